@@ -1,0 +1,112 @@
+package br.net.teltatix.vono_phone.common.ui.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import unnamed.AppLogger;
+import unnamed.BaseDialog;
+import unnamed.Intrinsics;
+import unnamed.LifecycleObserver;
+import unnamed.LoadingDialogBinding;
+import unnamed.PermissionActivity;
+import unnamed.Unit;
+
+/**
+ * Loading dialog tied to an activity lifecycle. A show request made while paused is deferred until
+ * resume, because showing a dialog while the activity is stopped is not allowed.
+ */
+public final class LoadingDialog implements LifecycleObserver {
+    public final Context context;
+    public boolean isPaused;
+    public AlertDialog dialog;
+    /**
+     * Default message resource, used until show() passes its own.
+     */
+    public int messageResId = 2131820700;
+    public boolean needToShow;
+
+    public LoadingDialog(PermissionActivity permissionActivity) {
+        Intrinsics.checkNotNullParameter(permissionActivity, "activity");
+        context = permissionActivity;
+        permissionActivity.getLifecycle().addObserver(this);
+    }
+
+    public final void createDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        LoadingDialogBinding binding = LoadingDialogBinding.inflate(LayoutInflater.from(context));
+        binding.messageText.setText(messageResId);
+        Unit unit = Unit.INSTANCE;
+        // setCancelable(false) means the dialog closes only through hide() or the pause handling.
+        this.dialog = builder.setView(binding.getRoot()).setCancelable(false).show();
+    }
+
+    public final void hide() {
+        AppLogger.INSTANCE.log("LoadingDialog: hide - isPause: " + isPaused + ", needToShow: " + needToShow + ", dialog: " + (dialog == null));
+        needToShow = false;
+        AlertDialog dialog2 = dialog;
+        if (dialog2 != null) {
+            AppLogger.INSTANCE.log("LoadingDialog: hide2 - isShowing: " + dialog2.isShowing() + ", isPause: " + isPaused);
+            // While paused, the dialog was already dismissed in onPause. Clearing needToShow above
+            // keeps it from coming back on resume.
+            if (dialog2.isShowing() && !isPaused) {
+                dialog2.dismiss();
+                this.dialog = null;
+            }
+        }
+    }
+
+    public final void show(int i) {
+        AppLogger.INSTANCE.log("LoadingDialog: show - isPause: " + isPaused + ", needToShow: " + needToShow);
+        messageResId = i;
+        Dialog dialog2 = dialog;
+        if (dialog2 != null) {
+            Intrinsics.checkNotNull(dialog2);
+            // A second show while one is visible does not change the text already displayed.
+            if (dialog2.isShowing()) return;
+        }
+
+        // While paused, remember the request and show it on resume.
+        if (!isPaused) {
+            createDialog();
+        } else {
+            needToShow = true;
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    public final void onPause() {
+        AppLogger.INSTANCE.log("LoadingDialog: onPause - isPause: " + isPaused + ", needToShow: " + needToShow);
+        isPaused = true;
+        Dialog dialog2 = dialog;
+        if (dialog2 != null) {
+            Intrinsics.checkNotNull(dialog2);
+            if (dialog2.isShowing()) {
+                BaseDialog dialog3 = dialog;
+                Intrinsics.checkNotNull(dialog3);
+                dialog3.dismiss();
+                // Marks the dialog for recreation on resume, using the last messageResId.
+                needToShow = true;
+            }
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    public final void onResume() {
+        AppLogger.INSTANCE.log("LoadingDialog: onResume - isPause: " + isPaused + ", needToShow: " + needToShow);
+        isPaused = false;
+        // A request made while paused with no dialog yet leaves dialog null, so this branch is
+        // skipped and that request is not shown.
+        if (dialog != null) {
+            if (needToShow) {
+                // Builds a new dialog instead of re-showing the dismissed one. needToShow is not
+                // cleared here.
+                createDialog();
+            } else if (dialog != null && !dialog.isShowing()) dialog = null;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package br.net.teltatix.vono_phone.sip.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import unnamed.AppPreferences;
+import unnamed.Logger;
+import unnamed.SipManager2;
+
+/**
+ * Restarts the SIP stack after the device boots, but only for a user who is already registered.
+ */
+public final class BootBroadcastReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Logger.INSTANCE.log("DEBUG_BootBroadcastReceiver");
+        if (AppPreferences.INSTANCE.isRegistered()) {
+            SipManager2.companion.getInstance().init();
+        }
+    }
+}

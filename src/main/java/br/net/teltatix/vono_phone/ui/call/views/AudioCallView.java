@@ -1,0 +1,188 @@
+package br.net.teltatix.vono_phone.ui.call.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import br.net.teltatix.vono_phone.ui.call.common.BaseCallView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import unnamed.AudioCallBinding;
+import unnamed.CallEvent;
+import unnamed.CallManager;
+import unnamed.CallOptionsFragment;
+import unnamed.CallSlot;
+import unnamed.CallsFragment;
+import unnamed.ContactsManager;
+import unnamed.DialpadLauncher;
+import unnamed.DialpadMode;
+
+/**
+ * Single-call screen. It hides itself whenever the call manager reports a conference, so that the
+ * conference view can take over.
+ */
+public final class AudioCallView extends BaseCallView {
+    public Map<Integer, View> viewCache;
+    public AudioCallBinding binding;
+    public AudioCallView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, (DefaultConstructorMarker) null);
+    }
+
+    public static final void onHangUpClick(View view) {
+        CallManager.Companion.getManager().hangUpActiveCalls();
+    }
+
+    /**
+     * The hold button calls retrieveHeldCalls, whatever the current hold state is.
+     */
+    public static final void onHoldClick(View view) {
+        CallManager.Companion.getManager().retrieveHeldCalls();
+    }
+
+    public static final void onMuteClick(View view) {
+        CallManager.Companion.getManager().toggleMuteAll();
+    }
+
+    public static final void onSpeakerClick(View view) {
+        CallManager.Companion.getManager().toggleSpeaker();
+    }
+
+    public static final void onMulticallsClick(AudioCallView audioCallView, View view) {
+        Intrinsics.checkNotNullParameter(audioCallView, "this$0");
+        new CallsFragment().show(audioCallView.getContext(), true);
+    }
+
+    public static final void onDialpadClick(AudioCallView audioCallView, View view) {
+        Intrinsics.checkNotNullParameter(audioCallView, "this$0");
+        DialpadLauncher.INSTANCE.open(audioCallView.getContext(), DialpadMode.DTMF);
+    }
+
+    public static final void onMoreClick(AudioCallView audioCallView, View view) {
+        Intrinsics.checkNotNullParameter(audioCallView, "this$0");
+        new CallOptionsFragment().show(audioCallView.getContext(), true);
+    }
+
+    public AudioCallView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        this.viewCache = new LinkedHashMap();
+    }
+
+    @Override
+    public void initViews() {
+        // Inflates the layout into this view, which is its root.
+        AudioCallBinding inflate = AudioCallBinding.inflate(LayoutInflater.from(getContext()), this);
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.from(context), this)");
+        inflate.getRoot().setBackgroundResource(2131165274);
+        inflate.ibHangUp.setOnClickListener(view -> onHangUpClick(view));
+        inflate.ibMore.setOnClickListener(view -> onMoreClick(this, view));
+        inflate.ibDialpad.setOnClickListener(view -> onDialpadClick(this, view));
+        inflate.ibHold.setOnClickListener(view -> onHoldClick(view));
+        inflate.ibMute.setOnClickListener(view -> onMuteClick(view));
+        inflate.ibSpeaker.setOnClickListener(view -> onSpeakerClick(view));
+        inflate.ibMulticalls.setOnClickListener(view -> onMulticallsClick(this, view));
+        // The timer is started before binding is assigned, so it must not depend on this view's
+        // binding.
+        inflate.callStatus.startTimer();
+        this.binding = inflate;
+        // Fills the controls right away rather than waiting for the first call event.
+        refreshControls();
+    }
+
+    @Override
+    public void onCallEvent(CallEvent callEvent, CallSlot callSlot) {
+        Intrinsics.checkNotNullParameter(callEvent, "key");
+        switch (callEvent) {
+            case CALL_CONNECTED:
+            case CALL_DISCONNECTED:
+            case UPDATE_OPTIONS:
+            case UPDATE_VIDEO:
+            case UPDATE_ALL:
+                refreshControls();
+                return;
+            // Status updates change only the label. The text becomes null when no slot or no info
+            // is given.
+            case UPDATE_STATUS:
+                AudioCallBinding audioCallBinding = this.binding;
+                // Reaching this before initViews throws, because
+                // throwUninitializedPropertyAccessException does not return.
+                if (audioCallBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    audioCallBinding = null;
+                }
+                String str = null;
+                CallSlot.Info info;
+                TextView textView = audioCallBinding.callStatus;
+                if (!(callSlot == null || (info = callSlot.getInfo()) == null)) {
+                    str = info.getStatusText();
+                }
+                textView.setText(str);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void refreshControls() {
+        CallSlot callSlot;
+        // 8 is View.GONE. The view hides when either conference check is true, and the controls
+        // below refresh only while it is visible and a current slot exists.
+        setVisibility(CallManager.Companion.getManager().isConference() || CallManager.Companion.getManager().isCurrentCallConference() ? 8 : 0);
+        if (getVisibility() == 0 && (callSlot = CallManager.Companion.getManager().getCurrentSlot()) != null) {
+            AudioCallBinding audioCallBinding = this.binding;
+            if (audioCallBinding == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                audioCallBinding = null;
+            }
+            String contactId = callSlot.getInfo().getContactId();
+            if (contactId != null) {
+                // The avatar loads through a callback that keeps this binding. Contacts without an
+                // id keep whatever avatar is already shown.
+                ContactsManager.Companion.getInstance().loadImage(contactId, new AudioCallView$b(audioCallBinding));
+            }
+            audioCallBinding.contactName.setText(callSlot.getInfo().getDisplayName());
+            audioCallBinding.callStatus.setSlot(callSlot);
+            audioCallBinding.callStatus.refreshText();
+            audioCallBinding.callOptions.updateFromSlot(callSlot);
+            View holdButton = audioCallBinding.ibHold;
+            Intrinsics.checkNotNullExpressionValue(holdButton, "ibHold");
+            boolean z = true;
+            // All six action buttons show or hide together, depending on whether the slot's
+            // controls are enabled.
+            holdButton.setVisibility(callSlot.getControls().isEnabled() ? 0 : 8);
+            View muteButton = audioCallBinding.ibMute;
+            Intrinsics.checkNotNullExpressionValue(muteButton, "ibMute");
+            muteButton.setVisibility(callSlot.getControls().isEnabled() ? 0 : 8);
+            View moreButton = audioCallBinding.ibMore;
+            Intrinsics.checkNotNullExpressionValue(moreButton, "ibMore");
+            moreButton.setVisibility(callSlot.getControls().isEnabled() ? 0 : 8);
+            View multicallsButton = audioCallBinding.ibMulticalls;
+            Intrinsics.checkNotNullExpressionValue(multicallsButton, "ibMulticalls");
+            multicallsButton.setVisibility(callSlot.getControls().isEnabled() ? 0 : 8);
+            View speakerButton = audioCallBinding.ibSpeaker;
+            Intrinsics.checkNotNullExpressionValue(speakerButton, "ibSpeaker");
+            speakerButton.setVisibility(callSlot.getControls().isEnabled() ? 0 : 8);
+            View dialpadButton = audioCallBinding.ibDialpad;
+            Intrinsics.checkNotNullExpressionValue(dialpadButton, "ibDialpad");
+            if (!callSlot.getControls().isEnabled()) {
+                z = false;
+            }
+            dialpadButton.setVisibility(z ? 0 : 8);
+            // The icons switch between two drawables depending on the state. The hold and mute
+            // drawables match the ones used by CallOptionsStatusView.
+            audioCallBinding.ibHold.setImageResource(callSlot.getState().isOnHold() ? 2131165369 : 2131165364);
+            audioCallBinding.ibMute.setImageResource(callSlot.getOptions().isMuted() ? 2131165352 : 2131165351);
+            audioCallBinding.ibSpeaker.setImageResource(callSlot.getOptions().isSpeaker() ? 2131165375 : 2131165376);
+        }
+    }
+
+    public AudioCallView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+}

@@ -1,0 +1,145 @@
+package br.net.teltatix.vono_phone.ui.main.helpers;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import br.net.teltatix.vono_phone.App;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.welrivel.api.SipProfile;
+import org.welrivel.sdk.AbtoPhone;
+import org.welrivel.sdk.AbtoPhoneCfg;
+
+import unnamed.AppPreferences;
+import unnamed.ContextUtils;
+import unnamed.DefaultConstructorMarker;
+import unnamed.Intrinsics;
+import unnamed.LifecycleOwner;
+import unnamed.RegistrationState;
+import unnamed.SipManager2;
+import unnamed.ViewStatusBinding;
+
+/**
+ * Status bar showing the registration state, a colored indicator and account details.
+ */
+public final class ViewStatus extends LinearLayout {
+    public ViewStatusBinding binding;
+    public Map<Integer, View> viewCache = new LinkedHashMap();
+
+    public ViewStatus(Context context, AttributeSet ats, int i) {
+        super(context, ats, i);
+        Intrinsics.checkNotNullParameter(context, "context");
+    }
+
+    // Default-argument constructor: bits 2 and 4 of mask pick the defaults for ats and i
+    public ViewStatus(Context context, AttributeSet ats, int i, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : ats, (mask & 4) != 0 ? 0 : i);
+    }
+
+    public ViewStatus(Context context, AttributeSet ats) {
+        // Mask 4 makes the style argument default to 0.
+        this(context, ats, 0, 4, null);
+        Intrinsics.checkNotNullParameter(context, "context");
+    }
+
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        // Inflated with this view as parent, so the binding exists only after inflation finishes;
+        // the status methods fail if called before that.
+        ViewStatusBinding inflate = ViewStatusBinding.inflate(LayoutInflater.from(getContext()), this);
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.from(context), this)");
+        this.binding = inflate;
+        // Vertical orientation and vertically centered gravity, with 12dp converted to pixels for
+        // the left padding.
+        setOrientation(1);
+        setGravity(16);
+        Context context = getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "context");
+        setPadding((int) ContextUtils.dpToPx(context, 12), 0, 0, 0);
+    }
+
+    public static final void onStatusChanged(ViewStatus viewStatus, RegistrationState status) {
+        ViewStatusBinding statusBinding;
+        Intrinsics.checkNotNullParameter(viewStatus, "this$0");
+        statusBinding = null;
+
+        ViewStatusBinding binding = viewStatus.binding;
+        if (binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding = null;
+        }
+        binding.tvStatus.setText(status.getLabel());
+        ViewStatusBinding binding2 = viewStatus.binding;
+        if (binding2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+        } else {
+            statusBinding = binding2;
+        }
+        int i;
+        // Registered and registering have their own drawables; every other state shares the third.
+        switch (status) {
+            case REGISTERED:
+                i = 2131165427;
+                break;
+            case REGISTERING:
+                i = 2131165429;
+                break;
+            default:
+                i = 2131165428;
+                break;
+        }
+
+        statusBinding.statusIndicator.setBackgroundResource(i);
+        // Account text is refreshed on every state change, so domain or port edits appear with the
+        // next update.
+        viewStatus.updateAccountInfo();
+    }
+
+    public final void updateAccountInfo() {
+        App app = App.companion.getApp();
+        AbtoPhone abtoPhone = app.getAbtoPhone();
+        Intrinsics.checkNotNullExpressionValue(abtoPhone, "App.app.abtoPhone");
+        AbtoPhoneCfg config = abtoPhone.getConfig();
+        SipProfile account = config.getAccount(abtoPhone.getCurrentAccountId());
+        // Stays empty when there is no current account, which blanks the account line.
+        String str = "";
+        if (account != null) {
+            // The SIP port is appended only when registration is disabled, e.g. "Domínio:
+            // example.com:5060".
+            String sipPort = AppPreferences.INSTANCE.isDisableRegistration() ? ":" + config.getSipPort() : "";
+            StringBuilder sb = new StringBuilder();
+            sb.append("Ramal: ");
+            sb.append(account.getSipUserName());
+            sb.append("\nDomínio: ");
+            sb.append(account.getSipDomain());
+            sb.append(sipPort);
+            String sb2 = sb.toString();
+            if (sb2 != null) {
+                str = sb2;
+            }
+        }
+
+        ViewStatusBinding binding = this.binding;
+        if (binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding = null;
+        }
+        binding.tvAccount.setText(str);
+    }
+
+    /**
+     * The observer is tied to the owner's lifecycle, so it stops when that owner is destroyed.
+     */
+    public final void observeStatus(LifecycleOwner lifecycleOwner) {
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
+        ViewStatus viewStatus = this;
+        SipManager2.Companion.getInstance().getRegistrationState().observe(lifecycleOwner,
+                status -> onStatusChanged(viewStatus, status));
+    }
+}

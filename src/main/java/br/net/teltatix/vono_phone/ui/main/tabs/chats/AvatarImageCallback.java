@@ -1,0 +1,31 @@
+package br.net.teltatix.vono_phone.ui.main.tabs.chats;
+
+import android.graphics.Bitmap;
+
+import unnamed.Function1;
+import unnamed.ItemContactBinding;
+import unnamed.Lambda;
+import unnamed.Unit;
+
+/**
+ * Holds the row binding and sets the bitmap when the photo arrives; a recycled row then shows this
+ * photo.
+ */
+public final class AvatarImageCallback extends Lambda implements Function1 {
+    public final ItemContactBinding binding;
+
+    public AvatarImageCallback(ItemContactBinding binding) {
+        super(1);
+        this.binding = binding;
+    }
+
+    public final void setAvatar(Bitmap bitmap) {
+        this.binding.ivAvatar.setImageBitmap(bitmap);
+    }
+
+    @Override
+    public Object invoke(Object bitmap) {
+        setAvatar((Bitmap) bitmap);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,44 @@
+package br.net.teltatix.vono_phone.ui.main.tabs.chats;
+
+import unnamed.ContactItem;
+import unnamed.ContactRepository;
+import unnamed.FormatUtils;
+import unnamed.Function2;
+import unnamed.Intrinsics;
+import unnamed.ItemContactBinding;
+import unnamed.Lambda;
+import unnamed.Unit;
+
+public final class ItemBinder extends Lambda implements Function2 {
+    public static final ItemBinder INSTANCE = new ItemBinder();
+
+    public ItemBinder() {
+        super(2);
+    }
+
+    /**
+     * Rows are reused, so both branches set avatar and initials to clear values left by the
+     * previous contact.
+     */
+    public final void bind(ContactItem item, ItemContactBinding binding) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        binding.tvName.setText(item.getName());
+        binding.tvNumber.setText(item.getNumber());
+        if (item.getPhotoUri() != null) {
+            // The photo loads through a callback, and the initials are cleared at once so they do
+            // not show under the image.
+            ContactRepository.loader.getInstance().loadPhoto(item.getPhotoUri(), new AvatarImageCallback(binding));
+            binding.tvInitials.setText("");
+        } else {
+            binding.ivAvatar.setImageResource(2131165438);
+            binding.tvInitials.setText(FormatUtils.INSTANCE.getInitials(item.getName()));
+        }
+    }
+
+    @Override
+    public Object invoke(Object item, Object binding) {
+        bind((ContactItem) item, (ItemContactBinding) binding);
+        return Unit.INSTANCE;
+    }
+}

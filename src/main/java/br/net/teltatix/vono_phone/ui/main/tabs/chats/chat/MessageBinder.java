@@ -1,0 +1,51 @@
+package br.net.teltatix.vono_phone.ui.main.tabs.chats.chat;
+
+import android.view.View;
+
+import unnamed.Function2;
+import unnamed.Intrinsics;
+import unnamed.ItemMessageBinding;
+import unnamed.Lambda;
+import unnamed.MessageItem;
+import unnamed.Unit;
+
+public final class MessageBinder extends Lambda implements Function2 {
+    public static final MessageBinder instance = new MessageBinder();
+
+    public MessageBinder() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object item, Object binding) {
+        this.bind((MessageItem) item, (ItemMessageBinding) binding);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Outgoing messages appear in the right-hand layout and incoming ones in the left. Exactly one
+     * side is visible per row.
+     */
+    public final void bind(MessageItem item, ItemMessageBinding binding) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        View layLeftMsg = binding.layLeftMsg;
+        Intrinsics.checkNotNullExpressionValue(layLeftMsg, "layLeftMsg");
+        // 0 is VISIBLE and 8 is GONE. Recycled rows reset both sides, so the hidden side never
+        // keeps its old state.
+        layLeftMsg.setVisibility(item.isOutgoing() ^ true ? 0 : 8);
+        View layRightMsg = binding.layRightMsg;
+        Intrinsics.checkNotNullExpressionValue(layRightMsg, "layRightMsg");
+        layRightMsg.setVisibility(item.isOutgoing() ? 0 : 8);
+        // Only the visible side's text and time are set, so the hidden side may still hold text
+        // from an earlier item.
+        if (item.isOutgoing()) {
+            binding.tvRightText.setText(item.getText());
+            binding.tvRightTime.setText(item.getTime());
+        } else {
+            binding.tvLeftText.setText(item.getText());
+            binding.tvLeftTime.setText(item.getTime());
+        }
+
+    }
+}

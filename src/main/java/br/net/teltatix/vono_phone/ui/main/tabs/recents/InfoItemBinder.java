@@ -1,0 +1,34 @@
+package br.net.teltatix.vono_phone.ui.main.tabs.recents;
+
+import unnamed.CallItem;
+import unnamed.CallRowBinding;
+import unnamed.Function2;
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+import unnamed.Unit;
+
+/**
+ * Writes a call's name, info text and icon into a CallRowBinding. The row carries no avatar,
+ * unlike the recents row.
+ */
+public final class InfoItemBinder extends Lambda implements Function2 {
+    public static final InfoItemBinder INSTANCE=new InfoItemBinder();
+
+    public InfoItemBinder() {
+        super(2);
+    }
+
+    public final void bind(CallItem item, CallRowBinding binding) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        binding.label.setText(item.getName());
+        binding.info.setText(item.getInfo());
+        binding.icon.setImageResource(item.getIconRes());
+    }
+
+    @Override
+    public Object invoke(Object item, Object binding) {
+        bind((CallItem) item, (CallRowBinding) binding);
+        return Unit.INSTANCE;
+    }
+}

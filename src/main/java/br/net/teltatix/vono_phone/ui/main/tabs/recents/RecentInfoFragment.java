@@ -1,0 +1,262 @@
+package br.net.teltatix.vono_phone.ui.main.tabs.recents;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.m;
+
+import br.net.teltatix.vono_phone.ui.MainActivity;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.Activity;
+import unnamed.BaseFragment;
+import unnamed.CallItem;
+import unnamed.CallManager;
+import unnamed.CallRowBinding;
+import unnamed.Contact;
+import unnamed.ContactsManager;
+import unnamed.Function1;
+import unnamed.FragmentRecentInfoBinding;
+import unnamed.Intrinsics;
+import unnamed.ItemAdapter;
+import unnamed.Lambda;
+import unnamed.NumberRowBinding;
+import unnamed.PermissionHelper;
+import unnamed.RecentInfoArgs;
+import unnamed.RecentsManager;
+import unnamed.Reflection;
+import unnamed.StickyHeaderDecoration;
+import unnamed.Unit;
+import unnamed.ViewModelLazy;
+
+/**
+ * Detail screen for one number from the call log: shows the matching contact, if any, and every
+ * call to or from that number, with actions to call, video call or add a contact.
+ */
+public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBinding> {
+    
+    public Map<Integer, View> viewCache;
+    
+    public final ViewModelLazy args$delegate;
+    
+    public InfoAdapter adapter;
+    
+    public StickyHeaderDecoration stickyHeaderDecoration;
+    
+    public RecentInfoFragment() {
+        super();
+        this.viewCache = new LinkedHashMap<Integer, View>();
+        // Arguments are resolved lazily through ArgsProvider, so getArgs() throws
+        // IllegalStateException if the fragment was created without an arguments bundle.
+        this.args$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(RecentInfoArgs.class), new ArgsProvider(this));
+    }
+    
+    public final RecentInfoArgs getArgs() {
+        return (RecentInfoArgs) args$delegate.getValue();
+    }
+    
+    @Override
+    public void onCreate() {
+        // The adapter and its header decoration are created here, before setupViews reads them;
+        // setupViews throws an uninitialized-property exception if that order is reversed.
+        InfoAdapter infoAdapter = adapter = new InfoAdapter();
+        stickyHeaderDecoration = new StickyHeaderDecoration(infoAdapter);
+        RecentInfoFragment fragment = this;
+        // The contacts list itself is ignored; any change simply rebinds the whole screen, so an
+        // edited or newly added contact shows up without leaving it.
+        ContactsManager.Companion.getInstance().getContacts().f(this, list -> onDataChanged(fragment, list));
+    }
+    
+    @Override
+    public FragmentRecentInfoBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        FragmentRecentInfoBinding binding = FragmentRecentInfoBinding.inflate(inflater, container, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, container, false)");
+        return binding;
+    }
+    
+    @Override
+    public void setupViews() {
+        RecentInfoFragment fragment = this;
+        getViewBinding().backButton.setOnClickListener(view -> onBackClick(fragment, view));
+        getViewBinding().callButton.setOnClickListener(view -> onCallClick(fragment, view));
+        getViewBinding().videoCallButton.setOnClickListener(view -> onVideoCallClick(fragment, view));
+        getViewBinding().addContactButton.setOnClickListener(view -> onAddContactClick(fragment, view));
+        RecyclerView callsList = getViewBinding().callsList;
+        callsList.setHasFixedSize(true);
+        InfoAdapter infoAdapter = this.adapter;
+        StickyHeaderDecoration headerDecoration = null;
+        if (infoAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            infoAdapter = null;
+        }
+        callsList.setAdapter(infoAdapter);
+        StickyHeaderDecoration decoration = this.stickyHeaderDecoration;
+        if (decoration == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("stickyHeaderDecoration");
+        } else {
+            headerDecoration = decoration;
+        }
+        // The decoration wraps the same adapter instance that was set on the list, so headers
+        // follow the rows being shown.
+        callsList.h(headerDecoration);
+        getViewBinding().numberText.setText(getArgs().getNumber());
+    }
+    
+    /**
+     * Fills in the contact header and the call list. It is driven by the contacts observer, so it
+     * may run several times over the fragment's life.
+     */
+    public final void bindInfo() {
+        Contact contact;
+        // Look the contact up by id when one was passed, otherwise by number
+        if (getArgs().getContactId() != -1L) {
+            contact = ContactsManager.Companion.getInstance().getContactById(getArgs().getContactId());
+        } else {
+            ContactsManager contactsManager = ContactsManager.Companion.getInstance();
+            String number = getArgs().getNumber();
+            Intrinsics.checkNotNullExpressionValue(number, "args.number");
+            contact = contactsManager.getContactByNumber(number);
+        }
+        if (contact != null) {
+            // 0 is VISIBLE and 8 is GONE: a known contact shows its name and hides the add button,
+            // an unknown number does the reverse.
+            getViewBinding().nameText.setVisibility(0);
+            getViewBinding().addContactButton.setVisibility(8);
+            getViewBinding().nameText.setText(contact.getName());
+            String photoUri = contact.getPhotoUri();
+            // Without a photo URI the avatar view keeps whatever image it already has.
+            if (photoUri != null) {
+                final class PhotoCallback extends Lambda implements Function1 {
+                    public PhotoCallback() {
+                        super(1);
+                    }
+
+                    public final void onBitmapLoaded(Bitmap bitmap) {
+                        // The photo is applied through the fragment's current binding when it
+                        // arrives, not through a binding captured up front.
+                        RecentInfoFragment.getBinding(RecentInfoFragment.this).avatarImage.setImageBitmap(bitmap);
+                    }
+
+                    @Override
+                    public Object invoke(Object bitmap) {
+                        onBitmapLoaded((Bitmap) bitmap);
+                        return Unit.INSTANCE;
+                    }
+                }
+                ContactsManager.Companion.getInstance().loadContactPhoto(photoUri, new PhotoCallback());
+            }
+        } else {
+            getViewBinding().addContactButton.setVisibility(0);
+            getViewBinding().nameText.setVisibility(8);
+        }
+        m infoAdapter = this.adapter;
+        if (infoAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            infoAdapter = null;
+        }
+        RecentsManager recentsManager = RecentsManager.Companion.getInstance();
+        String number = getArgs().getNumber();
+        Intrinsics.checkNotNullExpressionValue(number, "args.number");
+        // The call list is always reloaded by number, even when the contact was found by id.
+        infoAdapter.F(recentsManager.getCallsByNumber(number));
+    }
+    
+    @Override
+    public void x0() {
+        super.x0();
+        clearViewCache();
+    }
+    
+    @Override
+    public void clearViewCache() {
+        viewCache.clear();
+    }
+    
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] perm, int[] result) {
+        Intrinsics.checkNotNullParameter(perm, "perm");
+        Intrinsics.checkNotNullParameter(result, "result");
+        PermissionHelper.INSTANCE.onPermissionResult(requestCode, result);
+    }
+    
+    @Override
+    public void L0() {
+        super.L0();
+        Activity fragmentActivity = o();
+        MainActivity activity;
+        if (fragmentActivity instanceof MainActivity) {
+            activity = (MainActivity) fragmentActivity;
+        } else {
+            activity = null;
+        }
+        // Leaves this screen on resume only when the hosting MainActivity asks for it; any other
+        // host activity skips the check.
+        if (activity != null && activity.shouldNavigateBack()) {
+            navigateBack();
+        }
+    }
+    
+    public static final void onDataChanged(RecentInfoFragment this$0, List callItems) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.bindInfo();
+    }
+    
+    public static final void onBackClick(RecentInfoFragment this$0, View it) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.navigateBack();
+    }
+    
+    public static final void onCallClick(RecentInfoFragment this$0, View it) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        CallManager callManager = CallManager.Companion.getInstance();
+        String number = this$0.getArgs().getNumber();
+        Intrinsics.checkNotNullExpressionValue(number, "args.number");
+        callManager.makeCall(this$0, number, false);
+    }
+    
+    public static final void onVideoCallClick(RecentInfoFragment this$0, View it) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        CallManager callManager = CallManager.Companion.getInstance();
+        String number = this$0.getArgs().getNumber();
+        Intrinsics.checkNotNullExpressionValue(number, "args.number");
+        callManager.makeCall(this$0, number, true);
+    }
+    
+    public static final void onAddContactClick(RecentInfoFragment this$0, View it) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        // Opens the system new-contact editor with the number filled in; the finish extra asks the
+        // editor to close after saving, and the contacts observer then refreshes this screen.
+        Intent intent = new Intent("android.intent.action.INSERT");
+        intent.setType("vnd.android.cursor.dir/contact");
+        intent.putExtra("phone", this$0.getArgs().getNumber());
+        intent.putExtra("finishActivityOnSaveCompleted", true);
+        this$0.startActivityForResult(intent, 1);
+    }
+    
+    /**
+     * Accessor used by PhotoCallback to reach the binding from inside the inner class.
+     */
+    public static final FragmentRecentInfoBinding getBinding(RecentInfoFragment $this) {
+        return $this.getViewBinding();
+    }
+    
+    /**
+     * Call rows use CallRowBinding and section headers use NumberRowBinding, with headers keyed by
+     * formatted number.
+     */
+    public static final class InfoAdapter extends ItemAdapter<CallItem, CallRowBinding, NumberRowBinding> {
+        
+        public InfoAdapter() {
+            super(InfoDiffCallback.INSTANCE, null, InfoInflater.INSTANCE, InfoItemBinder.INSTANCE, InfoIdProvider.INSTANCE,
+                    InfoViewHolderFactory.INSTANCE, InfoNumberBinder.INSTANCE, 2, null);
+        }
+    }
+}

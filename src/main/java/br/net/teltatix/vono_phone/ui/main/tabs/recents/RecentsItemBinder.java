@@ -1,0 +1,49 @@
+package br.net.teltatix.vono_phone.ui.main.tabs.recents;
+
+import unnamed.CallItem;
+import unnamed.ContactsManager;
+import unnamed.FormatUtils;
+import unnamed.Function2;
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+import unnamed.RecentsRowBinding;
+import unnamed.Unit;
+
+/**
+ * Binds a recents row. A row with a photo gets an async avatar and blank initials; a row without
+ * one gets the placeholder image and the name's initials.
+ */
+public final class RecentsItemBinder extends Lambda implements Function2 {
+    public static final RecentsItemBinder INSTANCE=new RecentsItemBinder();
+
+    public RecentsItemBinder() {
+        super(2);
+    }
+
+    public final void bind(CallItem item, RecentsRowBinding binding) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        binding.label.setText(item.getName());
+        binding.info.setText(item.getInfo());
+        binding.icon.setImageResource(item.getIconRes());
+        if (item.getPhotoUri() != null) {
+            ContactsManager.Companion companion = ContactsManager.Companion;
+            String photoUri = item.getPhotoUri();
+            Intrinsics.checkNotNull(photoUri);
+            // The initials are cleared at once, but the avatar keeps its old image until the
+            // bitmap arrives, so a recycled row can briefly show the previous photo.
+            companion.getInstance().loadAvatar(photoUri, new AvatarLoader(binding));
+            binding.initials.setText("");
+            return;
+        }
+        // Set on every bind because rows are recycled and may still hold another contact's bitmap.
+        binding.avatar.setImageResource(2131165438);
+        binding.initials.setText(FormatUtils.INSTANCE.getInitials(item.getName()));
+    }
+
+    @Override
+    public Object invoke(Object item, Object binding) {
+        bind((CallItem) item, (RecentsRowBinding) binding);
+        return Unit.INSTANCE;
+    }
+}

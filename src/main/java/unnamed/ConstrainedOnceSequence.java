@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class ConstrainedOnceSequence<T> implements Sequence<T> {
+    public final AtomicReference<Sequence<T>> sequenceRef;
+
+    public ConstrainedOnceSequence(Sequence<? extends T> sequence) {
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
+        this.sequenceRef = new AtomicReference(sequence);
+    }
+
+    @Override
+    public Iterator<T> iterator() {
+        // getAndSet makes only the first iterator() call win, even when several threads call it;
+        // every later call throws.
+        Sequence<T> andSet = this.sequenceRef.getAndSet(null);
+        if (andSet == null) {
+            throw new IllegalStateException("This sequence can be consumed only once.");
+        }
+        return andSet.iterator();
+    }
+}

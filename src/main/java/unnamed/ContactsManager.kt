@@ -1,0 +1,361 @@
+package unnamed
+
+import android.Manifest
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.net.Uri
+import android.provider.ContactsContract
+import android.provider.MediaStore
+import android.text.TextUtils
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import br.net.teltatix.vono_phone.App
+import java.io.IOException
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Process-wide contact cache built lazily through ContactsManagerFactory; construction reads
+ * contacts once via updateContacts.
+ */
+open class ContactsManager {
+
+    companion object {
+
+        private val instanceLazy: Lazy<ContactsManager> = lazy(ContactsManagerFactory)
+        val instance: ContactsManager by instanceLazy
+    }
+
+    /**
+     * Starts as an empty list so the value!! reads below never fail before the first load
+     * finishes.
+     */
+    private val contacts: MutableLiveData<MutableList<Contact>> = MutableLiveData(mutableListOf<Contact>())
+    /**
+     * Keyed by image uri; holds only the small circular icons from loadImage, never the
+     * call-screen size.
+     */
+    private val bitmapCache: HashMap<String, Bitmap?> = hashMapOf()
+    private var iconDpSize: Int = DimensionUtils.dpToPx(App.app, 55).toInt()
+    private var iconCallDpSize: Int = DimensionUtils.dpToPx(App.app, 150).toInt()
+
+    /**
+     * ContactRepository must be set up before updateContacts asks it for raw contacts.
+     */
+    init {
+        ContactRepository.setup(App.app)
+        updateContacts()
+    }
+
+    fun findById(contactId: Long): Contact? {
+        for (contact: Contact in contacts.value!!) {
+            if (contact.id == contactId) {
+                return contact
+            }
+        }
+        return null
+    }
+
+    fun findByNumber(phoneNumber: String): Contact? {
+        // Both sides are normalized, so formatting differences in stored numbers do not prevent a
+        // match.
+        val number1 = PhoneNumberHelper.normalizeNumber(phoneNumber)
+        for (contact: Contact in contacts.value!!) {
+            for (phone: Contact.Phone in contact.phones) {
+                val number2 = PhoneNumberHelper.normalizeNumber(phone.number)
+                if (number1 == number2) {
+                    return contact
+                }
+            }
+        }
+        return null
+    }
+
+    fun resolveDisplayName(context: Context, phoneNumber: String): String {
+        // Without the contacts permission the number itself is shown instead of querying the
+        // provider.
+        if (!PermissionHelper.arePermissionsGranted(permissions = PermissionHelper.contactsPermissions)) {
+            return phoneNumber
+        }
+
+        val phoneUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber))
+        // Only the display name column is requested; a null cursor falls back to the raw number.
+        val cursor = context.contentResolver.query(phoneUri, Array(1) {
+            ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME
+        }, null, null, null) ?: return phoneNumber
+
+        var lsName: String? = null
+        if (cursor.moveToFirst()) {
+            lsName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
+        }
+
+        if (!cursor.isClosed) {
+            cursor.close()
+        }
+
+        // Takes the first matching row only; no match returns the number unchanged.
+        return lsName ?: phoneNumber
+    }
+
+    fun search(query: String): List<Contact> {
+        if (TextUtils.isEmpty(query)) {
+            // An empty query returns the live backing list itself, not a copy.
+            return contacts.value!!
+        }
+
+        val lstList = mutableListOf<Contact>()
+        val filter = query.lowercase(Locale.getDefault())
+
+        for (contact in contacts.value!!) {
+            val contactName = contact.name.lowercase(Locale.getDefault())
+            if (contactName.contains(filter)) {
+                lstList.add(contact)
+            } else {
+                for (phone in contact.phones) {
+                    // Numbers are matched against the lowercased query as typed, without
+                    // normalization.
+                    if (phone.number.contains(filter)) {
+                        lstList.add(contact)
+                        break
+                    }
+                }
+            }
+        }
+
+        return lstList
+    }
+
+    /**
+     * Flattens contacts into one entry per phone, so a contact with three numbers yields three
+     * entries.
+     */
+    fun allEntries(): ArrayList<ContactEntry> {
+        val list = arrayListOf<ContactEntry>()
+        contacts.value!!.forEach { contact ->
+            contact.phones.forEach { phone ->
+                list.add(ContactEntry(
+                    id = contact.id,
+                    name = contact.name,
+                    number = phone.number,
+                    bitmap = contact.photo
+                ))
+            }
+        }
+        return list
+    }
+
+    fun searchEntries(query: String): ArrayList<ContactEntry> {
+        return if (TextUtils.isEmpty(query)) {
+            allEntries()
+        } else {
+            val lstList = arrayListOf<ContactEntry>()
+            val filter = query.lowercase(Locale.getDefault())
+            allEntries().forEach { entry ->
+                val contactName = entry.name.lowercase(Locale.getDefault())
+                if (contactName.contains(filter)) {
+                    lstList.add(entry)
+                } else {
+                    if (entry.number.contains(filter)) {
+                        lstList.add(entry)
+                    }
+                }
+            }
+            lstList
+        }
+    }
+
+    /**
+     * Decodes off the main thread and delivers the circular call-size image (150 dp) on the main
+     * thread; results are not cached.
+     */
+    fun loadCallImage(uri: String, result: (bitmap: Bitmap?) -> Unit) {
+        GlobalScope.launch {
+            val bitmap: Bitmap? = loadBitmap(uri)?.let { bitmap1 ->
+                val bitmap2 = Bitmap.createScaledBitmap(bitmap1, iconCallDpSize, iconCallDpSize, true)
+                makeCircular(bitmap2, iconCallDpSize)
+            }
+
+            withContext(Dispatchers.Main) {
+                result(bitmap)
+            }
+        }
+    }
+
+    private fun loadBitmap(uri: String): Bitmap? {
+        try {
+            val bitmap = MediaStore.Images.Media.getBitmap(App.app.contentResolver, Uri.parse(uri))
+            // A zero-width or zero-height decode is treated the same as a failed load.
+            return if (bitmap.width == 0 || bitmap.height == 0) null else bitmap
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        return null
+    }
+
+    fun loadImage(uri: String, result: (bitmap: Bitmap?) -> Unit) {
+        GlobalScope.launch {
+            var bitmap: Bitmap? = null
+            // A cached null is also returned, but failed loads are never stored, so they are
+            // retried next time.
+            if (bitmapCache.containsKey(uri)) {
+                bitmap = bitmapCache[uri]
+            } else {
+                bitmap = loadBitmap(uri)?.let { bitmap1 ->
+                    val bitmap2 = Bitmap.createScaledBitmap(bitmap1, iconDpSize, iconDpSize, true)
+                    val bitmap3 = makeCircular(bitmap2, iconDpSize)
+                    bitmapCache[uri] = bitmap3
+                    bitmap3
+                }
+            }
+
+            withContext(Dispatchers.Main) {
+                result(bitmap)
+            }
+        }
+    }
+
+    /**
+     * Returns the full-size decoded image, neither scaled nor cropped.
+     */
+    fun loadImageContactInfo(uri: String, result: (bitmap: Bitmap?) -> Unit) {
+        GlobalScope.launch {
+            val bitmap = loadBitmap(uri)
+            withContext(Dispatchers.Main) {
+                result(bitmap)
+            }
+        }
+    }
+
+    open fun updateContacts() {
+        // Without READ_CONTACTS the list is cleared synchronously and nothing is loaded.
+        if (!PermissionHelper.isPermissionGranted(permission = Manifest.permission.READ_CONTACTS)) {
+            contacts.value = mutableListOf()
+            return
+        }
+
+        GlobalScope.launch {
+            val lstList: MutableList<Contact> = mutableListOf()
+
+            val list: MutableList<RawContact> = ContactRepository.getInstance().getRawContacts()
+            for (i in list) {
+                // First non-empty of display, first, last and nick name
+                val name: String? = when {
+                    !TextUtils.isEmpty(i.getDisplayName()) -> i.getDisplayName()
+                    !TextUtils.isEmpty(i.getFirstName()) -> i.getFirstName()
+                    !TextUtils.isEmpty(i.getLastName()) -> i.getLastName()
+                    !TextUtils.isEmpty(i.getNickName()) -> i.getNickName()
+                    else -> null
+                }
+                // Raw contacts with no usable name are dropped entirely, numbers included.
+                if (name == null) {
+                    continue
+                }
+
+                val id = i.getId()
+                val photo = i.getPhotoUri()
+
+                for (p in i.getPhoneNumbers()) {
+                    val number = p.getPhoneNumber()
+                    val phoneType = phoneTypeValue(type = p.getPhoneType())
+                    // Numbers of contacts with the same name are merged into one entry
+                    var exist = false
+                    for (contact in lstList) {
+                        if (contact.name == name) {
+                            // The first contact's id is kept; later duplicates only add numbers
+                            // and may supply a missing photo.
+                            contact.addPhone(phoneType = phoneType, phoneNumberNumber = number)
+
+                            if (contact.photo == null && photo != null) {
+                                contact.photo = photo
+                            }
+
+                            exist = true
+                            break
+                        }
+                    }
+                    if (exist) {
+                        continue
+                    }
+
+                    val contact = Contact(id, name, photo, phoneType, number)
+                    lstList.add(contact)
+                }
+            }
+
+            // Sorting is by plain string order, so case matters: "bob" sorts after "Zoe".
+            lstList.sortBy { it.name }
+
+            // Section letter of each contact, '#' for names not starting with a letter
+            var nomeDivisao = ""
+            for (contact in lstList) {
+                // Names are non-empty here because empty names were skipped above.
+                val leterName = contact.name[0]
+                val s: String = if (!leterName.isLetter()) "#" else leterName.toString()
+
+                if (!nomeDivisao.equals(s)) {
+                    nomeDivisao = s
+                }
+                contact.letter = nomeDivisao
+            }
+
+            // postValue because this runs on a background thread.
+            getMutableContacts().postValue(lstList)
+        }
+    }
+
+    private fun makeCircular(bitmap: Bitmap, size: Int): Bitmap {
+        var bpPhoto: Bitmap
+        // Callers pass an already scaled bitmap, so this rescale only runs when sizes differ.
+        if (bitmap.width != size || bitmap.height != size) {
+            bpPhoto = Bitmap.createScaledBitmap(bitmap, size, size, false)
+        } else {
+            bpPhoto = bitmap
+        }
+
+        val bpMask: Bitmap = Bitmap.createBitmap(bpPhoto.width, bpPhoto.height, Bitmap.Config.ARGB_8888)
+        val canvas: Canvas = android.graphics.Canvas(bpMask)
+        val paint: Paint = android.graphics.Paint()
+        val rect: android.graphics.Rect = android.graphics.Rect(0, 0, bpPhoto.width, bpPhoto.height)
+
+        paint.setAntiAlias(true)
+        paint.setFilterBitmap(true)
+        paint.setDither(true)
+        canvas.drawARGB(0, 0, 0, 0)
+        paint.setColor(android.graphics.Color.WHITE)
+
+        // The white circle acts as the mask; SRC_IN then keeps photo pixels only inside it,
+        // leaving the corners transparent.
+        canvas.drawCircle(bpPhoto.width / 2.0f, bpPhoto.height / 2.0f, bpPhoto.width / 2.0f, paint)
+        paint.setXfermode(android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN))
+
+        canvas.drawBitmap(bpPhoto, rect, rect, paint)
+
+        return bpMask
+    }
+
+    fun getMutableContacts(): MutableLiveData<MutableList<Contact>> {
+        return contacts
+    }
+
+    fun getContactsLiveData(): LiveData<MutableList<Contact>> {
+        return contacts
+    }
+
+    /**
+     * Numbers match ContactsContract Phone TYPE values; all other types map to 1 (home).
+     */
+    private fun phoneTypeValue(type: PhoneNumber.PhoneType): Int {
+        return when (type) {
+            PhoneNumber.PhoneType.CUSTOM -> 0
+            PhoneNumber.PhoneType.MOBILE -> 2
+            PhoneNumber.PhoneType.WORK -> 3
+            PhoneNumber.PhoneType.WORK_MOBILE -> 17
+            else -> 1
+        }
+    }
+}

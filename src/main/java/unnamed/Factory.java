@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Lazy initializer for TelecomCallManager.instance; each invoke() creates a new manager.
+ */
+public final class Factory extends Lambda<TelecomCallManager> implements Function0<TelecomCallManager> {
+    public static final Factory INSTANCE = new Factory();
+
+    public Factory() {
+        super(0);
+    }
+
+    @Override
+    public final TelecomCallManager invoke() {
+        return new TelecomCallManager();
+    }
+}

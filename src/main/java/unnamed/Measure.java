@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.io.Serializable;
+
+public abstract class Measure {
+    /**
+     * Empty delegates its magnitude to DEFAULT, so DEFAULT must not itself be an Empty.
+     */
+    public static final Empty EMPTY = new Empty(null);
+    public static final Measure DEFAULT = PlatformDefaults.INSTANCE.defaultMeasure();
+
+    public abstract int getMagnitude();
+
+    public static final Measure getDefault() {
+        return DEFAULT;
+    }
+
+    public static final class Empty extends Measure implements Serializable {
+        public Empty() {
+            super();
+        }
+
+        public Empty(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        @Override
+        public int getMagnitude() {
+            // Follows the current default rather than holding a value of its own.
+            return getDefault().getMagnitude();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class OnPermissionDenied extends Lambda implements Function0 {
+    public final PermissionActivity activity;
+
+    public OnPermissionDenied(PermissionActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    /**
+     * Shows a Portuguese explanation of why storage access is needed; the list is not opened.
+     */
+    public final void showStorageMessage() {
+        PermissionHelper.INSTANCE.showMessage(this.activity, "\nSe você deseja que o aplicativo grave e leia arquivos, você deve ter permissão para acessar o armazenamento externo.");
+    }
+
+    @Override
+    public Object invoke() {
+        this.showStorageMessage();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+public class Point2 {
+	public final float x;
+	public final float y;
+
+	public Point2(float x, float y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	public final float getX() {
+		return this.x;
+	}
+
+	public final float getY() {
+		return this.y;
+	}
+
+	@Override
+	public final boolean equals(Object other) {
+		if (other instanceof Point2) {
+			matched: {
+				Point2 otherPoint = (Point2)other;
+				// Uses float ==, so NaN never equals itself and 0.0 equals -0.0, while hashCode
+				// tells the two zeros apart.
+				if (this.x == otherPoint.x) {
+					if (this.y == otherPoint.y) {
+						break matched;
+					}
+				}
+
+				return false;
+			}
+
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	@Override
+	public final int hashCode() {
+		return Float.floatToIntBits(this.x) * 31 + Float.floatToIntBits(this.y);
+	}
+
+	@Override
+	public final String toString() {
+		return "(" + this.x + "," + this.y + ")";
+	}
+
+	/**
+	 * Sign tells which side of the line start to end the point lies; zero means collinear.
+	 */
+	public static float crossProductZ(Point2 point, Point2 lineStart, Point2 lineEnd) {
+		return (lineEnd.x - lineStart.x) * (point.y - lineStart.y) - (point.x - lineStart.x) * (lineEnd.y - lineStart.y);
+	}
+
+	public static float distance(Point2 p1, Point2 p2) {
+		return GeometryMath.distance(p1.x, p1.y, p2.x, p2.y);
+	}
+
+	/**
+	 * Reorders three points in place: the corner opposite the longest side goes to index 1, and
+	 * the ends are ordered by the cross-product sign.
+	 */
+	public static void orderTriangle(Point2[] patterns) {
+		float d01 = distance(patterns[0], patterns[1]);
+		float d12 = distance(patterns[1], patterns[2]);
+		float d02 = distance(patterns[0], patterns[2]);
+		Point2 corner;
+		Point2 first;
+		Point2 last;
+		// The point not on the longest side is the corner; ties prefer the earlier branch.
+		if (d12 >= d01 && d12 >= d02) {
+			corner = patterns[0];
+			first = patterns[1];
+			last = patterns[2];
+		} else if (d02 >= d12 && d02 >= d01) {
+			corner = patterns[1];
+			first = patterns[0];
+			last = patterns[2];
+		} else {
+			corner = patterns[2];
+			first = patterns[0];
+			last = patterns[1];
+		}
+
+		// A negative cross product swaps the ends so the turn direction is always the same.
+		if (crossProductZ(first, corner, last) < 0.0F) {
+			Point2 swap = last;
+			last = first;
+			first = swap;
+		}
+
+		patterns[0] = first;
+		patterns[1] = corner;
+		patterns[2] = last;
+	}
+}

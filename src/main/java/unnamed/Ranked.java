@@ -1,0 +1,29 @@
+package unnamed;
+
+public abstract class Ranked {
+    /**
+     * Returns false, not an error, when either side has no node; otherwise true only for a
+     * strictly smaller sequence, so equal sequences give false.
+     */
+    public final boolean isLessThan(Ranked other) {
+        SequencedOperation<?> node = getNode();
+        boolean result = false;
+        if (node == null) {
+            return false;
+        }
+        SequencedOperation otherNode = other.getNode();
+        if (otherNode == null) {
+            return false;
+        }
+        return node.getSequence() < otherNode.getSequence() ? true : result;
+    }
+
+    public abstract SequencedOperation<?> getNode();
+
+    public abstract Object transform(Object value);
+
+    @Override
+    public String toString() {
+        return DebugNames.simpleClassName(this) + "@" + DebugNames.hexAddress(this);
+    }
+}

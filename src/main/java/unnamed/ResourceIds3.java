@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ResourceIds3 {
+    /**
+     * Compile-time constants, so their values are inlined into classes that use them.
+     */
+    public static final int primaryResId = 2131427500;
+    public static final int secondaryResId = 2131427501;
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.concurrent.Callable;
+
+public final class ValueCallable implements Callable {
+    public final ValueSource source;
+
+    public ValueCallable(ValueSource source) {
+        this.source = source;
+    }
+
+    @Override
+    public final Object call() {
+        ValueSource source = this.source;
+        // Reads source.value when called, not when constructed, so later changes are seen.
+        return new ValueResult(source.value);
+    }
+}
