@@ -11,8 +11,9 @@ if [ -f "$run/kamailio.pid" ] && kill -0 "$(cat "$run/kamailio.pid")" 2>/dev/nul
 	exit 0
 fi
 mkdir -p "$run/db"
-for t in version subscriber; do [ -f "$run/db/$t" ] || cp "$here/db/$t" "$run/db/$t"; done
-kamailio -f "$here/kamailio.cfg" -P "$run/kamailio.pid" -A "DBURL=\"text://$run/db\"" -A "CTLSOCK=\"unix:$run/kamailio_ctl\"" -Y "$run" -w "$run" -a no
+for t in version subscriber; do [ -f "$run/db/$t" ] || { cp "$here/db/$t" "$run/db/$t"; touch -d "@$(($(date +%s) - 60))" "$run/db/$t"; }; done
+kamailio -f "$here/kamailio.cfg" -P "$run/kamailio.pid" -A "DBURL=\"text://$run/db\"" -A "CTLSOCK=\"unix:$run/kamailio_ctl\"" -Y "$run" -w "$run" -a no \
+	>"$run/kamailio.log" 2>&1
 i=0
 while [ $i -lt 50 ] && ! [ -s "$run/kamailio.pid" ]; do sleep 0.1; i=$((i + 1)); done
 echo "kamailio started (pid $(cat "$run/kamailio.pid")) on udp:127.0.0.1:5060"

@@ -1,12 +1,12 @@
 package unnamed;
 
-public abstract class AbstractInitializer extends ScopedComponent {
+public abstract class AbstractInitializer extends ServiceHolder {
     public boolean initialized;
 
-    public AbstractInitializer(ComponentHost owner) {
+    public AbstractInitializer(ServiceDelegate owner) {
         super(owner);
         // Registers with the host as soon as the component is constructed.
-        host.registerComponent();
+        delegate.registerComponent();
     }
 
     /**
@@ -18,7 +18,7 @@ public abstract class AbstractInitializer extends ScopedComponent {
             throw new IllegalStateException("Can't initialize twice");
         } else {
             if (!this.shouldSkipInit()) {
-                host.onComponentInitialized();
+                delegate.onComponentInitialized();
                 this.initialized = true;
             }
 
@@ -31,7 +31,7 @@ public abstract class AbstractInitializer extends ScopedComponent {
         } else {
             // If onInitialize throws, the host is not notified and the flag stays false.
             this.onInitialize();
-            host.onComponentInitialized();
+            delegate.onComponentInitialized();
             this.initialized = true;
         }
     }

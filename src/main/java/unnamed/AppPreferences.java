@@ -9,6 +9,8 @@ import java.util.Locale;
 
 import org.welrivel.sdk.AbtoPhoneCfg;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AppPreferences {
     public static final AppPreferences INSTANCE = new AppPreferences();
     /**
@@ -358,5 +360,31 @@ public final class AppPreferences {
     public final void setStunServer(String stringPreference) {
         Intrinsics.checkNotNullParameter(stringPreference, "value");
         putString2("STUN_SERVER", stringPreference);
+    }
+
+    /**
+     * Nothing sets this in the app, so login sync stays off unless the key is written.
+     */
+    public final boolean isLoginSyncEnabled() {
+        return getBoolean2("LOGIN_SYNC", false);
+    }
+
+    /**
+     * When set, calls use the domain of the registered account instead of DOMAIN.
+     */
+    public final boolean isUseAccountDomain() {
+        return getBoolean2("USE_ACCOUNT_DOMAIN", false);
+    }
+
+    /**
+     * SIP display name sent with the account; empty by default. Set from the change-name screen.
+     */
+    public final String getDisplayName() {
+        return getStringOrDefault("DISPLAY_NAME", "");
+    }
+
+    public final void setDisplayName(String str) {
+        Intrinsics.checkNotNullParameter(str, "value");
+        putString2("DISPLAY_NAME", str);
     }
 }

@@ -2,12 +2,15 @@ package unnamed;
 
 import android.graphics.Rect;
 
-public class AspectRatioStrategy extends BaseStrategy {
+import com.journeyapps.barcodescanner.Size;
+import com.journeyapps.barcodescanner.camera.PreviewScalingStrategy;
+
+public class AspectRatioStrategy extends PreviewScalingStrategy {
     public AspectRatioStrategy() {
     }
 
     @Override
-    public float score(SizeInfo size, SizeInfo desired) {
+    public float getScore(Size size, Size desired) {
         int width = size.width;
         if (width > 0 && size.height > 0) {
             // Each axis adds a penalty equal to the ratio between its size and the desired size,
@@ -29,7 +32,7 @@ public class AspectRatioStrategy extends BaseStrategy {
     }
 
     @Override
-    public Rect getBounds(SizeInfo dimensions, SizeInfo targetDims) {
+    public Rect scalePreview(Size dimensions, Size targetDims) {
         // Always the full target size at the origin; the source dimensions are ignored.
         return new Rect(0, 0, targetDims.width, targetDims.height);
     }

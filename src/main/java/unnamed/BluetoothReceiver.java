@@ -9,6 +9,8 @@ import android.os.RemoteException;
 
 import br.net.teltatix.vono_phone.App;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Receives Bluetooth ACL broadcast events and switches the phone's Bluetooth mode on or off.
  */
@@ -29,7 +31,7 @@ public final class BluetoothReceiver extends BroadcastReceiver {
                     throw (RemoteException) null;
                 }
                 // Enables the phone's Bluetooth mode once a device's ACL link comes up.
-                App.Companion.getInstance().getAbtoPhone().setBluetoothOn(true);
+                App.Companion.getApp().getAbtoPhone().setBluetoothOn(true);
             } catch (RemoteException e) {
                 // A failed call is printed and swallowed, so the receiver never throws from
                 // onReceive.
@@ -41,7 +43,7 @@ public final class BluetoothReceiver extends BroadcastReceiver {
                     throw (RemoteException) null;
                 }
                 // Disables Bluetooth mode when the ACL link drops.
-                App.Companion.getInstance().getAbtoPhone().setBluetoothOn(false);
+                App.Companion.getApp().getAbtoPhone().setBluetoothOn(false);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -63,7 +65,7 @@ public final class BluetoothReceiver extends BroadcastReceiver {
         /**
          * The marker argument is ignored and only delegates to the no-argument constructor.
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -25,6 +26,7 @@ import java.util.List;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -41,7 +43,7 @@ import org.welrivel.sdk.OnCallTransferListener;
  */
 public final class CallManager {
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
     public static final Lazy<CallManager> instanceLazy = LazyKt.lazy(CallManager::new);
 
     public boolean conference;
@@ -57,7 +59,7 @@ public final class CallManager {
     public final boolean isFrontCamera() {  return frontCamera; }
     public final boolean isBluetoothOn() { return bluetoothOn; }
     public final boolean isPhoneActive() { return phoneActive; }
-    public final AbtoPhone getPhone() { return App.companion.getInstance().getAbtoPhone(); }
+    public final AbtoPhone getPhone() { return App.Companion.getApp().getAbtoPhone(); }
     public final void setPhoneActiveFlag(boolean active) { phoneActive = active; }
     public final HashMap<Integer, CallSlot> slots;
     public final HashMap<Integer, CallSlot> getSlots() { return slots; }
@@ -71,6 +73,8 @@ public final class CallManager {
         return current != null ? current.isVideo() : false;
     }
 
+    public static CallManager getInstance() { return Companion.getInstance(); }
+
     public static final Lazy<CallManager> getInstanceLazy() {
         return instanceLazy;
     }
@@ -79,12 +83,12 @@ public final class CallManager {
      * Slots that are not playing open the file picker instead, so the picker can open once for
      * each such slot.
      */
-    public final void stopAllPlayback(BaseActivity activity) {
+    public final void stopAllPlayback(AppCompatActivity activity) {
 
         for (Object element : getSlotsToUpdate()) {
             CallSlot slot = (CallSlot) element;
             if (!slot.getAudio().isPlaying()) {
-                AudioFilePickerDialog.Companion.show(activity);
+                WavListFragment.Companion.openWavList(activity);
                 continue;
             }
 
@@ -159,7 +163,7 @@ public final class CallManager {
         slot.setCallId(callId);
 
         slots.put(callId, slot);
-        AppLog.INSTANCE.debug("CallManager: addIncomingSlot: callId: " + callId + ", remoteContact: " + remoteContact + ", isVideoCall: " + isVideoCall + "number: " + number);
+        AppLogger.INSTANCE.debug("CallManager: addIncomingSlot: callId: " + callId + ", remoteContact: " + remoteContact + ", isVideoCall: " + isVideoCall + "number: " + number);
         notifyCallbacks(CallEventType.NEW_INC_CALL, callId);
     }
 
@@ -188,7 +192,7 @@ public final class CallManager {
 
         // Telecom is used only when it is enabled in the preferences, supported, and no slot is a
         // video call.
-        if ( !AppPreferences.INSTANCE.isEnableTelecomFramework() || !TelecomHelper.Companion.getInstance().isSupported() )
+        if ( !AppPreferences.INSTANCE.isEnableTelecomFramework() || !TelecomCallManager.Companion.getInstance().isSupported() )
             return false;
 
         boolean hasVideoCall = false;
@@ -225,7 +229,7 @@ public final class CallManager {
      * nothing is answered.
      */
     public final void answerFromIntent(final Bundle bundle, int callId) {
-        AppLog.INSTANCE.debug("CallManager: answerCallByIntent");
+        AppLogger.INSTANCE.debug("CallManager: answerCallByIntent");
         if(bundle.getBoolean("KEY_PICK_UP_AUDIO", false))
             answerCall2(false, callId);
 
@@ -321,7 +325,7 @@ public final class CallManager {
     }
 
     public final void sendDtmf(final char dtmfChar) {
-        AppLog.INSTANCE.debug("CallManager: sendDtmf: " + dtmfChar);
+        AppLogger.INSTANCE.debug("CallManager: sendDtmf: " + dtmfChar);
 
         for (CallSlot slot : slots.values())
         {
@@ -342,7 +346,7 @@ public final class CallManager {
      * A RemoteException from one hang-up is printed and the loop moves on to the remaining calls.
      */
     public final void hangUpAllCalls() {
-        AppLog.INSTANCE.debug("CallManager: hangAllCalls");
+        AppLogger.INSTANCE.debug("CallManager: hangAllCalls");
 
         Iterable<CallSlot> iterable = slots.values();
 
@@ -368,7 +372,7 @@ public final class CallManager {
      */
     public final void hangUpActiveCalls() {
 
-        AppLog.INSTANCE.debug("CallManager: hangUpActiveCalls");
+        AppLogger.INSTANCE.debug("CallManager: hangUpActiveCalls");
 
         for (CallSlot slot : slots.values())
         {
@@ -431,7 +435,7 @@ public final class CallManager {
 
     public final void answerCall2(final boolean videoCall, final int callId) {
 
-        AppLog.INSTANCE.debug("CallManager: answerCall: isVideo: " + videoCall + ", callId: " + callId);
+        AppLogger.INSTANCE.debug("CallManager: answerCall: isVideo: " + videoCall + ", callId: " + callId);
         try {
             // 200 is the SIP OK code that accepts the call. All three video flags follow the
             // answer type.
@@ -455,7 +459,7 @@ public final class CallManager {
     }
 
     public final void rejectCall2(final int callId) {
-        AppLog.INSTANCE.debug("CallManager: rejectCall: callId: " + callId);
+        AppLogger.INSTANCE.debug("CallManager: rejectCall: callId: " + callId);
         runSafely(new Function0<Unit>() {
             public final Unit invoke() {
                 CallManager.this.getPhone().rejectCall(callId);
@@ -578,7 +582,7 @@ public final class CallManager {
      */
     public final void changeCurrentCall(CallSlot slot) {
 
-        AppLog.INSTANCE.debug("CallManager: changeCurrentCall: slot: " + slot.getCallId());
+        AppLogger.INSTANCE.debug("CallManager: changeCurrentCall: slot: " + slot.getCallId());
 
         conference = false;
 
@@ -598,10 +602,10 @@ public final class CallManager {
     public final String prepareRemoteUri(CallSlot slot) {
         AbtoPhone phone = getPhone();
         String number = slot.getInfo().getNumber();
-        Contact contact = ContactsRepository.Companion.getInstance().findByNumber(number);
+        Contact contact = ContactsManager.Companion.getInstance().findByNumber(number);
         if (contact != null) {
             slot.getInfo().setName(contact.getName());
-            slot.getInfo().setPhotoUri(contact.getPhotoUri());
+            slot.getInfo().setPhotoUri(contact.getPhoto());
             slot.getInfo().setDisplayNumber(number);
         } else {
             slot.getInfo().setName(FormatUtils.INSTANCE.formatNumber(number));
@@ -624,7 +628,7 @@ public final class CallManager {
         }
 
         if (!slot.getState().isIncoming() && TextUtils.isEmpty(domain) && !StringsKt.contains(number, "@", false)) {
-            Extensions.showToast(App.companion.getInstance(), "Specify remote side address as 'number@domain:port'");
+            ViewUtils.showToast(App.Companion.getApp(), "Specify remote side address as 'number@domain:port'");
             return null;
         }
 
@@ -646,18 +650,18 @@ public final class CallManager {
             CallSlot.Info info = slot.getInfo();
             // Maps the provisional SIP codes 100, 180 and 183 to status strings. Every other code
             // gets the fallback resource.
-            String status = App.companion.getInstance().getString(statusCode != 100?(statusCode != 180?(statusCode != 183?2131820652:2131820675):2131820801):2131820827);
+            String status = App.Companion.getApp().getString(statusCode != 100?(statusCode != 180?(statusCode != 183?2131820652:2131820675):2131820801):2131820827);
             info.setStatus(status);
             manager.notifyCallbacks(CallEventType.UPDATE_STATUS, callId);
         }
     }
 
     public static final void onToneReceived(int callId, final char toneLabel) {
-        Extensions.showToast(App.companion.getInstance(), "DTMF received: " + toneLabel);
+        ViewUtils.showToast(App.Companion.getApp(), "DTMF received: " + toneLabel);
     }
 
     public static final void onVideoResized(CallManager manager, int callId, int width, int height) {
-        Extensions.showToast(App.companion.getInstance(), "Resize video: " + width + " x " + height);
+        ViewUtils.showToast(App.Companion.getApp(), "Resize video: " + width + " x " + height);
         CallSlot slot = manager.slots.get(callId);
         if (slot != null) {
             slot.getVideo().setVideoSize(new Point(width, height));
@@ -715,7 +719,7 @@ public final class CallManager {
                 public final Unit invoke() {
 
                     getPhone().stopRecording(n.getCallId());
-                    Extensions.showToast(App.companion.getInstance(), "Audio saved to: " + n.getAudio().getRecordPath());
+                    ViewUtils.showToast(App.Companion.getApp(), "Audio saved to: " + n.getAudio().getRecordPath());
                     n.getAudio().setRecordPath(null);
                     n.getAudio().setRecording(false);
                     notifyCallbacks(CallEventType.UPDATE_OPTIONS, n.getCallId());
@@ -791,7 +795,7 @@ public final class CallManager {
                     statusRes = 2131820652;
                     break;
             }
-            String status = App.companion.getInstance().getString(statusRes);
+            String status = App.Companion.getApp().getString(statusRes);
             info.setStatus(status);
 
             notifyCallbacks(CallEventType.UPDATE_OPTIONS, callId);
@@ -821,9 +825,9 @@ public final class CallManager {
 
         // Outgoing calls need a network. Incoming calls go on without the check, because their
         // slot already exists.
-        if ( !slot.getState().isIncoming() && !NetworkState.isAvailable() )
+        if ( !slot.getState().isIncoming() && !Connectivity.isConnected() )
         {
-            Extensions.showToastRes( App.companion.getInstance(), 2131820770 );
+            ViewUtils.showToast( App.Companion.getApp(), 2131820770 );
         }
         else
         {
@@ -834,7 +838,7 @@ public final class CallManager {
             if ( remoteUri == null )
                 return;
 
-            AppLog.INSTANCE.debug("CallManager: startCall: number: " + remoteUri);
+            AppLogger.INSTANCE.debug("CallManager: startCall: number: " + remoteUri);
 
             if (!slot.getState().isIncoming()) {
                 try {
@@ -846,10 +850,10 @@ public final class CallManager {
                     // call starts.
                     holdOtherCallsDefault(this, 0, 1, null);
                     if (slot.getVideo().isSendingVideo()) {
-                        AppLog.INSTANCE.debug("CallManager: startCall: phone.startVideoCall: " + number + ", " + currentAccId);
+                        AppLogger.INSTANCE.debug("CallManager: startCall: phone.startVideoCall: " + number + ", " + currentAccId);
                         slot.setCallId(phone.startVideoCall(number, currentAccId));
                     } else {
-                        AppLog.INSTANCE.debug("CallManager: startCall: phone.startCall: " + number + ", " + currentAccId);
+                        AppLogger.INSTANCE.debug("CallManager: startCall: phone.startCall: " + number + ", " + currentAccId);
                         slot.setCallId(phone.startCall(number, currentAccId));
                     }
 
@@ -862,10 +866,10 @@ public final class CallManager {
                     // already showing.
                     if(slots.size() == 1) {
                         if(shouldUseTelecom()) {
-                            AppLog.INSTANCE.debug("CallManager: startCall: start app telecom out call");
-                            TelecomHelper.Companion.getInstance().startOutgoingCall(slot.getInfo().getDisplayNumber());
+                            AppLogger.INSTANCE.debug("CallManager: startCall: start app telecom out call");
+                            TelecomCallManager.Companion.getInstance().placeOutgoingCall(slot.getInfo().getDisplayNumber());
                         } else {
-                            AppLog.INSTANCE.debug("CallManager: startCall: startActivity");
+                            AppLogger.INSTANCE.debug("CallManager: startCall: startActivity");
                             // 268435456 is the FLAG_ACTIVITY_NEW_TASK value.
                             Intent intent = (new Intent(activity, CallActivity.class)).addFlags(268435456);
                             activity.startActivity(intent);
@@ -893,7 +897,7 @@ public final class CallManager {
     }
 
     public final void openActiveCall(Activity activity) {
-        AppLog.INSTANCE.debug("CallManager: checkActiveCall");
+        AppLogger.INSTANCE.debug("CallManager: checkActiveCall");
         if(!slots.isEmpty()) {
             Intent intent = (new Intent(activity, CallActivity.class)).addFlags(268435456);
             activity.startActivity(intent);
@@ -902,12 +906,12 @@ public final class CallManager {
     }
 
     public final void registerListeners() {
-        AppLog.INSTANCE.debug("CallManager: answerCallByIntent");
+        AppLogger.INSTANCE.debug("CallManager: answerCallByIntent");
 
         AbtoPhone phone = getPhone();
 
         phone.setCallConnectedListener((callId, remoteContact) -> {
-            AppLog.INSTANCE.debug("CallManager: CallConnected: callId: " + callId + ", " + remoteContact);
+            AppLogger.INSTANCE.debug("CallManager: CallConnected: callId: " + callId + ", " + remoteContact);
 
 
             // A connect event can arrive for a call id with no slot. A slot is then built on the
@@ -940,16 +944,16 @@ public final class CallManager {
             }
 
             if (shouldUseTelecom()) {
-                TelecomHelper.Companion.getInstance().onCallConnected();
+                TelecomCallManager.Companion.getInstance().activate();
             }
         });
         phone.setCallDisconnectedListener((callId, remoteContact, disconnectCode, disconnectCodeText) -> {
-            AppLog.INSTANCE.debug("CallManager: CallDisconnected: callId: " + callId + ", " + remoteContact + ", " + disconnectCode);
+            AppLogger.INSTANCE.debug("CallManager: CallDisconnected: callId: " + callId + ", " + remoteContact + ", " + disconnectCode);
             // Code 200 is a normal hang-up, so no toast is shown for it. An error with empty text
             // is also shown silently.
             if(disconnectCode != 200) {
                 if(disconnectCodeText.length() > 0) {
-                    Extensions.showToast(App.companion.getInstance(), "On call disconnected:\ncode: " + disconnectCode + "\nmessage: " + disconnectCodeText);
+                    ViewUtils.showToast(App.Companion.getApp(), "On call disconnected:\ncode: " + disconnectCode + "\nmessage: " + disconnectCodeText);
                 }
             }
 
@@ -961,7 +965,7 @@ public final class CallManager {
 
             // After a disconnect, the first remaining active slot becomes current. This puts the
             // other calls on hold and retrieves that one if it was held locally.
-            CallSlot activeSlot = Extensions.findFirst(slots.values(), it -> it.isActive());
+            CallSlot activeSlot = CollectionsKt.firstOrNull(slots.values(), it -> it.isActive());
             if ( activeSlot != null )
             {
                 changeCurrentCall( activeSlot );
@@ -969,7 +973,7 @@ public final class CallManager {
 
             notifyCallbacks(CallEventType.CALL_DISCONNECTED, callId);
             if (shouldUseTelecom()) {
-                TelecomHelper.Companion.getInstance().onCallDisconnected();
+                TelecomCallManager.Companion.getInstance().disconnect();
             }
         });
         phone.setOnCallHeldListener((callId, state) -> onCallHeld(callId, state));
@@ -979,12 +983,12 @@ public final class CallManager {
         phone.setCallTransferListener(new OnCallTransferListener() {
             @Override
             public void onCallTransferRequest(int callId, String remoteContact) {
-                AppLog.INSTANCE.debug("CallManager: onCallTransferRequest: callId: " + callId + ", " + remoteContact);
+                AppLogger.INSTANCE.debug("CallManager: onCallTransferRequest: callId: " + callId + ", " + remoteContact);
             }
 
             @Override
             public void onCallTransferState(int callId, final int statusCode, String statusText) {
-                AppLog.INSTANCE.debug("CallManager: onCallTransferState: callId: " + callId + ", " + statusCode + ", " + statusText);
+                AppLogger.INSTANCE.debug("CallManager: onCallTransferState: callId: " + callId + ", " + statusCode + ", " + statusText);
                 // A transfer that ends with status 200 hangs up every active call. Any other
                 // status only gets logged.
                 if(statusCode == 200) {
@@ -1014,7 +1018,7 @@ public final class CallManager {
      * The permission request calls this method again with the same id once permission is granted.
      * The file goes to the public Downloads folder, named with a timestamp.
      */
-    public final void startRecording(final int callId, final BaseActivity activity) {
+    public final void startRecording(final int callId, final AppCompatActivity activity) {
 
         CallSlot slot = this.slots.get(callId);
         if(slot != null) {
@@ -1113,7 +1117,7 @@ public final class CallManager {
      */
     public final void checkIncomingCall(final Activity callActivity) {
 
-        AppLog.INSTANCE.debug("CallManager: checkIncomingCall by callActivity");
+        AppLogger.INSTANCE.debug("CallManager: checkIncomingCall by callActivity");
 
         if ( slots.isEmpty() )
         {
@@ -1127,7 +1131,7 @@ public final class CallManager {
         final CallSlot slot = slots.get( callId );
         if ( slot == null ) { return; }
 
-        CallNotificationManager dialogProcessor = CallNotificationManager.Companion.getInstance();
+        NotificationHelper dialogProcessor = NotificationHelper.Companion.getInstance();
         if ( dialogProcessor != null ) {
             dialogProcessor.cancelNotification( callId );
         }
@@ -1136,7 +1140,7 @@ public final class CallManager {
 
         // This assignment also stores the engine's current active state in phoneActive.
         if (!( phoneActive = getPhone().isActive()) && !slot.getState().isConnected()) {
-            AppLog.INSTANCE.debug("CallManager: checkIncomingCall: init");
+            AppLogger.INSTANCE.debug("CallManager: checkIncomingCall: init");
             notifyCallbacks(CallEventType.UPDATE_INIT_STATE, slot.getCallId());
             SipManager2.Companion.getInstance().initWithCallback(() -> {
                        setPhoneActiveFlag(true);
@@ -1157,7 +1161,7 @@ public final class CallManager {
      */
     public final void checkIncomingCallFromArgs(final Bundle args) {
 
-        AppLog.INSTANCE.debug("CallManager: checkIncomingCall by args");
+        AppLogger.INSTANCE.debug("CallManager: checkIncomingCall by args");
 
         final int callId = args.getInt( "call_id", -10 );
         // A missing remote_contact becomes "" here. addIncomingSlot uses checkNotNull instead and
@@ -1250,7 +1254,7 @@ public final class CallManager {
                 this.notifyCallbacks(CallEventType.UPDATE_OPTIONS, n.getCallId());
 
             } else {
-                Extensions.showToast(App.companion.getInstance(), "Not enabled");
+                ViewUtils.showToast(App.Companion.getApp(), "Not enabled");
             }
         }
     }
@@ -1269,7 +1273,7 @@ public final class CallManager {
             }
         }
 
-        AppLog.INSTANCE.debug("CallManager: joinAllToConf: checkReadyToConference hasHold: " + hasHold + ", isConference: " + conference);
+        AppLogger.INSTANCE.debug("CallManager: joinAllToConf: checkReadyToConference hasHold: " + hasHold + ", isConference: " + conference);
 
         if (!hasHold && conference) {
             getPhone().joinAllCallsToConf();
@@ -1316,7 +1320,7 @@ public final class CallManager {
                 throw e;
             }
             e.printStackTrace();
-            AppLog.INSTANCE.error(e);
+            AppLogger.INSTANCE.error(e);
         }
     }
 

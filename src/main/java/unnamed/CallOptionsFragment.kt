@@ -3,12 +3,13 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import br.net.teltatix.vono_phone.R
 
 class CallOptionsFragment : BaseBindingFragment<FragmentCallOptionsBinding>() {
 
     lateinit var adapter: OptionsAdapter
 
-    override fun onCreate() {
+    override fun setupAdapter() {
         // The option list is built once, from call state at creation; later changes to recording,
         // playback, video or Bluetooth are not reflected until the fragment is created again.
         adapter = OptionsAdapter().apply {
@@ -18,7 +19,7 @@ class CallOptionsFragment : BaseBindingFragment<FragmentCallOptionsBinding>() {
 
             // Exactly one Bluetooth entry is shown, the one that flips the current state.
             options.add(
-                if (CallManager.manager.isBluetoothOn)
+                if (CallManager.getInstance().isBluetoothOn)
                     CallOption.DISABLE_BLUETOOTH
                 else CallOption.ENABLE_BLUETOOTH
             )
@@ -26,75 +27,75 @@ class CallOptionsFragment : BaseBindingFragment<FragmentCallOptionsBinding>() {
             // Start and stop entries are independent checks, so with several slots both can appear
             // when only some slots are recording; with no slots, none of the record, play or video
             // entries appear.
-            if (CallManager.manager.slots.values.any { !it.mediaState().isRecording }) {
+            if (CallManager.getInstance().slots.values.any { !it.audio.isRecording }) {
                 options.add(CallOption.START_RECORD)
             }
-            if (CallManager.manager.slots.values.any { it.mediaState().isRecording }) {
+            if (CallManager.getInstance().slots.values.any { it.audio.isRecording }) {
                 options.add(CallOption.STOP_RECORD)
             }
-            if (CallManager.manager.slots.values.any { !it.mediaState().isPlaying }) {
+            if (CallManager.getInstance().slots.values.any { !it.audio.isPlaying }) {
                 options.add(CallOption.PLAY_FILE)
             }
-            if (CallManager.manager.slots.values.any { it.mediaState().isPlaying }) {
+            if (CallManager.getInstance().slots.values.any { it.audio.isPlaying }) {
                 options.add(CallOption.STOP_PLAYING)
             }
             // Video entries count only slots whose video is active; the enabled flag picks which
             // toggle is offered.
-            if (CallManager.manager.slots.values.any { it.videoState().isActive && it.videoState().isEnabled }) {
+            if (CallManager.getInstance().slots.values.any { it.video.isVideoEnabled && it.video.isSendingVideo }) {
                 options.add(CallOption.DISABLE_VIDEO)
             }
-            if (CallManager.manager.slots.values.any { it.videoState().isActive && !it.videoState().isEnabled }) {
+            if (CallManager.getInstance().slots.values.any { it.video.isVideoEnabled && !it.video.isSendingVideo }) {
                 options.add(CallOption.ENABLE_VIDEO)
             }
 
             submitList(options)
-            setOptionClickListener { option ->
+            setOnItemClick { option ->
                 dismiss()
                 when (option) {
                     CallOption.DTMF -> {
-                        TransferDialogs.show(context, TransferType.DTMF)
+                        DialerFragment.launch(context, DialerFragment.CallType.DTMF)
                     }
                     CallOption.XFER_TRANSFER -> {
-                        TransferDialogs.show(context, TransferType.XFER_TRANSFER)
+                        DialerFragment.launch(context, DialerFragment.CallType.XFER_TRANSFER)
                     }
-                    CallOption.START_RECORD -> ChoiceSheet.show {
+                    CallOption.START_RECORD -> ChoiceSheet.Companion.show { with(it) {
                         setContext(this@CallOptionsFragment.context)
                         // Uses the same predicate as the menu check, so the sheet only lists slots
                         // that the chosen option can act on.
-                        setItems(CallManager.manager.slots.values.filter { !it.mediaState().isRecording })
+                        setItems(CallManager.getInstance().slots.values.filter { !it.audio.isRecording })
                         // The callback's context is cast to AppCompatActivity, so the sheet must
                         // hand back an activity context.
                         setCallback { slot, context ->
-                            CallManager.manager.startRecording(slot.id, context as AppCompatActivity)
+                            CallManager.getInstance().startRecording(slot.callId, context as AppCompatActivity)
                         }
-                    }
-                    CallOption.STOP_RECORD -> ChoiceSheet.show {
+                    } }
+                    CallOption.STOP_RECORD -> ChoiceSheet.Companion.show { with(it) {
                         setContext(this@CallOptionsFragment.context)
-                        setItems(CallManager.manager.slots.values.filter { it.mediaState().isRecording })
+                        setItems(CallManager.getInstance().slots.values.filter { it.audio.isRecording })
                         setCallback { slot, _ ->
-                            CallManager.manager.stopRecording2(slot.id)
+                            CallManager.getInstance().stopRecording2(slot.callId)
                         }
-                    }
+                    } }
                     CallOption.ENABLE_BLUETOOTH, CallOption.DISABLE_BLUETOOTH -> {
-                        CallManager.manager.toggleBluetooth()
+                        CallManager.getInstance().toggleBluetooth()
                     }
                     CallOption.ENABLE_SPEAKER, CallOption.DISABLE_SPEAKER -> {
-                        CallManager.manager.toggleSpeaker()
+                        CallManager.getInstance().toggleSpeaker()
                     }
                     CallOption.PLAY_FILE, CallOption.STOP_PLAYING -> {
-                        CallManager.manager.stopAllPlayback(requireActivity() as AppCompatActivity)
+                        CallManager.getInstance().stopAllPlayback(requireActivity() as AppCompatActivity)
                     }
                     CallOption.ENABLE_VIDEO, CallOption.DISABLE_VIDEO -> {
-                        CallManager.manager.toggleVideo()
+                        CallManager.getInstance().toggleVideo()
                     }
                     CallOption.ATTENDED_TRANSFER -> {
                         // Attended transfer needs a second call to transfer to; with one slot a
                         // toast explains this instead.
-                        if (CallManager.manager.slots.size > 1) {
-                            CallManager.manager.showTransferDialog(context)
+                        if (CallManager.getInstance().slots.size > 1) {
+                            CallManager.getInstance().showTransferDialog(context)
                         } else {
                             context?.let{
-                                Toasts.show(it, R.string.call_option_transfer_attended_more_calls)
+                                ViewUtils.showToast(it, R.string.call_option_transfer_attended_more_calls)
                             }
                         }
                     }
@@ -103,7 +104,7 @@ class CallOptionsFragment : BaseBindingFragment<FragmentCallOptionsBinding>() {
         }
     }
 
-    override fun onViewCreated() {
+    override fun setupViews() {
         binding.title.setText(R.string.call_options_title)
         // Relies on onCreate having already assigned the adapter; the lateinit property throws if
         // it has not.
@@ -111,7 +112,7 @@ class CallOptionsFragment : BaseBindingFragment<FragmentCallOptionsBinding>() {
         binding.closeButton.setOnClickListener { dismiss() }
     }
 
-    override fun onCreateView(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentCallOptionsBinding {
@@ -142,7 +143,7 @@ class CallOptionsFragment : BaseBindingFragment<FragmentCallOptionsBinding>() {
     }
 
     // The second constructor argument is left at its default value.
-    class OptionsAdapter : BaseListAdapter<CallOption, ItemCallOptionBinding>(
+    class OptionsAdapter : BindingListAdapter<CallOption, ItemCallOptionBinding>(
         areItemsTheSame = { old: CallOption, new: CallOption
             -> old.iconRes == new.iconRes && old.textRes == new.textRes
         },

@@ -6,8 +6,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import br.net.teltatix.vono_phone.R;
 
-public final class CallRowBinding implements RootBinding {
+public final class CallRowBinding implements ViewBinding {
 	public final FrameLayout root;
 	public final ImageView icon;
 	public final TextView info;
@@ -35,13 +38,13 @@ public final class CallRowBinding implements RootBinding {
 	public static CallRowBinding bind(View rootView) {
 		// id tracks the view being looked up so the error names the first missing one.
 		int id = R.id.icon;
-		ImageView icon = (ImageView)BindingViews.findChildViewById(rootView, R.id.icon);
+		ImageView icon = (ImageView)ViewBindings.findChildViewById(rootView, R.id.icon);
 		if (icon != null) {
 			id = R.id.tvInfo;
-			TextView info = (TextView)BindingViews.findChildViewById(rootView, R.id.tvInfo);
+			TextView info = (TextView)ViewBindings.findChildViewById(rootView, R.id.tvInfo);
 			if (info != null) {
 				id = R.id.tvLabel;
-				TextView label = (TextView)BindingViews.findChildViewById(rootView, R.id.tvLabel);
+				TextView label = (TextView)ViewBindings.findChildViewById(rootView, R.id.tvLabel);
 				// All three child views are required; the first missing one throws with its
 				// resource name.
 				if (label != null) return new CallRowBinding((FrameLayout)rootView, icon, info, label);

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import br.net.teltatix.vono_phone.ui.call.common.CallOptionsStatusView;
 import br.net.teltatix.vono_phone.ui.call.common.CallStatusView;

@@ -13,6 +13,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Sheet listing current call slots plus add-call and join-call action rows.
  */
@@ -28,7 +34,7 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 		public final CallSlot callSlot;
 
 		public CallRow(CallsFragment.CallType type, CallSlot callSlot) {
-			RuntimeChecks.checkNotNullParameter(type, "type");
+			Intrinsics.checkNotNullParameter(type, "type");
 			this.type = type;
 			this.callSlot = callSlot;
 		}
@@ -36,7 +42,7 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 		/**
 		 * Bit 2 of defaultsMask drops the given slot, so the row is built with a null callSlot.
 		 */
-		public CallRow(CallsFragment.CallType type, CallSlot callSlot, int defaultsMask, DefaultsMarker marker) {
+		public CallRow(CallsFragment.CallType type, CallSlot callSlot, int defaultsMask, DefaultConstructorMarker marker) {
 			this(type, (defaultsMask & 2) != 0 ? null : callSlot);
 		}
 
@@ -61,7 +67,7 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 				} else {
 					// Equality uses the whole slot, while the diff callback compares slot ids
 					// only.
-					return RuntimeChecks.areEqual(this.callSlot, otherRow.callSlot);
+					return Intrinsics.areEqual(this.callSlot, otherRow.callSlot);
 				}
 			}
 		}
@@ -87,9 +93,9 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 		}
 	}
 
-	public static final class CallRowAdapter extends BindingListAdapter<CallsFragment.CallRow, SlotRowBinding> {
+	public static final class CallRowAdapter extends BindingListAdapter<CallsFragment.CallRow, CallRowBinding> {
 		public CallRowAdapter() {
-			super(RowDiffCallback.INSTANCE, null, RowBindingFactory.INSTANCE, RowBinder.INSTANCE, 2, (DefaultsMarker)null);
+			super(RowDiffCallback.INSTANCE, null, RowBindingFactory.INSTANCE, RowBinder.INSTANCE, 2, (DefaultConstructorMarker)null);
 		}
 	}
 
@@ -137,20 +143,20 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 
 	@Override
 	public FragmentCallsBinding inflateBinding(LayoutInflater inf, ViewGroup c) {
-		RuntimeChecks.checkNotNullParameter(inf, "inf");
+		Intrinsics.checkNotNullParameter(inf, "inf");
 		FragmentCallsBinding binding = FragmentCallsBinding.inflate(inf, c, false);
-		RuntimeChecks.checkNotNullExpressionValue(binding, "inflate(inf, c, false)");
+		Intrinsics.checkNotNullExpressionValue(binding, "inflate(inf, c, false)");
 		return binding;
 	}
 
 	@Override
-	public void setupRecycler() {
+	public void setupViews() {
 		((FragmentCallsBinding)this.getBinding()).title.setText(2131820596);
 		RecyclerView recycler = ((FragmentCallsBinding)this.getBinding()).recycler;
 		CallsFragment.CallRowAdapter adapter = this.adapter;
 		// loadRows must run before this, otherwise the uninitialized adapter throws.
 		if (adapter == null) {
-			RuntimeChecks.throwUninitializedProperty("adapter");
+			Intrinsics.throwUninitializedPropertyAccessException("adapter");
 			adapter = null;
 		}
 		recycler.setAdapter(adapter);
@@ -158,16 +164,16 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 	}
 
 	@Override
-	public void loadRows() {
+	public void setupAdapter() {
 		// A fresh adapter each load replaces any earlier click handler and list.
 		this.adapter = new CallRowAdapter();
 		List rows = (List)(new ArrayList());
-		CallManager callManager = CallManager.companion.getInstance();
+		CallManager callManager = CallManager.Companion.getInstance();
 		// In a conference every slot is shown as active; otherwise only the current call id is
 		// active and the rest are on hold.
 		if (callManager.isConference()) {
 			Iterable slots = callManager.getSlots().values();
-			RuntimeChecks.checkNotNullExpressionValue(slots, "slots.values");
+			Intrinsics.checkNotNullExpressionValue(slots, "slots.values");
 			Iterator slotIterator = slots.iterator();
 
 			while(slotIterator.hasNext()) {
@@ -176,13 +182,13 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 			}
 		} else {
 			Iterable slots = callManager.getSlots().values();
-			RuntimeChecks.checkNotNullExpressionValue(slots, "slots.values");
+			Intrinsics.checkNotNullExpressionValue(slots, "slots.values");
 			Iterator slotIterator = slots.iterator();
 
 			while(slotIterator.hasNext()) {
 				CallSlot slot = (CallSlot)slotIterator.next();
 				Object row = null;
-				if (slot.getId() == callManager.getCurrentCallId()) {
+				if (slot.getCallId() == callManager.getCurrentCallId()) {
 					row = new CallRow(CallType.ACTIVE_CALL, slot);
 				} else {
 					row = new CallRow(CallType.CALL_ON_HOLD, slot);
@@ -197,7 +203,7 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 		// Example: two slots leave 4 - 2 = 2 add-call rows; four or more slots add none.
 		if (1 <= count) {
 			while(true) {
-				rows.add(new CallRow(CallType.ADD_CALL, (CallSlot)null, 2, (DefaultsMarker)null));
+				rows.add(new CallRow(CallType.ADD_CALL, (CallSlot)null, 2, (DefaultConstructorMarker)null));
 				if (count == 1) {
 					break;
 				}
@@ -206,16 +212,16 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 			}
 		}
 
-		CallManager.Companion managerCompanion = CallManager.companion;
+		CallManager.Companion managerCompanion = CallManager.Companion;
 		// Join is offered only outside a conference with more than one active slot, so the list
 		// can reach five rows.
-		if (!managerCompanion.getInstance().isConference() && managerCompanion.getInstance().countActiveSlots() > 1) {
-			rows.add(new CallRow(CallType.JOIN_CALLS, (CallSlot)null, 2, (DefaultsMarker)null));
+		if (!managerCompanion.getInstance().isConference() && managerCompanion.getInstance().getActiveCallsCount() > 1) {
+			rows.add(new CallRow(CallType.JOIN_CALLS, (CallSlot)null, 2, (DefaultConstructorMarker)null));
 		}
 
 		ListAdapter listAdapter = this.adapter;
 		if (listAdapter == null) {
-			RuntimeChecks.throwUninitializedProperty("adapter");
+			Intrinsics.throwUninitializedPropertyAccessException("adapter");
 			listAdapter = null;
 		}
 
@@ -223,13 +229,13 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 		listAdapter.submitList(rows);
 		BindingListAdapter rowAdapter = this.adapter;
 		if (rowAdapter == null) {
-			RuntimeChecks.throwUninitializedProperty("adapter");
+			Intrinsics.throwUninitializedPropertyAccessException("adapter");
 			rowAdapter = null;
 		}
 
-		final class RowClickHandler extends BaseLambda implements UnaryFunction {
+		final class RowClickHandler extends Lambda implements Function1 {
 			public final void onRowClick(CallsFragment.CallRow it) {
-				RuntimeChecks.checkNotNullParameter(it, "it");
+				Intrinsics.checkNotNullParameter(it, "it");
 				CallsFragment.CallType type = it.getType();
 				// ACTIVE_CALL rows fall to default and only dismiss the sheet.
 				switch (type) {
@@ -237,15 +243,15 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 						CallSlot slot = it.getCallSlot();
 						// A hold row without a slot does nothing but still dismisses.
 						if (slot != null) {
-							CallManager.companion.getInstance().changeCurrentCall(slot);
+							CallManager.Companion.getInstance().changeCurrentCall(slot);
 						}
 						break;
 					}
 					case ADD_CALL:
-						DialerSheet.companion.show(CallsFragment.this.getHostManager(), DialerMode.ADD_SLOT);
+						DialerFragment.Companion.launch(CallsFragment.this.getContext(), DialerFragment.CallType.ADD_SLOT);
 						break;
 					case JOIN_CALLS:
-						CallManager.companion.getInstance().joinCalls();
+						CallManager.Companion.getInstance().swapCalls();
 						break;
 					default:
 						break;
@@ -262,7 +268,7 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 			@Override
 			public Object invoke(Object o) {
 				onRowClick((CallsFragment.CallRow) o);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			}
 		}
 
@@ -270,7 +276,7 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 	}
 
 	public static final void onBackClicked(CallsFragment this$0, View it) {
-		RuntimeChecks.checkNotNullParameter(this$0, "this$0");
+		Intrinsics.checkNotNullParameter(this$0, "this$0");
 		this$0.dismiss();
 	}
 }

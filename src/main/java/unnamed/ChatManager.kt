@@ -147,7 +147,7 @@ open class ChatManager {
      * Runs on a background coroutine and posts the result, so observers get it asynchronously.
      */
     open fun updateChats() {
-        val contactRepository = ContactRepository.instance
+        val contactRepository = ContactsManager.instance
         GlobalScope.launch main@ {
             val messages = loadAllMessages()
             val insertedNumbers = HashSet<String>()
@@ -162,10 +162,10 @@ open class ChatManager {
                 insertedNumbers.add(number)
                 var name = number
                 var photoUri: String? = null
-                val contact = contactRepository.getContact(number)
+                val contact = contactRepository.findByNumber(number)
                 if (contact != null) {
                     name = contact.name
-                    photoUri = contact.photoUri
+                    photoUri = contact.photo
                 }
                 val date = FormatUtils.formatMessageDate(it.date)
                 chatItems.add(

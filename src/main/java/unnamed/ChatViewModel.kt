@@ -34,7 +34,7 @@ class ChatViewModel : ViewModel() {
     fun selectContact(number: String): Contact? {
         this.number = number
         updateMessages()
-        return ContactRepository.instance.getContact(number)
+        return ContactsManager.instance.findByNumber(number)
     }
 
     fun sendMessage(msg: String) {

@@ -11,13 +11,21 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Bottom sheet that lists items, hands the tapped one to the callback with the sheet's context,
  * then dismisses itself.
  */
 public final class ChoiceSheet extends BaseBindingFragment<ChoiceSheetBinding> {
-   public final TwoArgFunction<ChoiceItem, Context, VoidValue> callback;
-   public final List<ChoiceItem> items;
+   public final Function2<CallSlot, Context, Unit> callback;
+   public final List<CallSlot> items;
    public final int titleRes;
    public ItemAdapter adapter;
    public Map<Integer, View> views;
@@ -25,14 +33,14 @@ public final class ChoiceSheet extends BaseBindingFragment<ChoiceSheetBinding> {
     * Entry point for building and showing a sheet; use it instead of calling the constructor
     * directly.
     */
-   public static final ChoiceSheet.Launcher Companion = new ChoiceSheet.Launcher((ConstructorMarker)null);
+   public static final ChoiceSheet.Launcher Companion = new ChoiceSheet.Launcher((DefaultConstructorMarker)null);
 
-   public ChoiceSheet(TwoArgFunction<? super ChoiceItem, ? super Context, VoidValue> callback, List<ChoiceItem> items, int titleRes) {
+   public ChoiceSheet(Function2<? super CallSlot, ? super Context, Unit> callback, List<CallSlot> items, int titleRes) {
       super();
-      Checks.checkParameter(callback, "callback");
-      Checks.checkParameter(items, "list");
+      Intrinsics.checkNotNullParameter(callback, "callback");
+      Intrinsics.checkNotNullParameter(items, "list");
       this.views = new LinkedHashMap();
-      this.callback = (TwoArgFunction<ChoiceItem, Context, VoidValue>)callback;
+      this.callback = (Function2<CallSlot, Context, Unit>)callback;
       this.items = items;
       this.titleRes = titleRes;
    }
@@ -43,19 +51,19 @@ public final class ChoiceSheet extends BaseBindingFragment<ChoiceSheetBinding> {
       // attaches it to the list.
       ChoiceSheet.ItemAdapter newAdapter = new ChoiceSheet.ItemAdapter();
       this.adapter = newAdapter;
-      newAdapter.submitItems(this.items);
-      BaseListAdapter current = this.adapter;
+      newAdapter.submitList(this.items);
+      BindingListAdapter current = this.adapter;
       // Cannot be null here because it was assigned just above; the check only guards the
       // lateinit-style field.
       if (current == null) {
-         Checks.throwUninitialized("adapter");
+         Intrinsics.throwUninitializedPropertyAccessException("adapter");
          current = null;
       }
 
       // Hands the picked item to the callback, then closes the sheet.
-      final class ItemClickHandler extends LambdaImpl implements OneArgFunction {
-         public final void invoke(ChoiceItem it) {
-            Checks.checkParameter(it, "it");
+      final class ItemClickHandler extends Lambda implements Function1 {
+         public final void invoke(CallSlot it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             ChoiceSheet.getCallback(ChoiceSheet.this).invoke(it, ChoiceSheet.this.getContext());
             ChoiceSheet.this.dismiss();
          }
@@ -66,22 +74,22 @@ public final class ChoiceSheet extends BaseBindingFragment<ChoiceSheetBinding> {
 
          @Override
          public Object invoke(Object item) {
-            invoke((ChoiceItem)item);
-            return VoidValue.INSTANCE;
+            invoke((CallSlot)item);
+            return Unit.INSTANCE;
          }
       }
 
-      current.setOnItemClickListener(new ItemClickHandler());
+      current.setOnItemClick(new ItemClickHandler());
    }
 
    @Override
-   public void bindViews() {
+   public void setupViews() {
       ((ChoiceSheetBinding)this.getBinding()).title.setText(this.titleRes);
       RecyclerView list = ((ChoiceSheetBinding)this.getBinding()).list;
       // Fails with an uninitialized error if setupAdapter has not run before bindViews.
       ItemAdapter current = this.adapter;
       if (current == null) {
-         Checks.throwUninitialized("adapter");
+         Intrinsics.throwUninitializedPropertyAccessException("adapter");
          current = null;
       }
 
@@ -92,19 +100,19 @@ public final class ChoiceSheet extends BaseBindingFragment<ChoiceSheetBinding> {
    }
 
    public static final void onDismissClicked(ChoiceSheet sheet, View it) {
-      Checks.checkParameter(sheet, "this$0");
+      Intrinsics.checkNotNullParameter(sheet, "this$0");
       sheet.dismiss();
    }
 
    @Override
-   public ChoiceSheetBinding createBinding(LayoutInflater inf, ViewGroup c) {
-      Checks.checkParameter(inf, "inf");
+   public ChoiceSheetBinding inflateBinding(LayoutInflater inf, ViewGroup c) {
+      Intrinsics.checkNotNullParameter(inf, "inf");
       ChoiceSheetBinding binding = ChoiceSheetBinding.inflate(inf, c, false);
-      Checks.checkValue(binding, "inflate(inf, c, false)");
+      Intrinsics.checkNotNullExpressionValue(binding, "inflate(inf, c, false)");
       return binding;
    }
 
-   public static final TwoArgFunction getCallback(ChoiceSheet sheet) {
+   public static final Function2 getCallback(ChoiceSheet sheet) {
       return sheet.callback;
    }
 
@@ -127,16 +135,16 @@ public final class ChoiceSheet extends BaseBindingFragment<ChoiceSheetBinding> {
       public Launcher() {
       }
 
-      public Launcher(ConstructorMarker marker) {
+      public Launcher(DefaultConstructorMarker marker) {
          this();
       }
 
       // Runs the callback at once when there is a single item and auto-select is on; otherwise shows the sheet.
-      public final void launch(OneArgFunction<? super ChoiceSheet.Builder, VoidValue> builder) {
-         Checks.checkParameter(builder, "build");
+      public final void show(Function1<? super ChoiceSheet.Builder, Unit> builder) {
+         Intrinsics.checkNotNullParameter(builder, "build");
          // Mask 31 sets all five default bits: no context, default title, the current slot values
          // as items, auto-select on and a no-op callback.
-         ChoiceSheet.Builder instance = new ChoiceSheet.Builder((Context)null, 0, (List)null, false, (TwoArgFunction)null, 31, (ConstructorMarker)null);
+         ChoiceSheet.Builder instance = new ChoiceSheet.Builder((Context)null, 0, (List)null, false, (Function2)null, 31, (DefaultConstructorMarker)null);
          builder.invoke(instance);
          // With auto-select on and exactly one item, no sheet is shown and no UI appears; an empty
          // list still opens the sheet.
@@ -149,9 +157,9 @@ public final class ChoiceSheet extends BaseBindingFragment<ChoiceSheetBinding> {
       }
    }
 
-   public static final class ItemAdapter extends BaseListAdapter<ChoiceItem, ItemBinding> {
+   public static final class ItemAdapter extends BindingListAdapter<CallSlot, ItemBinding> {
       public ItemAdapter() {
-         super(ItemDiffCallback.INSTANCE, null, ItemViewFactory.INSTANCE, ItemBinder.INSTANCE, 2, null);
+         super(ItemDiffCallback.INSTANCE, null, ItemViewFactory.INSTANCE, ChoiceItemBinder.INSTANCE, 2, null);
       }
    }
 
@@ -161,13 +169,13 @@ public final class ChoiceSheet extends BaseBindingFragment<ChoiceSheetBinding> {
    public static final class Builder {
       public Context context;
       public int title;
-      public List<ChoiceItem> items;
+      public List<CallSlot> items;
       public boolean autoSelect;
-      public TwoArgFunction<? super ChoiceItem, ? super Context, VoidValue> callback;
+      public Function2<? super CallSlot, ? super Context, Unit> callback;
 
-      public Builder(Context context, int title, List<ChoiceItem> items, boolean autoSelect, TwoArgFunction<? super ChoiceItem, ? super Context, VoidValue> callback) {
-         Checks.checkParameter(items, "list");
-         Checks.checkParameter(callback, "callback");
+      public Builder(Context context, int title, List<CallSlot> items, boolean autoSelect, Function2<? super CallSlot, ? super Context, Unit> callback) {
+         Intrinsics.checkNotNullParameter(items, "list");
+         Intrinsics.checkNotNullParameter(callback, "callback");
          this.context = context;
          this.title = title;
          this.items = items;
@@ -176,14 +184,14 @@ public final class ChoiceSheet extends BaseBindingFragment<ChoiceSheetBinding> {
       }
 
       public Builder() {
-          this((Context)null, 0, (List)null, false, (TwoArgFunction)null, 31, (ConstructorMarker)null);
+          this((Context)null, 0, (List)null, false, (Function2)null, 31, (DefaultConstructorMarker)null);
       }
 
       // Each set bit in mask replaces the matching argument with its default.
-      public Builder(Context context, int title, List items, boolean autoSelect, TwoArgFunction callback, int mask, ConstructorMarker marker) {
+      public Builder(Context context, int title, List items, boolean autoSelect, Function2 callback, int mask, DefaultConstructorMarker marker) {
          this((mask & 1) != 0 ? null : context,
                  (mask & 2) != 0 ? 2131820807 : title,
-                 (mask & 4) != 0 ? ListConversions.toList(CallManager.companion.getInstance().getSlots().values()) : items,
+                 (mask & 4) != 0 ? CollectionsKt.toList(CallManager.Companion.getInstance().getSlots().values()) : items,
                  (mask & 8) != 0 ? true : autoSelect,
                  (mask & 0x10) != 0 ? NoOpSelectCallback.INSTANCE : callback);
       }
@@ -196,7 +204,7 @@ public final class ChoiceSheet extends BaseBindingFragment<ChoiceSheetBinding> {
          return this.title;
       }
 
-      public final List<ChoiceItem> getItems() {
+      public final List<CallSlot> getItems() {
          return this.items;
       }
 
@@ -204,8 +212,8 @@ public final class ChoiceSheet extends BaseBindingFragment<ChoiceSheetBinding> {
          return this.autoSelect;
       }
 
-      public final TwoArgFunction<ChoiceItem, Context, VoidValue> getCallback() {
-         return (TwoArgFunction<ChoiceItem, Context, VoidValue>)this.callback;
+      public final Function2<CallSlot, Context, Unit> getCallback() {
+         return (Function2<CallSlot, Context, Unit>)this.callback;
       }
 
       @Override
@@ -216,16 +224,16 @@ public final class ChoiceSheet extends BaseBindingFragment<ChoiceSheetBinding> {
             return false;
          } else {
             ChoiceSheet.Builder that = (Builder)other;
-            if (!Checks.areEqual(this.context, that.context)) {
+            if (!Intrinsics.areEqual(this.context, that.context)) {
                return false;
             } else if (this.title != that.title) {
                return false;
-            } else if (!Checks.areEqual(this.items, that.items)) {
+            } else if (!Intrinsics.areEqual(this.items, that.items)) {
                return false;
             } else if (this.autoSelect != that.autoSelect) {
                return false;
             } else {
-               return Checks.areEqual(this.callback, that.callback);
+               return Intrinsics.areEqual(this.callback, that.callback);
             }
          }
       }
@@ -253,8 +261,8 @@ public final class ChoiceSheet extends BaseBindingFragment<ChoiceSheetBinding> {
          this.title = title;
       }
 
-      public final void setItems(List<ChoiceItem> items) {
-         Checks.checkParameter(items, "<set-?>");
+      public final void setItems(List<CallSlot> items) {
+         Intrinsics.checkNotNullParameter(items, "<set-?>");
          this.items = items;
       }
 
@@ -262,8 +270,8 @@ public final class ChoiceSheet extends BaseBindingFragment<ChoiceSheetBinding> {
          this.autoSelect = autoSelect;
       }
 
-      public final void setCallback(TwoArgFunction<? super ChoiceItem, ? super Context, VoidValue> callback) {
-         Checks.checkParameter(callback, "<set-?>");
+      public final void setCallback(Function2<? super CallSlot, ? super Context, Unit> callback) {
+         Intrinsics.checkNotNullParameter(callback, "<set-?>");
          this.callback = callback;
       }
    }

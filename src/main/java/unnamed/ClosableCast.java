@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class ClosableCast extends LambdaImpl<ResourceHolder> implements OneArgFunction<Registry.Entry, ResourceHolder> {
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class ClosableCast extends Lambda<ResourceHolder> implements Function1<CoroutineContext.Element, ResourceHolder> {
    public static final ClosableCast INSTANCE = new ClosableCast();
 
    public ClosableCast() {
@@ -8,7 +12,7 @@ public final class ClosableCast extends LambdaImpl<ResourceHolder> implements On
    }
 
    @Override
-   public final ResourceHolder invoke(Registry.Entry entry) {
+   public final ResourceHolder invoke(CoroutineContext.Element entry) {
       ResourceHolder holder;
       if (entry instanceof ResourceHolder) {
          holder = (ResourceHolder)entry;

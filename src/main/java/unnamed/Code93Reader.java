@@ -1,5 +1,15 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.OneDReader;
+
 import java.util.Arrays;
 import java.util.Map;
 
@@ -228,9 +238,9 @@ public final class Code93Reader extends OneDReader {
         return new Result(
             resultString,
             null,
-            new Point2[] {
-              new Point2(left, (float) rowNumber),
-              new Point2(right, (float) rowNumber),
+            new ResultPoint[] {
+              new ResultPoint(left, (float) rowNumber),
+              new ResultPoint(right, (float) rowNumber),
             },
             BarcodeFormat.CODE_93);
       }

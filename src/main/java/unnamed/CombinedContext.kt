@@ -1,8 +1,10 @@
 package unnamed
 
 import java.io.Serializable
-import unnamed.CoroutineContext.Element
-import unnamed.CoroutineContext.Key
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.CoroutineContext.Key
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * A chain where element is the newest entry and left holds the rest. The innermost left is always

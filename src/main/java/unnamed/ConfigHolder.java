@@ -1,16 +1,18 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.RootTelemetryConfiguration;
+
 public final class ConfigHolder {
     public static ConfigHolder instance = null;
-    public static final ConfigEntry EMPTY_CONFIG = new ConfigEntry(0, false, false, 0, 0);
+    public static final RootTelemetryConfiguration EMPTY_CONFIG = new RootTelemetryConfiguration(0, false, false, 0, 0);
 
-    public ConfigEntry current = null;
+    public RootTelemetryConfiguration current = null;
 
     /**
      * null always resets to EMPTY_CONFIG; otherwise only a strictly higher version replaces the
      * current one, and an equal version keeps the old entry.
      */
-    public final synchronized void setCurrent(ConfigEntry config) {
+    public final synchronized void setCurrent(RootTelemetryConfiguration config) {
         if (config == null) {
             current = EMPTY_CONFIG ;
             return;
@@ -21,7 +23,7 @@ public final class ConfigHolder {
     }
 
 
-    public ConfigEntry getCurrent() {
+    public RootTelemetryConfiguration getCurrent() {
         return current;
     }
 

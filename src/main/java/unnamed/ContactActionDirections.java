@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
+import androidx.navigation.NavDirections;
+
 public class ContactActionDirections
 {
 
@@ -24,7 +26,7 @@ public static ContactActionDirections.ActionRecentInfo actionRecentInfo(long con
         return new ContactActionDirections.ActionRecentInfo(contactId, number, (ContactActionDirections.emptyToken)null);
     }
 
-public static class ActionRecentInfo implements NavigationAction {
+public static class ActionRecentInfo implements NavDirections {
 
         /**
          * Arguments keyed by the same names used in the Bundle, so equals, hashCode and
@@ -153,7 +155,7 @@ public static class ActionRecentInfo implements NavigationAction {
 /**
  * Navigation action carrying a single contact id under the key "id".
  */
-public static class ActionContactInfo implements NavigationAction {
+public static class ActionContactInfo implements NavDirections {
         public final HashMap values;
 
     @Override

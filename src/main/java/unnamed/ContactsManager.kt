@@ -18,6 +18,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.ContactRepository.PhoneNumber
+import unnamed.ContactRepository.RawContact
+import unnamed.PermissionHelper.INSTANCE as PermissionHelper
 
 /**
  * Process-wide contact cache built lazily through ContactsManagerFactory; construction reads
@@ -41,8 +44,8 @@ open class ContactsManager {
      * call-screen size.
      */
     private val bitmapCache: HashMap<String, Bitmap?> = hashMapOf()
-    private var iconDpSize: Int = DimensionUtils.dpToPx(App.app, 55).toInt()
-    private var iconCallDpSize: Int = DimensionUtils.dpToPx(App.app, 150).toInt()
+    private var iconDpSize: Int = ViewUtils.dpToPx(App.app, 55).toInt()
+    private var iconCallDpSize: Int = ViewUtils.dpToPx(App.app, 150).toInt()
 
     /**
      * ContactRepository must be set up before updateContacts asks it for raw contacts.
@@ -64,10 +67,10 @@ open class ContactsManager {
     fun findByNumber(phoneNumber: String): Contact? {
         // Both sides are normalized, so formatting differences in stored numbers do not prevent a
         // match.
-        val number1 = PhoneNumberHelper.normalizeNumber(phoneNumber)
+        val number1 = FormatUtils.normalizeNumber(phoneNumber)
         for (contact: Contact in contacts.value!!) {
             for (phone: Contact.Phone in contact.phones) {
-                val number2 = PhoneNumberHelper.normalizeNumber(phone.number)
+                val number2 = FormatUtils.normalizeNumber(phone.number)
                 if (number1 == number2) {
                     return contact
                 }
@@ -79,7 +82,7 @@ open class ContactsManager {
     fun resolveDisplayName(context: Context, phoneNumber: String): String {
         // Without the contacts permission the number itself is shown instead of querying the
         // provider.
-        if (!PermissionHelper.arePermissionsGranted(permissions = PermissionHelper.contactsPermissions)) {
+        if (!PermissionHelper.arePermissionsGranted(PermissionHelper.contactsPermissions)) {
             return phoneNumber
         }
 
@@ -134,26 +137,26 @@ open class ContactsManager {
      * Flattens contacts into one entry per phone, so a contact with three numbers yields three
      * entries.
      */
-    fun allEntries(): ArrayList<ContactEntry> {
-        val list = arrayListOf<ContactEntry>()
+    fun allEntries(): ArrayList<ContactItem> {
+        val list = arrayListOf<ContactItem>()
         contacts.value!!.forEach { contact ->
             contact.phones.forEach { phone ->
-                list.add(ContactEntry(
+                list.add(ContactItem(
                     id = contact.id,
                     name = contact.name,
                     number = phone.number,
-                    bitmap = contact.photo
+                    photoUri = contact.photo
                 ))
             }
         }
         return list
     }
 
-    fun searchEntries(query: String): ArrayList<ContactEntry> {
+    fun searchEntries(query: String): ArrayList<ContactItem> {
         return if (TextUtils.isEmpty(query)) {
             allEntries()
         } else {
-            val lstList = arrayListOf<ContactEntry>()
+            val lstList = arrayListOf<ContactItem>()
             val filter = query.lowercase(Locale.getDefault())
             allEntries().forEach { entry ->
                 val contactName = entry.name.lowercase(Locale.getDefault())
@@ -233,7 +236,7 @@ open class ContactsManager {
 
     open fun updateContacts() {
         // Without READ_CONTACTS the list is cleared synchronously and nothing is loaded.
-        if (!PermissionHelper.isPermissionGranted(permission = Manifest.permission.READ_CONTACTS)) {
+        if (!PermissionHelper.isPermissionGranted(Manifest.permission.READ_CONTACTS)) {
             contacts.value = mutableListOf()
             return
         }

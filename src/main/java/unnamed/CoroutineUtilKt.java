@@ -1,14 +1,22 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlinx.coroutines.intrinsics.UndispatchedKt;
+
 public final class CoroutineUtilKt {
     public static final <R> Object runWithScope(Function2<? super CoroutineScope, ? super Continuation<? super R>, ? extends Object> function2, Continuation<? super R> completion) {
         // The scope coroutine shares the caller's context and resumes the caller's completion.
         ScopeCoroutine newCoroutine = new ScopeCoroutine<>(completion.getContext(), completion);
-        Object start = CoroutineStarter.start(newCoroutine, newCoroutine, function2);
+        Object start = UndispatchedKt.startUndispatchedOrReturn(newCoroutine, newCoroutine, function2);
         // When the block suspends, the suspension marker is reported to the debug probe and
         // returned unchanged.
-        if (start == CoroutineSuspend.getCoroutineSuspended()) {
-            CoroutineDebug.probeCoroutineSuspended(completion);
+        if (start == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(completion);
         }
         return start;
     }

@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.common.CharacterSetECI;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.StringUtils;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.Mode;
+import com.google.zxing.qrcode.decoder.Version;
+
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,7 +23,7 @@ public final class DecodedBitStreamParser {
      * each segment's text. symbolSequence and symbolCount stay -1 without a structured-append
      * header, and an empty byte list is returned as null.
      */
-    public static DecodeResult decode(byte[] bytes, SymbolVersion version, ErrorLevel ecLevel, Map<HintType, ?> hints) {
+    public static DecoderResult decode(byte[] bytes, Version version, ErrorCorrectionLevel ecLevel, Map<DecodeHintType, ?> hints) {
         try {
             BitReader bits = new BitReader(bytes);
             StringBuilder result = new StringBuilder(50);
@@ -22,11 +31,11 @@ public final class DecodedBitStreamParser {
             int symbolSequence = -1;
             int symbolCount = -1;
             boolean fc1InEffect = false;
-            CharsetEci currentCharacterSetECI = null;
+            CharacterSetECI currentCharacterSetECI = null;
             try {
-                SegmentMode mode;
+                Mode mode;
                 do {
-                    mode = bits.bitsLeft() < 4 ? SegmentMode.TERMINATOR : SegmentMode.fromBits(bits.read(4));
+                    mode = bits.bitsLeft() < 4 ? Mode.TERMINATOR : Mode.forBits(bits.read(4));
                     switch (mode) {
                         case TERMINATOR:
                             break;
@@ -45,14 +54,14 @@ public final class DecodedBitStreamParser {
                         case ECI:
                             // The charset then applies to later byte segments; an unknown value is
                             // rejected.
-                            currentCharacterSetECI = CharsetEci.fromValue(readLength(bits));
+                            currentCharacterSetECI = CharacterSetECI.getCharacterSetECIByValue(readLength(bits));
                             if (currentCharacterSetECI == null) {
                                 throw InvalidFormatException.create();
                             }
                             break;
                         case HANZI:
                             int subset = bits.read(4);
-                            int countHanzi = bits.read(mode.countBits(version));
+                            int countHanzi = bits.read(mode.getCharacterCountBits(version));
                             // Only subset 1 is decoded to text; the count is read either way.
                             if (subset == 1) {
                                 appendHanziSegment(bits, result, countHanzi);
@@ -60,7 +69,7 @@ public final class DecodedBitStreamParser {
                             }
                             break;
                         default:
-                            int count = bits.read(mode.countBits(version));
+                            int count = bits.read(mode.getCharacterCountBits(version));
                             switch (mode) {
                                 case NUMERIC:
                                     appendNumericSegment(bits, result, count);
@@ -78,15 +87,15 @@ public final class DecodedBitStreamParser {
                                     throw InvalidFormatException.create();
                             }
                     }
-                } while (mode != SegmentMode.TERMINATOR);
+                } while (mode != Mode.TERMINATOR);
             } catch (IllegalArgumentException e) {
                 // Any IllegalArgumentException raised while reading becomes a format error.
                 throw InvalidFormatException.create();
             }
-            return new DecodeResult(bytes, result.toString(), byteSegments.isEmpty() ? null : byteSegments, ecLevel == null ? null : ecLevel.toString(), symbolSequence, symbolCount);
+            return new DecoderResult(bytes, result.toString(), byteSegments.isEmpty() ? null : byteSegments, ecLevel == null ? null : ecLevel.toString(), symbolSequence, symbolCount);
         } catch (Throwable t) {
             // Rethrows unchanged, letting checked exceptions escape without being declared.
-            throw rethrow(t);
+            throw rethrow(t instanceof InvalidFormatException ? FormatException.getFormatInstance() : t);
         }
     }
 
@@ -131,7 +140,7 @@ public final class DecodedBitStreamParser {
         }
     }
 
-    public static void appendByteSegment(BitReader bits, StringBuilder result, int count, CharsetEci currentCharacterSetECI, Collection<byte[]> byteSegments, Map<HintType, ?> hints) throws InvalidFormatException {
+    public static void appendByteSegment(BitReader bits, StringBuilder result, int count, CharacterSetECI currentCharacterSetECI, Collection<byte[]> byteSegments, Map<DecodeHintType, ?> hints) throws InvalidFormatException {
         // count << 3 is the number of bits needed, e.g. 5 bytes need 40 bits.
         if (count << 3 <= bits.bitsLeft()) {
             byte[] readBytes = new byte[count];
@@ -139,7 +148,7 @@ public final class DecodedBitStreamParser {
                 readBytes[i] = (byte) bits.read(8);
             }
             // A preceding ECI fixes the charset; otherwise it is guessed from the bytes and hints.
-            String encoding = currentCharacterSetECI == null ? CharsetGuesser.guessEncoding(readBytes, hints) : currentCharacterSetECI.name();
+            String encoding = currentCharacterSetECI == null ? StringUtils.guessEncoding(readBytes, hints) : currentCharacterSetECI.name();
             try {
                 result.append(new String(readBytes, encoding));
                 // Raw bytes are kept only after they decode to a string.

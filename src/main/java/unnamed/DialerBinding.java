@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import br.net.teltatix.vono_phone.common.ui.DigitsEditText;
 
@@ -15,14 +17,14 @@ public final class DialerBinding implements ViewBinding {
     public final RelativeLayout rootView;
     public final AppBarLayout appBar;
     public final ImageView logo;
-    public final DigitsEditText digitsInput;
+    public final DigitsEditText etNumber;
     public final KeypadBinding keypad;
-    public final ImageView backButton;
-    public final ImageView callButton;
-    public final ImageView deleteButton;
+    public final ImageView btnAltCall;
+    public final ImageView btnCall;
+    public final ImageView btnDelete;
     public final RelativeLayout headerLayout;
-    public final ImageView contactsButton;
-    public final ImageView settingsButton;
+    public final ImageView btnAddContact;
+    public final ImageView btnKeyboard;
 
     public DialerBinding(RelativeLayout rootView, AppBarLayout appBar, ImageView logo, DigitsEditText digitsInput,
             KeypadBinding keypad, ImageView backButton, ImageView callButton, ImageView deleteButton,
@@ -30,14 +32,14 @@ public final class DialerBinding implements ViewBinding {
         this.rootView = rootView;
         this.appBar = appBar;
         this.logo = logo;
-        this.digitsInput = digitsInput;
+        this.etNumber = digitsInput;
         this.keypad = keypad;
-        this.backButton = backButton;
-        this.callButton = callButton;
-        this.deleteButton = deleteButton;
+        this.btnAltCall = backButton;
+        this.btnCall = callButton;
+        this.btnDelete = deleteButton;
         this.headerLayout = headerLayout;
-        this.contactsButton = contactsButton;
-        this.settingsButton = settingsButton;
+        this.btnAddContact = contactsButton;
+        this.btnKeyboard = settingsButton;
     }
 
     /**

@@ -18,14 +18,17 @@ import br.net.teltatix.vono_phone.R
 class DialerFragment(val callType: CallType) :
     BaseBindingFragment<DialerBinding2>() {
 
+    /** What the keypad is opened for. */
+    enum class CallType { DTMF, XFER_TRANSFER, ADD_SLOT }
+
     companion object {
         fun launch(context: Context?, type: CallType) {
-            DialerFragment(type).show(context, true)
+            DialerFragment(type).show(context!!, true)
         }
     }
 
     lateinit var toneGenerator: ToneGenerator
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DialerBinding2 =
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): DialerBinding2 =
         DialerBinding2.inflate(inflater, container, false)
 
     override fun setupObservers() {
@@ -57,25 +60,25 @@ class DialerFragment(val callType: CallType) :
 
         val digitListener = View.OnClickListener(::onDigitClick)
         binding.dialpad.let { layout ->
-            layout.digit1.setOnClickListener(digitListener)
-            layout.digit2.setOnClickListener(digitListener)
-            layout.digit3.setOnClickListener(digitListener)
-            layout.digit4.setOnClickListener(digitListener)
-            layout.digit5.setOnClickListener(digitListener)
-            layout.digit6.setOnClickListener(digitListener)
-            layout.digit7.setOnClickListener(digitListener)
-            layout.digit8.setOnClickListener(digitListener)
-            layout.digit9.setOnClickListener(digitListener)
-            layout.digit0.setOnClickListener(digitListener)
-            layout.digitStar.setOnClickListener(digitListener)
-            layout.digitPound.setOnClickListener(digitListener)
+            layout.key1.setOnClickListener(digitListener)
+            layout.key2.setOnClickListener(digitListener)
+            layout.key3.setOnClickListener(digitListener)
+            layout.key4.setOnClickListener(digitListener)
+            layout.key5.setOnClickListener(digitListener)
+            layout.key6.setOnClickListener(digitListener)
+            layout.key7.setOnClickListener(digitListener)
+            layout.key8.setOnClickListener(digitListener)
+            layout.key9.setOnClickListener(digitListener)
+            layout.key0.setOnClickListener(digitListener)
+            layout.keyStar.setOnClickListener(digitListener)
+            layout.keyHash.setOnClickListener(digitListener)
         }
 
         binding.btnBackspace.setOnClickListener(::onBackspaceClick)
         binding.btnBackspace.setOnLongClickListener(::onClearLongClick)
         // A long press on 0 inserts "+"; a short press still inserts "0" through the digit
         // listener.
-        binding.dialpad.digit0.setOnLongClickListener(::onPlusLongClick)
+        binding.dialpad.key0.setOnLongClickListener(::onPlusLongClick)
         binding.btnTransfer.setOnClickListener(::onTransferClick)
         binding.btnCall.setOnClickListener(::onDialClick)
     }
@@ -85,12 +88,12 @@ class DialerFragment(val callType: CallType) :
         val number = ViewUtils.getText(binding.etNumber)
         // An empty number shows a toast and returns before K1() or any request is built.
         if (number.isEmpty()) {
-            ViewUtils.showToast(App.instance, 2131820680)
+            ViewUtils.showToast(App.app, 2131820680)
             return
         }
-        K1()
-        val request = DialRequest.create(number, false, isVideo)
-        (u() as? Activity)?.let { CallManager.instance.startCall(it, request) }
+        dismiss()
+        val request = CallSlot.create(number, false, isVideo)
+        (activity as? Activity)?.let { CallManager.getInstance().startCall(it, request) }
     }
 
     private fun onDigitClick(view: View) {
@@ -145,19 +148,19 @@ class DialerFragment(val callType: CallType) :
     private fun onTransferClick(view: View) {
         val number = ViewUtils.getText(binding.etNumber)
         if (number.isEmpty()) {
-            ViewUtils.showToast(App.instance, 2131820680)
+            ViewUtils.showToast(App.app, 2131820680)
             return
         }
-        K1()
+        dismiss()
         if (callType == CallType.XFER_TRANSFER) {
-            ChoiceSheet.show {
-                setContext(u())
+            ChoiceSheet.Companion.show { with(it) {
+                setContext(activity)
                 setTitle(2131820847)
                 setAutoSelect(false)
                 setCallback { slot, _ ->
-                    CallManager.instance.transferCall(number, slot.id)
+                    CallManager.getInstance().transferCall(number, slot.callId)
                 }
-            }
+            } }
         }
     }
 
@@ -166,7 +169,7 @@ class DialerFragment(val callType: CallType) :
     }
 
     private fun onBackClick(view: View) {
-        K1()
+        dismiss()
     }
 
     fun sendFeatureCode(layoutId: Int) {
@@ -188,7 +191,7 @@ class DialerFragment(val callType: CallType) :
             else -> -1
         }
         if (toneIndex != -1) {
-            CallManager.instance.sendToneToAll(toneIndex)
+            CallManager.getInstance().sendToneToAll(toneIndex)
         }
     }
 

@@ -6,6 +6,8 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
+import androidx.core.util.Preconditions;
+
 /**
  * Swaps an EditText's key listener and input connection for emoji-aware versions; every call is
  * passed on to EnabledEmojiHelper.
@@ -71,7 +73,7 @@ public final class EmojiEditTextHelper {
         @Override
         public InputConnection wrapInputConnection(InputConnection inputConnection, EditorInfo editorInfo) {
             // An existing EmojiInputConnection is reused, so repeated calls do not nest wrappers.
-            Object ei = inputConnection instanceof EmojiInputConnection ? inputConnection : new EmojiInputConnection(this.mEditText, inputConnection, editorInfo);
+            Object ei = inputConnection instanceof EmojiTextInputConnection ? inputConnection : new EmojiTextInputConnection(this.mEditText, inputConnection, editorInfo);
             return (InputConnection)ei;
         }
 

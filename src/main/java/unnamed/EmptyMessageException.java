@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public class EmptyMessageException extends Exception {
     @Deprecated
     public EmptyMessageException() {
@@ -8,6 +10,6 @@ public class EmptyMessageException extends Exception {
     public EmptyMessageException(String message) {
         super(message);
         // Rejects an empty detail message.
-        ArgumentChecks.checkNotEmpty(message, "Detail message must not be empty");
+        Preconditions.checkNotEmpty(message, "Detail message must not be empty");
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class InstallReferrerStub extends BinderStub implements InstallReferrerService {
+public abstract class InstallReferrerStub extends DescriptorBinder implements InstallReferrerService {
     public static InstallReferrerService asInterface(IBinder iBinder) {
         // In the same process the binder returns its local implementation, which is used directly;
         // otherwise calls go through a proxy. The descriptor must match the service's own.

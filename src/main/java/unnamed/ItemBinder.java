@@ -2,6 +2,12 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
 public final class ItemBinder extends Lambda implements Function2 {
 
     public static final ItemBinder INSTANCE = new ItemBinder();
@@ -16,7 +22,7 @@ public final class ItemBinder extends Lambda implements Function2 {
         binding.icon.setImageResource(2131165360);
         // Shows only the text after the last "/": "/x/y/a.wav" shows "a.wav". A path with no "/"
         // is shown whole.
-        List<String> split = StringsKt__StringsKt.split$default(item, new String[]{"/"}, false, 0, 6, null);
+        List<String> split = StringsKt.split(item, new String[]{"/"}, false, 0);
         binding.fileName.setText(split.get(split.size() - 1));
     }
 

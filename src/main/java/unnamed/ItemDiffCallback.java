@@ -1,9 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Two items count as the same entry only when their ids match.
  */
-public final class ItemDiffCallback extends LambdaImpl<Boolean> implements TwoArgFunction<ChoiceItem, ChoiceItem, Boolean> {
+public final class ItemDiffCallback extends Lambda<Boolean> implements Function2<CallSlot, CallSlot, Boolean> {
    public static final ItemDiffCallback INSTANCE = new ItemDiffCallback();
 
    public ItemDiffCallback() {
@@ -11,11 +15,11 @@ public final class ItemDiffCallback extends LambdaImpl<Boolean> implements TwoAr
    }
 
    @Override
-   public final Boolean invoke(ChoiceItem old, ChoiceItem newItem) {
-      Checks.checkParameter(old, "old");
-      Checks.checkParameter(newItem, "new");
+   public final Boolean invoke(CallSlot old, CallSlot newItem) {
+      Intrinsics.checkNotNullParameter(old, "old");
+      Intrinsics.checkNotNullParameter(newItem, "new");
       boolean same;
-      if (old.getId() == newItem.getId()) {
+      if (old.getCallId() == newItem.getCallId()) {
          same = true;
       } else {
          same = false;

@@ -3,10 +3,14 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Inflates one row without attaching it, leaving attachment to the RecyclerView.
  */
-public final class ItemViewFactory extends LambdaImpl<ItemBinding> implements TwoArgFunction<LayoutInflater, ViewGroup, ItemBinding> {
+public final class ItemViewFactory extends Lambda<ItemBinding> implements Function2<LayoutInflater, ViewGroup, ItemBinding> {
    public static final ItemViewFactory INSTANCE = new ItemViewFactory();
 
    public ItemViewFactory() {
@@ -15,10 +19,10 @@ public final class ItemViewFactory extends LambdaImpl<ItemBinding> implements Tw
 
    @Override
    public final ItemBinding invoke(LayoutInflater inf, ViewGroup parent) {
-      Checks.checkParameter(inf, "inf");
-      Checks.checkParameter(parent, "parent");
+      Intrinsics.checkNotNullParameter(inf, "inf");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       ItemBinding binding = ItemBinding.inflate(inf, parent, false);
-      Checks.checkValue(binding, "inflate(inf, parent, false)");
+      Intrinsics.checkNotNullExpressionValue(binding, "inflate(inf, parent, false)");
       return binding;
    }
 }

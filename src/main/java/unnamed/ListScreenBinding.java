@@ -11,8 +11,10 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ListScreenBinding implements LayoutBinding {
+public final class ListScreenBinding implements ViewBinding {
     public final LinearLayout root;
     public final AppBarLayout appBar;
     public final Button button;
@@ -37,19 +39,19 @@ public final class ListScreenBinding implements LayoutBinding {
     public static ListScreenBinding bind(View view) {
         // The id is updated before each lookup, so the error names the first view that is missing.
         int id = 2131230808;
-        AppBarLayout appBar = (AppBarLayout) ChildViews.findChildViewById(view, 2131230808);
+        AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(view, 2131230808);
         if (appBar != null) {
             id = 2131230823;
-            Button button = (Button) ChildViews.findChildViewById(view, 2131230823);
+            Button button = (Button) ViewBindings.findChildViewById(view, 2131230823);
             if (button != null) {
                 id = 2131230921;
-                EditText input = (EditText) ChildViews.findChildViewById(view, 2131230921);
+                EditText input = (EditText) ViewBindings.findChildViewById(view, 2131230921);
                 if (input != null) {
                     id = 2131230963;
-                    ImageButton actionButton = (ImageButton) ChildViews.findChildViewById(view, 2131230963);
+                    ImageButton actionButton = (ImageButton) ViewBindings.findChildViewById(view, 2131230963);
                     if (actionButton != null) {
                         id = 2131231157;
-                        RecyclerView list = (RecyclerView) ChildViews.findChildViewById(view, 2131231157);
+                        RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(view, 2131231157);
                         if (list != null) {
                             return new ListScreenBinding((LinearLayout) view, appBar, button, input, actionButton, list);
                         }

@@ -1,9 +1,15 @@
 package unnamed;
 
-public final class OnPermissionDenied extends Lambda implements Function0 {
-    public final PermissionActivity activity;
+import androidx.appcompat.app.AppCompatActivity;
 
-    public OnPermissionDenied(PermissionActivity activity) {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class OnPermissionDenied extends Lambda implements Function0 {
+    public final AppCompatActivity activity;
+
+    public OnPermissionDenied(AppCompatActivity activity) {
         super(0);
         this.activity = activity;
     }

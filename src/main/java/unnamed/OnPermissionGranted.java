@@ -1,10 +1,16 @@
 package unnamed;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 public final class OnPermissionGranted extends Lambda implements Function0 {
 
-    public final PermissionActivity activity;
+    public final AppCompatActivity activity;
 
-    public OnPermissionGranted(PermissionActivity activity) {
+    public OnPermissionGranted(AppCompatActivity activity) {
         super(0);
         this.activity = activity;
     }

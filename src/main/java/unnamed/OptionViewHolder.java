@@ -7,42 +7,45 @@ import android.widget.CompoundButton;
 
 import br.net.teltatix.vono_phone.App;
 
-public final class OptionViewHolder extends BaseViewHolder<OptionItem> {
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class OptionViewHolder extends BaseViewHolder<SettingsItem> {
     public final OptionBinding binding;
 
     // Inflates the binding when bit 2 of mask is set.
-    public OptionViewHolder(ViewGroup parent, OptionBinding binding, int mask, ConstructorMarker marker) {
+    public OptionViewHolder(ViewGroup parent, OptionBinding binding, int mask, DefaultConstructorMarker marker) {
         this(parent, (mask & 2) != 0 ? OptionBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false) : binding);
     }
 
     public OptionViewHolder(ViewGroup parent, OptionBinding binding) {
         super(binding.getRoot());
-        Checks.checkParameter(parent, "parent");
-        Checks.checkParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         this.binding = binding;
     }
 
 
-    public static final void onToggleChanged(OptionItem item, CompoundButton button, boolean isChecked) {
-        Checks.checkParameter(item, "$item");
+    public static final void onToggleChanged(SettingsItem item, CompoundButton button, boolean isChecked) {
+        Intrinsics.checkNotNullParameter(item, "$item");
         item.setChecked(isChecked);
         // Assumes the item has a group; the listener is only attached when one exists.
-        item.getGroup().setSelected(isChecked);
+        item.getOnToggle().invoke(isChecked);
     }
 
-    public static final void onButtonClicked(OptionItem item, View v) {
-        Checks.checkParameter(item, "$item");
-        item.getAction().run();
+    public static final void onButtonClicked(SettingsItem item, View v) {
+        Intrinsics.checkNotNullParameter(item, "$item");
+        item.getOnClick().invoke();
     }
 
     @Override
-    public void bind(OptionItem item) {
-        Checks.checkParameter(item, "item");
+    public void bind(SettingsItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
         OptionBinding binding = this.binding;
         binding.title.setText(item.getTitle());
         // Logs the subtitle only for the item whose title matches that string resource.
-        if (Checks.areEqual(item.getTitle(), App.companion.getContext().getString(2131820689))) {
-            Logs.log(item.getSubtitle());
+        if (Intrinsics.areEqual(item.getTitle(), App.Companion.getApp().getString(2131820689))) {
+            AppLogger.INSTANCE.log(item.getSubtitle());
         }
 
         if (item.getSubtitle() != null) {
@@ -58,8 +61,9 @@ public final class OptionViewHolder extends BaseViewHolder<OptionItem> {
             binding.subtitle.setVisibility(8);
         }
 
-        if (item.getGroup() != null) {
+        if (item.getOnToggle() != null) {
             binding.toggle.setVisibility(0);
+            binding.toggle.setOnCheckedChangeListener(null);
             binding.toggle.setChecked(item.isChecked());
             // The stored state is set before the listener is attached, so a recycled holder does
             // not fire the change for the old item.
@@ -72,7 +76,7 @@ public final class OptionViewHolder extends BaseViewHolder<OptionItem> {
             binding.toggle.setOnCheckedChangeListener(null);
         }
 
-        if (item.getAction() != null) {
+        if (item.getOnClick() != null) {
             binding.button.setOnClickListener((v) -> {
                 onButtonClicked(item, v);
             });

@@ -8,9 +8,15 @@ import android.net.Uri;
 import android.os.Build;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import br.net.teltatix.vono_phone.App;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionHelper {
 
@@ -28,9 +34,9 @@ public final class PermissionHelper {
      * Static shared state: only one pending request's callbacks exist at a time, and a new
      * setCallbacks overwrites the previous ones.
      */
-    public static Callback<Unit> denyCallback;
+    public static Function0<Unit> denyCallback;
 
-    public static Callback<Unit> grantCallback;
+    public static Function0<Unit> grantCallback;
 
     public static final void openAppSettings(Context context, DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(context, "$context");
@@ -54,14 +60,14 @@ public final class PermissionHelper {
     public final boolean isPermissionGranted(String s) {
         Intrinsics.checkNotNullParameter(s, "key");
         // A result of 0 means granted; any other value is treated as not granted.
-        return ContextPermissions.checkPermission(App.Companion.getContext(), s) == 0;
+        return ContextCompat.checkSelfPermission(App.Companion.getApp(), s) == 0;
     }
 
     public final boolean arePermissionsGranted(String[] strArr) {
         Intrinsics.checkNotNullParameter(strArr, "keys");
         // Stops at the first missing permission; an empty array returns true.
         for (String permission : strArr) {
-            if (ContextPermissions.checkPermission(App.Companion.getContext(), permission) != 0) {
+            if (ContextCompat.checkSelfPermission(App.Companion.getApp(), permission) != 0) {
                 return false;
             }
         }
@@ -100,7 +106,7 @@ public final class PermissionHelper {
      * Only the grant callback must be non-null; a null deny callback just means denials are
      * ignored.
      */
-    public final void setCallbacks(Callback<Unit> callback, Callback<Unit> callback2) {
+    public final void setCallbacks(Function0<Unit> callback, Function0<Unit> callback2) {
         Intrinsics.checkNotNullParameter(callback, "granted");
         grantCallback = callback;
         denyCallback = callback2;
@@ -112,7 +118,7 @@ public final class PermissionHelper {
         boolean has = false;
         // An empty array yields true, since no permission can fail the check.
         for (String permission : strArr) {
-            if (!ActivityPermissions.hasPermission(activity, permission)) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
                 return has;
             }
         }
@@ -130,7 +136,7 @@ public final class PermissionHelper {
                 // The first -1 result fires the deny callback once and stops; later results are
                 // not examined.
                 if (value == -1) {
-                    Callback<Unit> callback = denyCallback;
+                    Function0<Unit> callback = denyCallback;
                     if (callback != null) {
                         callback.invoke();
                     }
@@ -142,14 +148,14 @@ public final class PermissionHelper {
             }
         }
         // An empty grantResults array also counts as granted.
-        Callback<Unit> callback = grantCallback;
+        Function0<Unit> callback = grantCallback;
         if (callback != null) {
             callback.invoke();
         }
         clearCallbacks();
     }
 
-    public final void requestPermissions(PermissionActivity activity, String[] keys) {
+    public final void requestPermissions(AppCompatActivity activity, String[] keys) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(keys, "keys");
         // Uses 121 so onRequestPermissionsResult recognises the reply and checks for denials.
@@ -174,11 +180,11 @@ public final class PermissionHelper {
         return allPermissions;
     }
 
-    public final void setDenyCallback(Callback<Unit> callback) {
+    public final void setDenyCallback(Function0<Unit> callback) {
         denyCallback = callback;
     }
 
-    public final void setGrantCallback(Callback<Unit> callback) {
+    public final void setGrantCallback(Function0<Unit> callback) {
         grantCallback = callback;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.common.detector.MathUtils;
+
 public class Point2 {
 	public final float x;
 	public final float y;
@@ -57,7 +59,7 @@ public class Point2 {
 	}
 
 	public static float distance(Point2 p1, Point2 p2) {
-		return GeometryMath.distance(p1.x, p1.y, p2.x, p2.y);
+		return MathUtils.distance(p1.x, p1.y, p2.x, p2.y);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.DebugStringsKt;
+
 public abstract class Ranked {
     /**
      * Returns false, not an error, when either side has no node; otherwise true only for a
@@ -24,6 +26,6 @@ public abstract class Ranked {
 
     @Override
     public String toString() {
-        return DebugNames.simpleClassName(this) + "@" + DebugNames.hexAddress(this);
+        return DebugStringsKt.getClassSimpleName(this) + "@" + DebugStringsKt.getHexAddress(this);
     }
 }

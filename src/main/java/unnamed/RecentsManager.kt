@@ -16,6 +16,7 @@ import org.welrivel.utils.Log
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.LinkedList
+import unnamed.AppPreferences.INSTANCE as AppPreferences
 
 /**
  * Keeps the call log list and a set of call ids that is kept in preferences as a ";"-terminated
@@ -148,8 +149,8 @@ class RecentsManager {
         AppPreferences.missedCalls = recents
     }
 
-    private fun updateRecents() {
-        val contactRepository = ContactRepository.instance
+    fun updateRecents() {
+        val contactRepository = ContactsManager.instance
         GlobalScope.launch {
             val app = App.app;
             val incomingMissed = app.getString(R.string.missed) + " ∙ "
@@ -164,21 +165,21 @@ class RecentsManager {
                 // the first row seen is kept.
                 var exists = false
                 for (callItem in callItems) {
-                    if (callItem.number == number && callItem.callDate == date) {
+                    if (callItem.formattedNumber == number && callItem.callDate == date) {
                         exists = true
                         break
                     }
                 }
                 if (exists) continue
 
-                val contact = contactRepository.getContact(number)
+                val contact = contactRepository.findByNumber(number)
                 var name = number
                 var photoUri: String? = null
                 // -1 marks a number with no matching contact.
                 var id: Long = -1
                 if (contact != null) {
                     name = contact.name
-                    photoUri = contact.photoUri
+                    photoUri = contact.photo
                     id = contact.id
                 }
                 val duration = callLog.duration

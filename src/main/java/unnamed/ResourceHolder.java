@@ -1,19 +1,23 @@
 package unnamed;
 
+import kotlin.coroutines.AbstractCoroutineContextKey;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 import java.io.Closeable;
 
 /**
  * Closeable resource that can be looked up through its factory.
  */
-public abstract class ResourceHolder extends BaseResource implements Closeable {
-   public static final ResourceHolder.Factory factory = new ResourceHolder.Factory((ConstructorMarker)null);
+public abstract class ResourceHolder extends CoroutineDispatcher implements Closeable {
+   public static final ResourceHolder.Factory factory = new ResourceHolder.Factory((DefaultConstructorMarker)null);
 
-   public static final class Factory extends BaseFactory<BaseResource, ResourceHolder> {
+   public static final class Factory extends AbstractCoroutineContextKey<CoroutineDispatcher, ResourceHolder> {
       public Factory() {
-         super(BaseResource.defaultKey, ClosableCast.INSTANCE);
+         super(CoroutineDispatcher.Key, ClosableCast.INSTANCE);
       }
 
-      public Factory(ConstructorMarker marker) {
+      public Factory(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -2,35 +2,40 @@ package unnamed;
 
 import android.view.View;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Fills a row's icon and label from its type and shows the caller name only when a slot is
  * present.
  */
-public final class RowBinder extends BaseLambda implements BinaryFunction {
+public final class RowBinder extends Lambda implements Function2 {
 	public static final RowBinder INSTANCE = new RowBinder();
 
-	public final void bindRow(CallsFragment.CallRow item, SlotRowBinding binding) {
-		RuntimeChecks.checkNotNullParameter(item, "item");
-		RuntimeChecks.checkNotNullParameter(binding, "binding");
+	public final void bindRow(CallsFragment.CallRow item, CallRowBinding binding) {
+		Intrinsics.checkNotNullParameter(item, "item");
+		Intrinsics.checkNotNullParameter(binding, "binding");
 		binding.icon.setImageResource(item.getType().getIconRes());
 		binding.label.setText(item.getType().getLabelRes());
 		CallSlot slot = item.getCallSlot();
-		UnitValue result;
+		Unit result;
 		// Visibility is set on both paths because recycled views may carry the other state.
 		if (slot != null) {
 			View info = binding.info;
-			RuntimeChecks.checkNotNullExpressionValue(info, "tvInfo");
+			Intrinsics.checkNotNullExpressionValue(info, "tvInfo");
 			info.setVisibility(View.VISIBLE);
 			// Only rows with a slot show the caller display name in the info view.
-			binding.info.setText(slot.getCaller().getDisplayName());
-			result = UnitValue.INSTANCE;
+			binding.info.setText(slot.getInfo().getName());
+			result = Unit.INSTANCE;
 		} else {
 			result = null;
 		}
 
 		if (result == null) {
 			View info = binding.info;
-			RuntimeChecks.checkNotNullExpressionValue(info, "tvInfo");
+			Intrinsics.checkNotNullExpressionValue(info, "tvInfo");
 			// Action rows without a slot hide the info view completely.
 			info.setVisibility(View.GONE);
 		}
@@ -43,7 +48,7 @@ public final class RowBinder extends BaseLambda implements BinaryFunction {
 
 	@Override
 	public Object invoke(Object item, Object binding) {
-		bindRow((CallsFragment.CallRow) item, (SlotRowBinding) binding);
-		return UnitValue.INSTANCE;
+		bindRow((CallsFragment.CallRow) item, (CallRowBinding) binding);
+		return Unit.INSTANCE;
 	}
 }

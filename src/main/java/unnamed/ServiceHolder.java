@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.util.Clock;
+
 /**
  * Wraps a required, non-null delegate. start and stop forward to the delegate's task runner, while
  * the component getters throw.

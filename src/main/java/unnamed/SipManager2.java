@@ -12,6 +12,7 @@ import androidx.lifecycle.LiveData;
 
 import br.net.teltatix.vono_phone.App;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.Random;
@@ -26,13 +27,20 @@ import org.welrivel.utils.network.NetworkType;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
+
 /**
  * Manages SIP registration for the app's single AbtoPhone instance and publishes its state as
  * LiveData. Obtain it through Companion.getInstance so listeners and codecs are set up once.
  */
 public final class SipManager2 {
 
-    public static final Companion INSTANCE = new Companion(null);
+    public static final Companion Companion = new Companion(null);
     public static final Lazy<SipManager2> instanceLazy = LazyKt.lazy(SipManagerInitializer.INSTANCE);
     public Function0<Unit> destroyCallback;
     public Handler handler = new Handler();
@@ -43,14 +51,14 @@ public final class SipManager2 {
     public final StateLiveData<RegistrationState> registrationState = new StateLiveData<>(RegistrationState.UNREGISTERED);
 
     public static final void handleInMessage(String message, String contact, String extra) {
-        ChatManager.INSTANCE.getInstance().updateChats();
-        NotificationHelper companion = NotificationHelper.INSTANCE.getInstance();
+        ChatManager.Companion.getInstance().updateChats();
+        NotificationHelper companion = NotificationHelper.Companion.getInstance();
         String contactNormalised = FormatUtils.INSTANCE.normalizeNumber(contact);
         companion.notifyMessage(contactNormalised, message);
     }
 
     public static final void onNotifyEvent(String text) {
-        Notifications.show(App.INSTANCE.getApp(), "NOTIFY: " + text);
+        ViewUtils.showToast(App.Companion.getApp(), "NOTIFY: " + text);
     }
 
     public static final void runRetry(SipManager2 manager) {
@@ -87,7 +95,7 @@ public final class SipManager2 {
     }
 
     public final void setupListeners() {
-        final AbtoPhone abtoPhone = App.INSTANCE.getApp().getAbtoPhone();
+        final AbtoPhone abtoPhone = App.Companion.getApp().getAbtoPhone();
         abtoPhone.setInitializeListener((state, reason) -> onInitialize(abtoPhone, this, state, reason));
         abtoPhone.setRegistrationStateListener(new OnRegistrationListener() {
             @Override
@@ -103,7 +111,7 @@ public final class SipManager2 {
                     if (false) {
                         throw (RemoteException) null;
                     }
-                    App.INSTANCE.getApp().getAbtoPhone().setBluetoothOn(true);
+                    App.Companion.getApp().getAbtoPhone().setBluetoothOn(true);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -169,6 +177,10 @@ public final class SipManager2 {
         }
     }
 
+    public static SipManager2 getInstance() {
+        return instanceLazy.getValue();
+    }
+
     public final void register() {
         // Without USE_SIP the registration state becomes ERROR with no code or message set here.
         if (!PermissionHelper.INSTANCE.isPermissionGranted("android.permission.USE_SIP")) {
@@ -184,18 +196,18 @@ public final class SipManager2 {
             String firebaseToken = appPreferences.getFirebaseToken();
             // Colons in the token are percent-encoded because the token is placed inside the
             // contact parameters.
-            String firebaseToken2 = firebaseToken != null ? StringsKt.replace$default(firebaseToken, ":", "%3A", false, 4, (Object) null) : null;
+            String firebaseToken2 = firebaseToken != null ? StringsKt.replace(firebaseToken, ":", "%3A", false) : null;
             // Push parameters are added only when push is enabled and a token exists. Otherwise
             // they are cleared, so a stale token is never sent.
             if (appPreferences.isPushSwitch() && firebaseToken2 != null && firebaseToken2.length() != 0) {
-                App.INSTANCE.getApp().getAbtoPhone().getConfig().setContactDetails(";pn-provider=fcm;pn-param=voip;pn-prid=" + firebaseToken2);
+                App.Companion.getApp().getAbtoPhone().getConfig().setContactDetails(";pn-provider=fcm;pn-param=voip;pn-prid=" + firebaseToken2);
             } else {
-                App.INSTANCE.getApp().getAbtoPhone().getConfig().setContactDetails("");
+                App.Companion.getApp().getAbtoPhone().getConfig().setContactDetails("");
             }
             // The contact details must be set before addAccount, because addAccount reads them
             // back from the config.
             addAccount();
-            App.INSTANCE.getApp().getAbtoPhone().register();
+            App.Companion.getApp().getAbtoPhone().register();
         } catch (RemoteException e) {
             e.printStackTrace();
             destroy();
@@ -207,13 +219,13 @@ public final class SipManager2 {
         AppLogger.INSTANCE.debug("SipManager: unregister");
         // When the server cannot be reached, the phone is inactive or the last attempt failed, no
         // REGISTER is sent. The phone is destroyed locally instead.
-        if (!Connectivity.isConnected() || !App.INSTANCE.getApp().getAbtoPhone().isActive() || this.registrationState.getState() == RegistrationState.ERROR) {
+        if (!Connectivity.isConnected() || !App.Companion.getApp().getAbtoPhone().isActive() || this.registrationState.getState() == RegistrationState.ERROR) {
             destroy();
             return;
         }
         this.registrationState.setState(RegistrationState.UNREGISTERING);
         try {
-            App.INSTANCE.getApp().getAbtoPhone().unregister();
+            App.Companion.getApp().getAbtoPhone().unregister();
         } catch (RemoteException e) {
             e.printStackTrace();
             destroy();
@@ -238,15 +250,15 @@ public final class SipManager2 {
             expireTimeout = Integer.parseInt(appPreferences.getExpireTimeout());
         }
         Log.d("Double Registration", "Is double registration active? " + false);
-        String account = App.INSTANCE.getApp().getAbtoPhone().getConfig().getContactDetails();
-        String uri = App.INSTANCE.getApp().getAbtoPhone().getConfig().getContactDetailsUri();
+        String account = App.Companion.getApp().getAbtoPhone().getConfig().getContactDetails();
+        String uri = App.Companion.getApp().getAbtoPhone().getConfig().getContactDetailsUri();
         // With push on, the first proxy is always chosen whatever the proxy setting is. With push
         // off, the second proxy is used only when the proxy is enabled, and no proxy is used
         // otherwise.
         String proxy = (appPreferences.isPushSwitch() && appPreferences.isEnableProxy()) || (appPreferences.isPushSwitch() && !appPreferences.isEnableProxy())
                 ? "203.0.113.10:5065"
                 : !appPreferences.isPushSwitch() && appPreferences.isEnableProxy() ? "203.0.113.11:5065" : "";
-        App.INSTANCE.getApp().getAbtoPhone().getConfig().addAccount(dialServer, proxy, login, password, appPreferences.getAuthenticationId(), "", expireTimeout, false, true, account, uri, "");
+        App.Companion.getApp().getAbtoPhone().getConfig().addAccount(dialServer, proxy, login, password, appPreferences.getAuthenticationId(), appPreferences.getDisplayName(), expireTimeout, false, true, account, uri, "");
         AppLogger.INSTANCE.debug("SipManager: addAccount: " + login + ":***:" + dialServer);
     }
 
@@ -256,7 +268,7 @@ public final class SipManager2 {
      */
     public final boolean ensureRegistered() {
         if (this.registrationState.getState() == RegistrationState.UNREGISTERED || this.registrationState.getState() == RegistrationState.ERROR
-                || !App.INSTANCE.getApp().getAbtoPhone().isActive() || !isAccountActive()) {
+                || !App.Companion.getApp().getAbtoPhone().isActive() || !isAccountActive()) {
             if (!AppPreferences.INSTANCE.isRegistered()) {
                 return false;
             }
@@ -270,12 +282,12 @@ public final class SipManager2 {
      * re-registers afterwards. The destroy callback runs last.
      */
     public final void destroy() {
-        NotificationHelper notificationHelper = NotificationHelper.INSTANCE.getInstance();
+        NotificationHelper notificationHelper = NotificationHelper.Companion.getInstance();
         notificationHelper.clearNotifications();
         AppPreferences.INSTANCE.setRegistered(false);
         this.registrationState.setState(RegistrationState.UNREGISTERED);
         try {
-            App.INSTANCE.getApp().getAbtoPhone().destroy();
+            App.Companion.getApp().getAbtoPhone().destroy();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -293,19 +305,19 @@ public final class SipManager2 {
         initConfig();
         // The token is fetched asynchronously, so the register call right after this init may
         // still use the previously stored token.
-        FirebaseMessaging.l().o().b(task -> onTokenFetched(task));
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> onTokenFetched(task));
         // In the background the phone starts in foreground-service mode with a notification.
         // onInitialize stops it again on success.
-        if (App.INSTANCE.isInBackground()) {
-            App.INSTANCE.getApp().getAbtoPhone().initializeForeground(NotificationHelper.INSTANCE.getInstance().getForegroundNotification());
+        if (App.Companion.isInBackground()) {
+            App.Companion.getApp().getAbtoPhone().initializeForeground(NotificationHelper.Companion.getInstance().getForegroundNotification());
         } else {
-            App.INSTANCE.getApp().getAbtoPhone().initialize(true);
+            App.Companion.getApp().getAbtoPhone().initialize(true);
         }
     }
 
     public final void initConfig() {
         AppLogger.INSTANCE.debug("SipManager: initConfig");
-        AbtoPhoneCfg config = App.INSTANCE.getApp().getAbtoPhone().getConfig();
+        AbtoPhoneCfg config = App.Companion.getApp().getAbtoPhone().getConfig();
         config.setLicenseUserId("{LICENSE_USER_ID}");
         config.setLicenseKey("{LICENSE_KEY}");
         AppPreferences prefs = AppPreferences.INSTANCE;
@@ -332,7 +344,7 @@ public final class SipManager2 {
             if (false) {
                 throw (RemoteException) null;
             }
-            App.INSTANCE.getApp().getAbtoPhone().setBluetoothOn(true);
+            App.Companion.getApp().getAbtoPhone().setBluetoothOn(true);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -395,7 +407,7 @@ public final class SipManager2 {
         if (!appPreferences.isFirstLaunch()) {
             return;
         }
-        AbtoPhoneCfg appConfig = App.INSTANCE.getApp().getAbtoPhone().getConfig();
+        AbtoPhoneCfg appConfig = App.Companion.getApp().getAbtoPhone().getConfig();
         for (Codec codec : Codec.values()) {
             short priority = 0;
             switch (codec) {
@@ -421,12 +433,12 @@ public final class SipManager2 {
         appPreferences.setFirstLaunch(false);
     }
 
-    public static final void onTokenFetched(Task task) {
-        if (!task.m()) {
-            Log.w("Firebase", "Fetching FCM registration token failed", task.h());
+    public static final void onTokenFetched(Task<String> task) {
+        if (!task.isSuccessful()) {
+            Log.w("Firebase", "Fetching FCM registration token failed", task.getException());
             return;
         }
-        String token = (String) task.i();
+        String token = (String) task.getResult();
         String tokenMessage = "Token do Firebase: " + token;
         Log.d("Firebase", tokenMessage);
         AppPreferences.INSTANCE.setFirebaseToken(token);
@@ -468,18 +480,18 @@ public final class SipManager2 {
         CallLog callLog = abtoPhone.getCallLogById(callLogId);
         // A missed call is an incoming call with zero duration that was not hung up locally.
         if (callLog != null && callLog.isIncoming() && callLog.getDuration() == 0 && !callLog.isLocalHangUp()) {
-            RecentsManager.INSTANCE.getInstance().addRecent(callLog.get_id());
-            NotificationHelper.INSTANCE.getInstance().updateMissedCalls();
+            RecentsManager.Companion.getInstance().addRecent(callLog.get_id());
+            NotificationHelper.Companion.getInstance().updateMissedCalls();
         }
     }
 
     public final boolean isAccountActive() {
-        long accountId = App.INSTANCE.getApp().getAbtoPhone().getCurrentAccountId();
+        long accountId = App.Companion.getApp().getAbtoPhone().getCurrentAccountId();
         // An id of -1 means there is no current account.
         if (accountId == -1L) {
             return false;
         }
-        return App.INSTANCE.getApp().getAbtoPhone().getConfig().getAccount(accountId).active;
+        return App.Companion.getApp().getAbtoPhone().getConfig().getAccount(accountId).active;
     }
 
     public SipManager2() {

@@ -12,9 +12,9 @@ public abstract class Snapshot {
         return new AutoValue_Snapshot(time, type, source);
     }
 
-    public abstract SnapshotSource getSource();
-
     public abstract long getTime();
 
     public abstract SnapshotType getType();
+
+    public abstract SnapshotSource getSource();
 }

@@ -3,6 +3,9 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.api.Status;
 
 import java.util.List;
@@ -11,7 +14,7 @@ import java.util.List;
  * Parcelable result carrying a list of strings and an optional message; field numbers 1 and 2 fix
  * the wire layout.
  */
-public final class StringListResult extends AbstractSafeParcelable implements ApiResult {
+public final class StringListResult extends AbstractSafeParcelable implements Result {
   public static final Parcelable.Creator<StringListResult> CREATOR = new StringListResultCreator();
 
   public final List<String> items;
@@ -21,7 +24,7 @@ public final class StringListResult extends AbstractSafeParcelable implements Ap
   @Override
   public final Status getStatus() {
     // A non-null message maps to one status constant, null to the other.
-    return this.message != null ? Status.r : Status.v;
+    return this.message != null ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
   }
 
   @Override

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.telecom.Connection;
 import android.telecom.DisconnectCause;
@@ -14,7 +15,14 @@ import android.widget.Toast;
 import br.net.teltatix.vono_phone.App;
 import br.net.teltatix.vono_phone.common.telecom.AppConnectionService;
 
-import org.welrivel.R;
+import androidx.core.content.ContextCompat;
+
+import br.net.teltatix.vono_phone.R;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Process-wide manager reached through Companion.getInstance(). It holds the one live call
@@ -26,7 +34,7 @@ public final class TelecomCallManager {
      * Built by Factory on the first getValue() and reused after that.
      */
     public static final Lazy<TelecomCallManager> instance = LazyKt.lazy(Factory.INSTANCE);
-    public CallConnection connection;
+    public AppConnection connection;
     public TelecomManager telecomManager;
     public PhoneAccountHandle phoneAccountHandle;
 
@@ -36,6 +44,9 @@ public final class TelecomCallManager {
         // The same id is used again in registerAccount, so lookups, calls and unregistering all
         // refer to one account.
         phoneAccountHandle = new PhoneAccountHandle(new ComponentName(companion.getApp(), AppConnectionService.class), "TEST_APP");
+        // Telecom can list, enable and use the account only once it is registered; the manager is
+        // created only on the Telecom path, so this registers it when Telecom is first used.
+        registerAccount(AppPreferences.INSTANCE.getLogin());
     }
 
     public final void activate() {
@@ -57,6 +68,15 @@ public final class TelecomCallManager {
             current.destroy();
             this.connection = null;
         }
+    }
+
+    /**
+     * Telecom can carry the calls only where the system has a TelecomManager with connection
+     * services (API 26+ for self-managed use).
+     */
+    public final boolean isSupported() {
+        return telecomManager != null && Build.VERSION.SDK_INT >= 26
+                && App.Companion.getApp().getPackageManager().hasSystemFeature("android.software.connectionservice");
     }
 
     public final boolean isAccountEnabled() {
@@ -155,7 +175,7 @@ public final class TelecomCallManager {
     /**
      * This connection is the one that activate() and disconnect() act on.
      */
-    public final void setConnection(CallConnection telecomConnection) {
+    public final void setConnection(AppConnection telecomConnection) {
         this.connection = telecomConnection;
     }
 

@@ -1,6 +1,8 @@
 package unnamed
 
-import unnamed.CoroutineContext.Element
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element
+import kotlinx.coroutines.ThreadContextElement
 
 internal @JvmField val noThreadElements = Symbol("NO_THREAD_ELEMENTS")
 

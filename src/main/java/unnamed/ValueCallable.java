@@ -3,15 +3,15 @@ package unnamed;
 import java.util.concurrent.Callable;
 
 public final class ValueCallable implements Callable {
-    public final ValueSource source;
+    public final ValueCell source;
 
-    public ValueCallable(ValueSource source) {
+    public ValueCallable(ValueCell source) {
         this.source = source;
     }
 
     @Override
     public final Object call() {
-        ValueSource source = this.source;
+        ValueCell source = this.source;
         // Reads source.value when called, not when constructed, so later changes are seen.
         return new ValueResult(source.value);
     }

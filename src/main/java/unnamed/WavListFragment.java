@@ -10,6 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import br.net.teltatix.vono_phone.App;
 
 import java.io.File;
@@ -19,6 +21,13 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Lists the WAV paths it was built with; tapping a row plays that file on all calls through
@@ -51,7 +60,7 @@ public final class WavListFragment extends BaseBindingFragment<FragmentListBindi
     public static final void onOkClick(WavListFragment this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-        this$0.K1();
+        this$0.dismiss();
     }
 
     @Override
@@ -70,14 +79,14 @@ public final class WavListFragment extends BaseBindingFragment<FragmentListBindi
         }
 
         // Items keep the query's order, which is by title.
-        listAdapter.submitItems(this.files);
+        listAdapter.submitList(this.files);
 
         final class ItemClickHandler extends Lambda implements Function1 {
             public final void onItemClick(String it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 // The argument is the absolute path taken from the MediaStore _data column.
                 CallManager.Companion.getInstance().playFileOnAll(it);
-                WavListFragment.this.K1();
+                WavListFragment.this.dismiss();
             }
 
             ItemClickHandler() {
@@ -147,17 +156,17 @@ public final class WavListFragment extends BaseBindingFragment<FragmentListBindi
                         // loop forward.
                         musicCursor.moveToNext();
                         // Case-sensitive: "a.wav" is kept, "a.WAV" is not.
-                        if (data != null && StringsKt__StringsJVMKt.endsWith$default(data, ".wav", false, 2, null)) {
+                        if (data != null && StringsKt.endsWith(data, ".wav", false)) {
                             fileNames.add(data);
                         }
                     }
                 }
 
                 for (String file : fileNames) {
-                    DebugLog.INSTANCE.log(file);
+                    AppLogger.INSTANCE.log(file);
                 }
             } catch (Exception exception) {
-                DebugLog.INSTANCE.log(exception.toString());
+                AppLogger.INSTANCE.log(exception.toString());
             } finally {
                 if (musicCursor != null) {
                     musicCursor.close();
@@ -222,7 +231,7 @@ public final class WavListFragment extends BaseBindingFragment<FragmentListBindi
          * Without storage permission, this only requests it and returns; the granted callback
          * calls this method again, so permission is re-checked.
          */
-        public final void openWavList(PermissionActivity activity) {
+        public final void openWavList(AppCompatActivity activity) {
             Intrinsics.checkNotNullParameter(activity, "activity");
             PermissionHelper InstancePermissionHelper = PermissionHelper.INSTANCE;
             if (!InstancePermissionHelper.arePermissionsGranted(InstancePermissionHelper.getStoragePermissions())) {
@@ -239,7 +248,7 @@ public final class WavListFragment extends BaseBindingFragment<FragmentListBindi
                     ViewUtils.showToast(App.Companion.getApp(), "WAV files not found");
                 } else {
                     // Mask 2 leaves the second show argument at its default.
-                    BaseBindingFragment.show$default(new WavListFragment(files), activity, false, 2, null);
+                    new WavListFragment(files).show(activity, true);
                 }
             }
 
@@ -267,7 +276,7 @@ public final class WavListFragment extends BaseBindingFragment<FragmentListBindi
      * Uses the adapter field set by setupAdapter; the close button routes through onOkClick.
      */
     @Override
-    public void bindViews() {
+    public void setupViews() {
         ((FragmentListBinding) this.getBinding()).title.setText(2131820605);
         ((FragmentListBinding) this.getBinding()).recyclerView.setAdapter(this.adapter);
         ((FragmentListBinding) this.getBinding()).closeButton.setOnClickListener(view -> onOkClick(this, view));

@@ -1890,7 +1890,7 @@ public class ABTOSipService extends Service {
 
     public void cleanStop() {
         Log.i(THIS_FILE, "cleanStop");
-        unregisterForOutgoing(new ComponentName(this, ABTOSipService.this.getClass()));
+        activitiesForOutgoing.remove(new ComponentName(this, ABTOSipService.this.getClass()));
         getExecutor().execute(new DestroyRunnable());
         unregisterBroadcasts();
 

@@ -14,12 +14,15 @@ import org.welrivel.sdk.AbtoApplication;
 import unnamed.AppLogger;
 import unnamed.BluetoothReceiver;
 import unnamed.CallReceiver;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.LifecycleObserver;
+import unnamed.RegistrationState;
 import unnamed.SipManager2;
-import unnamed.SipStatus;
-import unnamed.StartupInitializer;
+
+import androidx.lifecycle.LifecycleObserver;
+
+import com.google.firebase.FirebaseApp;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Application entry point. Registers call and network receivers, tracks foreground state through
@@ -29,10 +32,10 @@ public final class App extends AbtoApplication implements LifecycleObserver {
     /**
      * Set in onCreate through the companion. getApp throws if it is read before then.
      */
-    public static App instance;
+    public static App app;
     public final CallReceiver callReceiver = new CallReceiver();
     public final BluetoothReceiver networkReceiver = new BluetoothReceiver();
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
     /**
      * ON_STOP of the process lifecycle fires only when no activity is visible, not for each
      * activity.
@@ -53,8 +56,8 @@ public final class App extends AbtoApplication implements LifecycleObserver {
     @Override
     public void onCreate() {
         super.onCreate();
-        StartupInitializer.initialize(this);
-        companion.setApp(this);
+        FirebaseApp.initializeApp(this);
+        Companion.setApp(this);
         // Registering here makes the process start/stop callbacks below update inBackground.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         registerReceiver(callReceiver, new IntentFilter("welrivel.intent.VOIP.call"));
@@ -63,7 +66,7 @@ public final class App extends AbtoApplication implements LifecycleObserver {
         sipManager2.registerPackageReceiver(this);
         // When the stack is not registered, this only records the "firstTime" flag. When it is
         // already registered at startup, it is unregistered instead.
-        if (sipManager2.getRegistrationState().getValue() != SipStatus.REGISTERED) {
+        if (sipManager2.getRegistrationState().getValue() != RegistrationState.REGISTERED) {
             SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
             // The flag is written once. Later launches find it true and skip the write.
             if (!prefs.getBoolean("firstTime", false)) {
@@ -72,7 +75,7 @@ public final class App extends AbtoApplication implements LifecycleObserver {
                 editor.apply();
             }
         } else {
-            sipManager2.unregister2();
+            sipManager2.unregister();
         }
         // Hold a reference-counted Wi-Fi lock for the lifetime of the application.
         WifiManager wifiManager = getSystemService(Context.WIFI_SERVICE) instanceof WifiManager ? (WifiManager) getSystemService(Context.WIFI_SERVICE) : null;
@@ -112,7 +115,7 @@ public final class App extends AbtoApplication implements LifecycleObserver {
         }
 
         public final App getApp() {
-            App app = App.instance;
+            App app = App.app;
             if (app != null)
                 return app;
 
@@ -124,7 +127,7 @@ public final class App extends AbtoApplication implements LifecycleObserver {
 
         public final void setApp(App app) {
             Intrinsics.checkNotNullParameter(app, "<set-?>");
-            App.instance = app;
+            App.app = app;
         }
 
         public final boolean isInBackground() {

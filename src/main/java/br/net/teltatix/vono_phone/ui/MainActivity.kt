@@ -14,31 +14,31 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.navigation.Navigation as NavigationUtils
 import androidx.navigation.fragment.NavHostFragment
 import br.net.teltatix.vono_phone.R
 import br.net.teltatix.vono_phone.common.alarm.AlarmReceiver
 import br.net.teltatix.vono_phone.common.managers.FixedRegister
 import br.net.teltatix.vono_phone.ui.call.CallActivity
 import br.net.teltatix.vono_phone.ui.main.MainFragment
+import br.net.teltatix.vono_phone.ui.main.drawer.ThemeFragment
 import br.net.teltatix.vono_phone.ui.main.helpers.ViewStatus
 import com.google.android.material.navigation.NavigationView
 import java.util.Locale
 import unnamed.AppLogger
-import unnamed.AppPreferences
+import unnamed.AppPreferences.INSTANCE as AppPreferences
 import unnamed.BroadcastHandler
 import unnamed.CallManager
-import unnamed.ContactRepository
-import unnamed.NavigationUtils
-import unnamed.NightModeDelegate
-import unnamed.PermissionActivity
-import unnamed.PermissionHelper
+import unnamed.ContactsManager
+import unnamed.PermissionHelper.INSTANCE as PermissionHelper
 import unnamed.SipManager2
-import unnamed.ThemeFragment
 import unnamed.ThemeManager
 
-class MainActivity : PermissionActivity() {
+class MainActivity : AppCompatActivity() {
 
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var navView: NavigationView
@@ -50,7 +50,7 @@ class MainActivity : PermissionActivity() {
 
         // This must run before setTheme and setContentView so the first inflation already uses the
         // chosen night mode and theme.
-        NightModeDelegate.setDefaultNightMode(3)
+        AppCompatDelegate.setDefaultNightMode(3)
 
         // Se o tema atual não for escuro, deixa os ícones da barra de navegação escuros
         val ctrl = ThemeManager
@@ -59,7 +59,7 @@ class MainActivity : PermissionActivity() {
                 View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
 
         // Setando o tema da aplicação
-        setTheme(ctrl.getInstance().currentTheme().themeResId())
+        setTheme(ctrl.getInstance().getCurrentTheme().getStyleRes())
         applyLocale()
 
         // Iniciando o FixedRegister
@@ -153,7 +153,7 @@ class MainActivity : PermissionActivity() {
         NavigationUtils.findNavController(this, R.id.nav_host_fragment).addOnDestinationChangedListener { _, destination, _ ->
             // A partir do Android O, ajusta a cor da barra de navegação do sistema
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val ctrl1 = ThemeManager.getInstance().currentTheme()
+                val ctrl1 = ThemeManager.getInstance().getCurrentTheme()
                 // The splash and main destinations use the splash navigation bar color, and every
                 // other destination uses the theme's normal color.
                 window.navigationBarColor = when (destination.id) {
@@ -252,7 +252,7 @@ class MainActivity : PermissionActivity() {
         // On resume, any call that is already active is brought back to the front.
         CallManager.getInstance().openActiveCall(this)
 
-        ContactRepository.getInstance().refresh()
+        ContactsManager.instance.updateContacts()
     }
 
     override fun onPause() {
@@ -297,7 +297,7 @@ class MainActivity : PermissionActivity() {
             redirectToLogin()
             updateDrawerLockMode()
         }
-        SipManager2.getInstance().unregister2()
+        SipManager2.getInstance().unregister()
     }
 
     /**
@@ -385,7 +385,7 @@ class MainActivity : PermissionActivity() {
         if (number.isEmpty()) {
             // When data is null its string form is "null", which has no ':', so getOrNull(1)
             // yields an empty string.
-            number = intent.data.toString().split(":").toList().getOrNull(1) ?: ""
+            number = "${intent.data}".split(":").toList().getOrNull(1) ?: ""
         }
         // Atribuindo a pendingNumber
         if (number.isNotEmpty()) {

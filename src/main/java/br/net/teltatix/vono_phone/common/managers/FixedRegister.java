@@ -8,16 +8,18 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.IBinder;
 
-import org.welrivel.R;
+import br.net.teltatix.vono_phone.R;
 
 import unnamed.AppPreferences;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.LifecycleService;
-import unnamed.NotificationCompat;
-import unnamed.Observer;
+import androidx.core.app.NotificationCompat;
+import androidx.lifecycle.LifecycleService;
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.SipManager2;
-import unnamed.SipStatus;
+import unnamed.RegistrationState;
 
 /**
  * Foreground service that keeps an ongoing notification showing the SIP registration state, or
@@ -33,7 +35,7 @@ public final class FixedRegister extends LifecycleService {
     public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener =
             (preferences, key) -> onPreferenceChanged(this, preferences, key);
 
-    public static final void onSipStatusChanged(FixedRegister service, SipStatus status) {
+    public static final void onSipStatusChanged(FixedRegister service, RegistrationState status) {
         Intrinsics.checkNotNullParameter(service, "this$0");
         service.updateNotification();
     }
@@ -74,7 +76,7 @@ public final class FixedRegister extends LifecycleService {
         startForeground(1, buildInitialNotification());
         // The observer is bound to this service's lifecycle and is removed on destroy. Each start
         // command adds another observer, and each one triggers its own updateNotification.
-        SipManager2.Companion.getInstance().getRegistrationState().observe(this, (Observer<SipStatus>) (Observer<SipStatus>) status -> onSipStatusChanged(FixedRegister.this, status));
+        SipManager2.Companion.getInstance().getRegistrationState().observe(this, (Observer<RegistrationState>) (Observer<RegistrationState>) status -> onSipStatusChanged(FixedRegister.this, status));
         // The service is not recreated if the system kills it.
         return START_NOT_STICKY;
     }
@@ -120,11 +122,11 @@ public final class FixedRegister extends LifecycleService {
     }
 
     public final void updateNotification() {
-        SipStatus status = SipManager2.Companion.getInstance().getRegistrationState().getValue();
+        RegistrationState status = SipManager2.Companion.getInstance().getRegistrationState().getValue();
         // A status that has not been emitted yet is treated as unregistered.
-        if (status == null) status = SipStatus.UNREGISTERED;
+        if (status == null) status = RegistrationState.UNREGISTERED;
         Intrinsics.checkNotNullExpressionValue(status, "SipManager.manager.getSi\u2026?: SipStatus.UNREGISTERED");
-        boolean isRegistered = (status == SipStatus.REGISTERED);
+        boolean isRegistered = (status == RegistrationState.REGISTERED);
         AppPreferences prefs = AppPreferences.INSTANCE;
         if (prefs.isNotificationStatus()) {
             createNotificationChannel2();

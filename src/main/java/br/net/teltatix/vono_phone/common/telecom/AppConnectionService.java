@@ -8,8 +8,9 @@ import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
 
 import unnamed.AppConnection;
-import unnamed.CallConnectionManager;
-import unnamed.Intrinsics;
+import unnamed.TelecomCallManager;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Telecom entry point. Builds the connection for each call and hands it to CallConnectionManager,
@@ -26,7 +27,7 @@ public final class AppConnectionService extends ConnectionService {
         myConnection.setAddress(Uri.parse(request.getExtras().getString("to")), TelecomManager.PRESENTATION_ALLOWED);
         myConnection.setDialing();
 
-        CallConnectionManager.Companion.getInstance().setConnection(myConnection);
+        TelecomCallManager.Companion.getInstance().setConnection(myConnection);
         return myConnection;
     }
 
@@ -39,7 +40,7 @@ public final class AppConnectionService extends ConnectionService {
         // The incoming request extras must carry "from" in the same way.
         myConnection.setAddress(Uri.parse(request.getExtras().getString("from")), TelecomManager.PRESENTATION_ALLOWED);
 
-        CallConnectionManager.Companion.getInstance().setConnection(myConnection);
+        TelecomCallManager.Companion.getInstance().setConnection(myConnection);
         return myConnection;
     }
 

@@ -10,8 +10,8 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.inputmethod.InputMethodManager
-import unnamed.BaseEditText
-import unnamed.UnitUtils
+import androidx.appcompat.widget.AppCompatEditText as BaseEditText
+import unnamed.ViewUtils as UnitUtils
 
 /**
  * Digit entry field that shrinks its text size so the whole content fits the view, and keeps the

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import unnamed.UnitUtils
+import unnamed.ViewUtils as UnitUtils
 
 /**
  * Moves the FAB off-screen in step with the AppBarLayout's y position, measured against a 50dp

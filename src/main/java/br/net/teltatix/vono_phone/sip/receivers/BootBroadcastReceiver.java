@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import unnamed.AppPreferences;
-import unnamed.Logger;
+import unnamed.AppLogger;
 import unnamed.SipManager2;
 
 /**
@@ -14,9 +14,9 @@ import unnamed.SipManager2;
 public final class BootBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.INSTANCE.log("DEBUG_BootBroadcastReceiver");
+        AppLogger.INSTANCE.log("DEBUG_BootBroadcastReceiver");
         if (AppPreferences.INSTANCE.isRegistered()) {
-            SipManager2.companion.getInstance().init();
+            SipManager2.Companion.getInstance().init();
         }
     }
 }

@@ -6,18 +6,18 @@ import android.os.Bundle
 import android.os.PowerManager
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
+import unnamed.PermissionHelper.INSTANCE as PermissionHelper
 import br.net.teltatix.vono_phone.ui.MainActivity
 import unnamed.ActivityCallBinding
-import unnamed.CallEvent
-import unnamed.CallInfo
-import unnamed.CallListener
+import unnamed.CallCallback
+import unnamed.CallEventType
+import unnamed.CallSlot
 import unnamed.CallManager
-import unnamed.Logger
-import unnamed.PermissionHelper
+import unnamed.AppLogger
 import unnamed.RotationListener
 import unnamed.ThemeManager
 
-class CallActivity : AppCompatActivity(), CallListener {
+class CallActivity : AppCompatActivity(), CallCallback {
 
     private lateinit var binding: ActivityCallBinding
     private lateinit var screenOnLock: PowerManager.WakeLock
@@ -56,8 +56,8 @@ class CallActivity : AppCompatActivity(), CallListener {
         setContentView(binding.root)
 
         CallManager.getInstance().run {
-            attachActivity(this@CallActivity)
-            addListener(this@CallActivity)
+            checkIncomingCall(this@CallActivity)
+            addCallback(this@CallActivity)
         }
 
         // If the user denies the audio or camera permissions, the current call is ended.
@@ -68,7 +68,7 @@ class CallActivity : AppCompatActivity(), CallListener {
     }
 
     override fun onDestroy() {
-        CallManager.getInstance().removeListener(this)
+        CallManager.getInstance().removeCallback(this)
         rotationListener.disable()
         super.onDestroy()
     }
@@ -87,11 +87,11 @@ class CallActivity : AppCompatActivity(), CallListener {
 
         // When no call remains, for example after the activity is restored once the call has
         // ended, it goes back to the main screen instead of showing an empty call UI.
-        if (CallManager.getInstance().getCalls().isEmpty()) {
+        if (CallManager.getInstance().slots.isEmpty()) {
             finish()
             startActivity(Intent(this, MainActivity::class.java))
         } else {
-            if (CallManager.getInstance().isCallConnected()) {
+            if (CallManager.getInstance().isAllIdle()) {
                 acquireScreenOnLock()
             }
         }
@@ -103,14 +103,14 @@ class CallActivity : AppCompatActivity(), CallListener {
     }
 
     private fun requestCallPermissions() {
-        val permissions = if (CallManager.getInstance().isVideoCall()) {
+        val permissions = if (CallManager.getInstance().isCurrentCallConference()) {
             PermissionHelper.getAudioCameraPermissions()
         } else {
             PermissionHelper.getAudioPermissions()
         }
 
         if (!PermissionHelper.arePermissionsGranted(permissions)) {
-            PermissionHelper.setCallbacks({}, { CallManager.getInstance().endCall() })
+            PermissionHelper.setCallbacks({}, { CallManager.getInstance().hangUpActiveCalls() })
             PermissionHelper.requestPermissions(this, permissions)
         }
     }
@@ -130,8 +130,8 @@ class CallActivity : AppCompatActivity(), CallListener {
     private fun finishCall() {
         // This runs only after the last call is gone, so a disconnect with another call still
         // active keeps the screen.
-        if (CallManager.getInstance().getCalls().isEmpty()) {
-            Logger.debug("CallManager: CallActivity: finishCall: callInfo.callFinished")
+        if (CallManager.getInstance().slots.isEmpty()) {
+            AppLogger.debug("CallManager: CallActivity: finishCall: callInfo.callFinished")
             releaseScreenOnLock()
             window.clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
@@ -143,25 +143,25 @@ class CallActivity : AppCompatActivity(), CallListener {
      * Back ends the call rather than leaving it running with no call screen.
      */
     override fun onBackPressed() {
-        CallManager.getInstance().endCall()
+        CallManager.getInstance().hangUpActiveCalls()
     }
 
     /* View Listeners */
 
-    override fun onCallEvent(key: CallEvent, call: CallInfo?) {
-        Logger.debug("CallManager: CallViews: $key, $call");
+    override fun onCallUpdate(key: CallEventType, call: CallSlot?) {
+        AppLogger.debug("CallManager: CallViews: $key, $call");
         when (key) {
-            CallEvent.CALL_CONNECTED -> {
+            CallEventType.CALL_CONNECTED -> {
                 acquireScreenOnLock()
             }
-            CallEvent.CALL_DISCONNECTED -> {
+            CallEventType.CALL_DISCONNECTED -> {
                 finishCall()
             }
-            CallEvent.UPDATE_VIDEO -> {
+            CallEventType.UPDATE_VIDEO -> {
                 call?.let {
                     // During video the proximity sensor must not blank the screen, so the lock is
                     // held only for audio.
-                    if (it.getVideoState().isEnabled()) {
+                    if (it.video.isSendingVideo) {
                         releaseScreenOnLock()
                     } else {
                         acquireScreenOnLock()
@@ -169,7 +169,7 @@ class CallActivity : AppCompatActivity(), CallListener {
 
                     // The system bars turn black while video is enabled and go back to the theme
                     // colors when it is not.
-                    applySystemBars(it.getVideoState().isEnabled())
+                    applySystemBars(it.video.isSendingVideo)
                 }
             }
             else -> {

@@ -11,8 +11,8 @@ import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import unnamed.ActivityFeedbackBinding
-import unnamed.AppPreferences
-import unnamed.asString
+import unnamed.AppPreferences.INSTANCE as AppPreferences
+import unnamed.textValue as asString
 
 class FeedbackActivity : AppCompatActivity() {
     private lateinit var binding: ActivityFeedbackBinding

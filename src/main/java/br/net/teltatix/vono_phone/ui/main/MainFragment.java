@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import br.net.teltatix.vono_phone.R;
 import br.net.teltatix.vono_phone.ui.MainActivity;
@@ -17,16 +18,15 @@ import unnamed.ActivityTracker;
 import unnamed.AppPreferences;
 import unnamed.BaseFragment;
 import unnamed.BatteryOptimizationHelper;
-import unnamed.FragmentActivity;
 import unnamed.FragmentMainBinding;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.PermissionHelper;
 import unnamed.SipManager2;
 import unnamed.TabsManager;
-import unnamed.TelecomHelper;
-import unnamed.Unit;
+import unnamed.TelecomCallManager;
+import kotlin.Unit;
 
 /**
  * Main tab host. The tabs manager is created in onInitialize and every later use goes through the
@@ -70,11 +70,11 @@ public final class MainFragment extends BaseFragment<FragmentMainBinding> {
 
         // Telecom framework is enabled but the phone account is not active
         if (appPreferences.isEnableTelecomFramework()) {
-            TelecomHelper tm = TelecomHelper.Companion.getInstance();
+            TelecomCallManager tm = TelecomCallManager.Companion.getInstance();
             // The dialog appears only when telecom is enabled in preferences but its phone account
             // is off; Cancel leaves both settings as they are, so it shows again on the next
             // initialize.
-            if (!tm.isPhoneAccountEnabled()) {
+            if (!tm.isAccountEnabled()) {
                 new AlertDialog.Builder(requireContext())
                         .setMessage("\nSe você deseja usar o Android Telecom Framework, precisa ativar sua conta de telefone.")
                         .setPositiveButton("Open Settings", (dialog, which) -> openTelecomSettings(dialog, which))
@@ -91,7 +91,7 @@ public final class MainFragment extends BaseFragment<FragmentMainBinding> {
      */
     public final void observeAccountStatus() {
         PermissionHelper helper = PermissionHelper.INSTANCE;
-        if (helper.hasPermissions(helper.getRequiredPermissions())) {
+        if (helper.arePermissionsGranted(helper.getAllPermissions())) {
             requestOverlayPermission();
             return;
         }
@@ -112,7 +112,7 @@ public final class MainFragment extends BaseFragment<FragmentMainBinding> {
                 return Unit.INSTANCE;
             }
         }
-        helper.setOnGranted(new GrantedCallback());
+        helper.setGrantCallback(new GrantedCallback());
         final class DeniedCallback extends Lambda implements Function0 {
             public DeniedCallback() {
                 super(0);
@@ -128,8 +128,8 @@ public final class MainFragment extends BaseFragment<FragmentMainBinding> {
                 return Unit.INSTANCE;
             }
         }
-        helper.setOnDenied(new DeniedCallback());
-        helper.requestPermissions(this, helper.getRequiredPermissions());
+        helper.setDenyCallback(new DeniedCallback());
+        helper.requestFragmentPermissions(this, helper.getAllPermissions());
     }
 
     public static final void ensurePermissions(MainFragment fragment) {
@@ -154,10 +154,10 @@ public final class MainFragment extends BaseFragment<FragmentMainBinding> {
     }
 
     @Override
-    public void onSetupViews() {
+    public void setupViews() {
         // Without a configured account no tab is preselected; onResume then sends the user to
         // settings.
-        if (!SipManager2.Companion.getInstance().isAccountConfigured()) {
+        if (!SipManager2.Companion.getInstance().ensureRegistered()) {
             return;
         }
         TabsManager manager = this.tabsManager;
@@ -173,14 +173,14 @@ public final class MainFragment extends BaseFragment<FragmentMainBinding> {
         super.onResume();
         // Checked on every resume, so leaving settings without configuring an account returns
         // there again.
-        if (!SipManager2.Companion.getInstance().isAccountConfigured()) {
-            navigateToId(R.id.action_tabs_to_settings);
+        if (!SipManager2.Companion.getInstance().ensureRegistered()) {
+            navigate(R.id.action_tabs_to_settings);
         } else {
             FragmentActivity fragmentActivity = getActivity();
             MainActivity activity = fragmentActivity instanceof MainActivity ? (MainActivity) fragmentActivity : null;
             // A pending number from the activity switches to the chats tab so it can be handled
             // there.
-            if (activity != null && activity.getHasPendingNumber()) {
+            if (activity != null && activity.hasPendingNumber()) {
                 TabsManager manager = this.tabsManager;
                 if (manager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tabsManager");
@@ -239,13 +239,13 @@ public final class MainFragment extends BaseFragment<FragmentMainBinding> {
     public static final void disableTelecom(DialogInterface dialog, int which) {
         AppPreferences appPreferences = AppPreferences.INSTANCE;
         appPreferences.setEnableTelecomFramework(false);
-        TelecomHelper tm = TelecomHelper.Companion.getInstance();
-        tm.disablePhoneAccount();
+        TelecomCallManager tm = TelecomCallManager.Companion.getInstance();
+        tm.unregisterAccount();
     }
 
     public static final void openTelecomSettings(DialogInterface dialog, int which) {
-        TelecomHelper tm = TelecomHelper.Companion.getInstance();
-        tm.openPhoneAccountSettings();
+        TelecomCallManager tm = TelecomCallManager.Companion.getInstance();
+        tm.openAccountSettings();
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import unnamed.Intrinsics;
-import unnamed.LifecycleObserver;
+import androidx.lifecycle.LifecycleObserver;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the progress dialog while the owner is paused and shows it again on resume.

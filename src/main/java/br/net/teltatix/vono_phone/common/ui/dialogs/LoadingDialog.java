@@ -5,16 +5,15 @@ import android.content.Context;
 import android.view.LayoutInflater;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import unnamed.AppLogger;
-import unnamed.BaseDialog;
-import unnamed.Intrinsics;
-import unnamed.LifecycleObserver;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LoadingDialogBinding;
-import unnamed.PermissionActivity;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Loading dialog tied to an activity lifecycle. A show request made while paused is deferred until
@@ -30,7 +29,7 @@ public final class LoadingDialog implements LifecycleObserver {
     public int messageResId = 2131820700;
     public boolean needToShow;
 
-    public LoadingDialog(PermissionActivity permissionActivity) {
+    public LoadingDialog(FragmentActivity permissionActivity) {
         Intrinsics.checkNotNullParameter(permissionActivity, "activity");
         context = permissionActivity;
         permissionActivity.getLifecycle().addObserver(this);
@@ -86,7 +85,7 @@ public final class LoadingDialog implements LifecycleObserver {
         if (dialog2 != null) {
             Intrinsics.checkNotNull(dialog2);
             if (dialog2.isShowing()) {
-                BaseDialog dialog3 = dialog;
+                Dialog dialog3 = dialog;
                 Intrinsics.checkNotNull(dialog3);
                 dialog3.dismiss();
                 // Marks the dialog for recreation on resume, using the last messageResId.

@@ -7,12 +7,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import unnamed.CallListener
+import unnamed.CallCallback
 import unnamed.CallManager
 
 abstract class BaseCallView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : CallListener, LifecycleObserver, FrameLayout(context, attrs, defStyleAttr) {
+) : CallCallback, LifecycleObserver, FrameLayout(context, attrs, defStyleAttr) {
 
     /* Methods */
 
@@ -26,7 +26,7 @@ abstract class BaseCallView @JvmOverloads constructor(
         initViews()
 
         (this.context as AppCompatActivity).lifecycle.addObserver(this)
-        CallManager.getInstance().addListener(this)
+        CallManager.getInstance().addCallback(this)
     }
 
     /* Observer */
@@ -34,6 +34,6 @@ abstract class BaseCallView @JvmOverloads constructor(
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     @Suppress("unused")
     open fun onDestroy() {
-        CallManager.getInstance().removeListener(this)
+        CallManager.getInstance().removeCallback(this)
     }
 }

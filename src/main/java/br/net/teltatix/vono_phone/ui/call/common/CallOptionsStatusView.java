@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.widget.ImageViewCompat;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,8 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.CallManager;
 import unnamed.CallSlot;
-import unnamed.Themes;
-import unnamed.ViewCompatHelper;
+import unnamed.ThemeManager;
 import unnamed.ViewUtils;
 
 public final class CallOptionsStatusView extends LinearLayout {
@@ -70,7 +71,7 @@ public final class CallOptionsStatusView extends LinearLayout {
         imageView.setVisibility(8);
         // The tint is read once here, so a later theme change does not recolor icons that already
         // exist.
-        ViewCompatHelper.setImageTint(imageView, ColorStateList.valueOf(Themes.Companion.getInstance().getTheme().getIconColor()));
+        ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ThemeManager.getInstance().getCurrentTheme().getIconColor()));
         addView(imageView);
         return imageView;
     }
@@ -81,12 +82,12 @@ public final class CallOptionsStatusView extends LinearLayout {
      */
     public final void updateFromSlot(CallSlot callSlot) {
         Intrinsics.checkNotNullParameter(callSlot, "slot");
-        this.muteIcon.setVisibility(callSlot.getOptions().isMuted() ? 0 : 8);
-        this.holdIcon.setVisibility(callSlot.getState().isOnHold() ? 0 : 8);
-        this.speakerIcon.setVisibility(callSlot.getOptions().isSpeaker() ? 0 : 8);
-        this.bluetoothIcon.setVisibility(callSlot.getOptions().isBluetooth() ? 0 : 8);
-        this.videoIcon.setVisibility(callSlot.getOptions().isVideo() ? 0 : 8);
-        this.conferenceIcon.setVisibility(CallManager.Companion.getManager().isConference() ? 0 : 8);
+        this.muteIcon.setVisibility(callSlot.getAudio().isMuted() ? 0 : 8);
+        this.holdIcon.setVisibility(callSlot.isOnHold() ? 0 : 8);
+        this.speakerIcon.setVisibility(callSlot.getAudio().isSpeakerOn() ? 0 : 8);
+        this.bluetoothIcon.setVisibility(CallManager.Companion.getInstance().isBluetoothOn() ? 0 : 8);
+        this.videoIcon.setVisibility(callSlot.getVideo().isSendingVideo() ? 0 : 8);
+        this.conferenceIcon.setVisibility(CallManager.Companion.getInstance().isConference() ? 0 : 8);
     }
 
     @Override

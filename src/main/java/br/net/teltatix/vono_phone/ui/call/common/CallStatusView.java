@@ -5,12 +5,13 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import unnamed.BaseTextView;
 import unnamed.CallSlot;
 import unnamed.FormatUtils;
 
@@ -18,7 +19,7 @@ import unnamed.FormatUtils;
  * Shows either the slot's status text or the elapsed call time, and can refresh itself once a
  * second.
  */
-public final class CallStatusView extends BaseTextView {
+public final class CallStatusView extends AppCompatTextView {
     public boolean attached;
     public final Handler handler;
     public CallSlot slot;
@@ -52,12 +53,12 @@ public final class CallStatusView extends BaseTextView {
         if (callSlot != null) {
             // Held, connecting, or not-yet-started calls (start time 0) show the status text
             // instead of a timer, because there is no meaningful duration for them.
-            if (callSlot.getState().isOnHold() || callSlot.getState().isConnecting() || callSlot.getInfo().getStartTime() == 0) {
-                format = callSlot.getInfo().getStatusText();
+            if (callSlot.isOnHold() || !callSlot.getState().isConnected() || callSlot.getInfo().getConnectedTime() == 0) {
+                format = callSlot.getInfo().getStatus();
             } else {
                 // Elapsed whole seconds since the start; for example, 125000 ms gives 125. With no
                 // slot, the text is left unchanged.
-                format = FormatUtils.INSTANCE.formatDuration((int) ((System.currentTimeMillis() - callSlot.getInfo().getStartTime()) / 1000));
+                format = FormatUtils.INSTANCE.formatDuration((int) ((System.currentTimeMillis() - callSlot.getInfo().getConnectedTime()) / 1000));
             }
             setText(format);
         }

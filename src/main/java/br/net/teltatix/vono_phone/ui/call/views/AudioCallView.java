@@ -15,14 +15,13 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.AudioCallBinding;
-import unnamed.CallEvent;
+import unnamed.CallEventType;
 import unnamed.CallManager;
 import unnamed.CallOptionsFragment;
 import unnamed.CallSlot;
 import unnamed.CallsFragment;
 import unnamed.ContactsManager;
-import unnamed.DialpadLauncher;
-import unnamed.DialpadMode;
+import unnamed.DialerFragment;
 
 /**
  * Single-call screen. It hides itself whenever the call manager reports a conference, so that the
@@ -36,22 +35,22 @@ public final class AudioCallView extends BaseCallView {
     }
 
     public static final void onHangUpClick(View view) {
-        CallManager.Companion.getManager().hangUpActiveCalls();
+        CallManager.Companion.getInstance().hangUpActiveCalls();
     }
 
     /**
      * The hold button calls retrieveHeldCalls, whatever the current hold state is.
      */
     public static final void onHoldClick(View view) {
-        CallManager.Companion.getManager().retrieveHeldCalls();
+        CallManager.Companion.getInstance().retrieveHeldCalls();
     }
 
     public static final void onMuteClick(View view) {
-        CallManager.Companion.getManager().toggleMuteAll();
+        CallManager.Companion.getInstance().toggleMuteAll();
     }
 
     public static final void onSpeakerClick(View view) {
-        CallManager.Companion.getManager().toggleSpeaker();
+        CallManager.Companion.getInstance().toggleSpeaker();
     }
 
     public static final void onMulticallsClick(AudioCallView audioCallView, View view) {
@@ -61,7 +60,7 @@ public final class AudioCallView extends BaseCallView {
 
     public static final void onDialpadClick(AudioCallView audioCallView, View view) {
         Intrinsics.checkNotNullParameter(audioCallView, "this$0");
-        DialpadLauncher.INSTANCE.open(audioCallView.getContext(), DialpadMode.DTMF);
+        DialerFragment.Companion.launch(audioCallView.getContext(), DialerFragment.CallType.DTMF);
     }
 
     public static final void onMoreClick(AudioCallView audioCallView, View view) {
@@ -96,7 +95,7 @@ public final class AudioCallView extends BaseCallView {
     }
 
     @Override
-    public void onCallEvent(CallEvent callEvent, CallSlot callSlot) {
+    public void onCallUpdate(CallEventType callEvent, CallSlot callSlot) {
         Intrinsics.checkNotNullParameter(callEvent, "key");
         switch (callEvent) {
             case CALL_CONNECTED:
@@ -120,7 +119,7 @@ public final class AudioCallView extends BaseCallView {
                 CallSlot.Info info;
                 TextView textView = audioCallBinding.callStatus;
                 if (!(callSlot == null || (info = callSlot.getInfo()) == null)) {
-                    str = info.getStatusText();
+                    str = info.getStatus();
                 }
                 textView.setText(str);
                 return;
@@ -133,20 +132,20 @@ public final class AudioCallView extends BaseCallView {
         CallSlot callSlot;
         // 8 is View.GONE. The view hides when either conference check is true, and the controls
         // below refresh only while it is visible and a current slot exists.
-        setVisibility(CallManager.Companion.getManager().isConference() || CallManager.Companion.getManager().isCurrentCallConference() ? 8 : 0);
-        if (getVisibility() == 0 && (callSlot = CallManager.Companion.getManager().getCurrentSlot()) != null) {
+        setVisibility(CallManager.Companion.getInstance().isConference() || CallManager.Companion.getInstance().isCurrentCallConference() ? 8 : 0);
+        if (getVisibility() == 0 && (callSlot = CallManager.Companion.getInstance().getCurrentSlot()) != null) {
             AudioCallBinding audioCallBinding = this.binding;
             if (audioCallBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 audioCallBinding = null;
             }
-            String contactId = callSlot.getInfo().getContactId();
+            String contactId = callSlot.getInfo().getPhotoUri();
             if (contactId != null) {
                 // The avatar loads through a callback that keeps this binding. Contacts without an
                 // id keep whatever avatar is already shown.
                 ContactsManager.Companion.getInstance().loadImage(contactId, new AudioCallView$b(audioCallBinding));
             }
-            audioCallBinding.contactName.setText(callSlot.getInfo().getDisplayName());
+            audioCallBinding.contactName.setText(callSlot.getInfo().getName());
             audioCallBinding.callStatus.setSlot(callSlot);
             audioCallBinding.callStatus.refreshText();
             audioCallBinding.callOptions.updateFromSlot(callSlot);
@@ -155,30 +154,30 @@ public final class AudioCallView extends BaseCallView {
             boolean z = true;
             // All six action buttons show or hide together, depending on whether the slot's
             // controls are enabled.
-            holdButton.setVisibility(callSlot.getControls().isEnabled() ? 0 : 8);
+            holdButton.setVisibility(callSlot.getState().isConnected() ? 0 : 8);
             View muteButton = audioCallBinding.ibMute;
             Intrinsics.checkNotNullExpressionValue(muteButton, "ibMute");
-            muteButton.setVisibility(callSlot.getControls().isEnabled() ? 0 : 8);
+            muteButton.setVisibility(callSlot.getState().isConnected() ? 0 : 8);
             View moreButton = audioCallBinding.ibMore;
             Intrinsics.checkNotNullExpressionValue(moreButton, "ibMore");
-            moreButton.setVisibility(callSlot.getControls().isEnabled() ? 0 : 8);
+            moreButton.setVisibility(callSlot.getState().isConnected() ? 0 : 8);
             View multicallsButton = audioCallBinding.ibMulticalls;
             Intrinsics.checkNotNullExpressionValue(multicallsButton, "ibMulticalls");
-            multicallsButton.setVisibility(callSlot.getControls().isEnabled() ? 0 : 8);
+            multicallsButton.setVisibility(callSlot.getState().isConnected() ? 0 : 8);
             View speakerButton = audioCallBinding.ibSpeaker;
             Intrinsics.checkNotNullExpressionValue(speakerButton, "ibSpeaker");
-            speakerButton.setVisibility(callSlot.getControls().isEnabled() ? 0 : 8);
+            speakerButton.setVisibility(callSlot.getState().isConnected() ? 0 : 8);
             View dialpadButton = audioCallBinding.ibDialpad;
             Intrinsics.checkNotNullExpressionValue(dialpadButton, "ibDialpad");
-            if (!callSlot.getControls().isEnabled()) {
+            if (!callSlot.getState().isConnected()) {
                 z = false;
             }
             dialpadButton.setVisibility(z ? 0 : 8);
             // The icons switch between two drawables depending on the state. The hold and mute
             // drawables match the ones used by CallOptionsStatusView.
-            audioCallBinding.ibHold.setImageResource(callSlot.getState().isOnHold() ? 2131165369 : 2131165364);
-            audioCallBinding.ibMute.setImageResource(callSlot.getOptions().isMuted() ? 2131165352 : 2131165351);
-            audioCallBinding.ibSpeaker.setImageResource(callSlot.getOptions().isSpeaker() ? 2131165375 : 2131165376);
+            audioCallBinding.ibHold.setImageResource(callSlot.isOnHold() ? 2131165369 : 2131165364);
+            audioCallBinding.ibMute.setImageResource(callSlot.getAudio().isMuted() ? 2131165352 : 2131165351);
+            audioCallBinding.ibSpeaker.setImageResource(callSlot.getAudio().isSpeakerOn() ? 2131165375 : 2131165376);
         }
     }
 

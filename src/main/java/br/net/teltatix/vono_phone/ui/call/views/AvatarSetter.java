@@ -2,13 +2,14 @@ package br.net.teltatix.vono_phone.ui.call.views;
 
 import android.graphics.Bitmap;
 
-import unnamed.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import unnamed.IncomingCallBinding;
-import unnamed.Lambda;
-import unnamed.Unit;
 
 // Avatar setter
-public final class AvatarSetter extends Lambda implements Function1<Bitmap, Unit> {
+public final class AvatarSetter extends Lambda<Unit> implements Function1<Bitmap, Unit> {
 
     public final IncomingCallBinding binding;
 

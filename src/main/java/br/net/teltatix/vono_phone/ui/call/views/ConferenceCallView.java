@@ -19,7 +19,7 @@ import java.util.Set;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.CallEvent;
+import unnamed.CallEventType;
 import unnamed.CallManager;
 import unnamed.CallOptionsFragment;
 import unnamed.CallSlot;
@@ -37,15 +37,15 @@ public final class ConferenceCallView extends BaseCallView {
     }
 
     public static final void onHangUpClick(View view) {
-        CallManager.Companion.getManager().hangUpActiveCalls();
+        CallManager.Companion.getInstance().hangUpActiveCalls();
     }
 
     public static final void onHoldClick(View view) {
-        CallManager.Companion.getManager().retrieveHeldCalls();
+        CallManager.Companion.getInstance().retrieveHeldCalls();
     }
 
     public static final void onMuteClick(View view) {
-        CallManager.Companion.getManager().toggleMuteAll();
+        CallManager.Companion.getInstance().toggleMuteAll();
     }
 
     public static final void onMoreClick(ConferenceCallView conferenceCallView, View view) {
@@ -78,7 +78,7 @@ public final class ConferenceCallView extends BaseCallView {
     }
 
     @Override
-    public void onCallEvent(CallEvent callEvent, CallSlot callSlot) {
+    public void onCallUpdate(CallEventType callEvent, CallSlot callSlot) {
         Intrinsics.checkNotNullParameter(callEvent, "key");
         switch (callEvent) {
             case CALL_CONNECTED:
@@ -103,7 +103,7 @@ public final class ConferenceCallView extends BaseCallView {
         Collection<SlotView> values = hashMap.values();
         Intrinsics.checkNotNullExpressionValue(values, "views.values");
         for (SlotView slotView : values) {
-            slotView.onCallEvent(callEvent, callSlot);
+            slotView.onCallUpdate(callEvent, callSlot);
         }
     }
 
@@ -113,8 +113,8 @@ public final class ConferenceCallView extends BaseCallView {
      */
     public final void updateSlotViews() {
         ConferenceCallBinding conferenceCallBinding;
-        boolean isConference = CallManager.Companion.getManager().isConference();
-        int countActiveSlots = CallManager.Companion.getManager().countActiveSlots();
+        boolean isConference = CallManager.Companion.getInstance().isConference();
+        int countActiveSlots = CallManager.Companion.getInstance().getActiveCallsCount();
         // This is a quick exit for two cases. The first is visibility already matching a
         // non-conference state. The second is a visible conference whose view count equals the
         // active-slot count. A count that matches but refers to different slots still skips the
@@ -135,7 +135,7 @@ public final class ConferenceCallView extends BaseCallView {
         CallManager.Companion companion = CallManager.Companion;
         setVisibility(isConference ? 0 : 8);
         if (isConference) {
-            Collection<CallSlot> values = companion.getManager().getSlots().values();
+            Collection<CallSlot> values = companion.getInstance().getSlots().values();
             Intrinsics.checkNotNullExpressionValue(values, "CallManager.manager.slots.values");
             // Views are added for slots that do not have one yet. Existing views are kept, so
             // their state survives the refresh.
@@ -145,7 +145,7 @@ public final class ConferenceCallView extends BaseCallView {
                     Intrinsics.throwUninitializedPropertyAccessException("views");
                     knownViews = null;
                 }
-                if (!knownViews.containsKey(Integer.valueOf(callSlot.getId()))) {
+                if (!knownViews.containsKey(Integer.valueOf(callSlot.getCallId()))) {
                     Intrinsics.checkNotNullExpressionValue(callSlot, "it");
                     Context context = getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "context");
@@ -164,7 +164,7 @@ public final class ConferenceCallView extends BaseCallView {
                         Intrinsics.throwUninitializedPropertyAccessException("views");
                         addedViews = null;
                     }
-                    addedViews.put(Integer.valueOf(callSlot.getId()), slotView);
+                    addedViews.put(Integer.valueOf(callSlot.getCallId()), slotView);
                 }
             }
             // Collect the views whose slot has ended
@@ -178,7 +178,7 @@ public final class ConferenceCallView extends BaseCallView {
             Intrinsics.checkNotNullExpressionValue(keySet, "views.keys");
             for (Number key : keySet) {
                 int slotId = key.intValue();
-                if (!CallManager.Companion.getManager().getSlots().containsKey(Integer.valueOf(slotId))) {
+                if (!CallManager.Companion.getInstance().getSlots().containsKey(Integer.valueOf(slotId))) {
                     hashSet.add(Integer.valueOf(slotId));
                 }
             }
@@ -224,7 +224,7 @@ public final class ConferenceCallView extends BaseCallView {
         // Controls follow the current slot only while the view is visible. The three buttons show
         // or hide together, depending on whether the controls are enabled.
         if (getVisibility() == 0) {
-            CallSlot currentSlot = CallManager.Companion.getManager().getCurrentSlot();
+            CallSlot currentSlot = CallManager.Companion.getInstance().getCurrentSlot();
             if (currentSlot != null) {
                 ConferenceCallBinding conferenceCallBinding = this.binding;
                 if (conferenceCallBinding == null) {
@@ -234,18 +234,18 @@ public final class ConferenceCallView extends BaseCallView {
                 View holdButton = conferenceCallBinding.ibHold;
                 Intrinsics.checkNotNullExpressionValue(holdButton, "ibHold");
                 boolean z = true;
-                holdButton.setVisibility(currentSlot.getControls().isEnabled() ? 0 : 8);
+                holdButton.setVisibility(currentSlot.getState().isConnected() ? 0 : 8);
                 View muteButton = conferenceCallBinding.ibMute;
                 Intrinsics.checkNotNullExpressionValue(muteButton, "ibMute");
-                muteButton.setVisibility(currentSlot.getControls().isEnabled() ? 0 : 8);
+                muteButton.setVisibility(currentSlot.getState().isConnected() ? 0 : 8);
                 View moreButton = conferenceCallBinding.ibMore;
                 Intrinsics.checkNotNullExpressionValue(moreButton, "ibMore");
-                if (!currentSlot.getControls().isEnabled()) {
+                if (!currentSlot.getState().isConnected()) {
                     z = false;
                 }
                 moreButton.setVisibility(z ? 0 : 8);
-                conferenceCallBinding.ibHold.setImageResource(currentSlot.getState().isOnHold() ? 2131165369 : 2131165364);
-                conferenceCallBinding.ibMute.setImageResource(currentSlot.getOptions().isMuted() ? 2131165352 : 2131165351);
+                conferenceCallBinding.ibHold.setImageResource(currentSlot.isOnHold() ? 2131165369 : 2131165364);
+                conferenceCallBinding.ibMute.setImageResource(currentSlot.getAudio().isMuted() ? 2131165352 : 2131165351);
             }
         }
     }

@@ -14,10 +14,10 @@ import br.net.teltatix.vono_phone.ui.call.common.BaseCallView;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.CallEvent;
+import unnamed.CallEventType;
 import unnamed.CallManager;
 import unnamed.ContactsManager;
-import unnamed.DialRequest;
+import unnamed.CallSlot;
 import unnamed.IncomingCallBinding;
 
 /**
@@ -30,7 +30,7 @@ public final class IncomingCallView extends BaseCallView {
 
     public IncomingCallBinding binding;
 
-    public DialRequest slot;
+    public CallSlot slot;
 
     public IncomingCallView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
@@ -72,14 +72,14 @@ public final class IncomingCallView extends BaseCallView {
         binding.flHoldAndAnswerAudio.setOnClickListener(v -> {
             // Order matters here: active calls are held first, then the incoming call is answered.
             // The hold still runs when slot is null.
-            CallManager.holdActiveCalls$default(CallManager.Companion.getInstance(), 0, 1, null);
+            CallManager.holdOtherCallsDefault(CallManager.Companion.getInstance(), 0, 1, null);
 
             if (slot != null)
                 CallManager.Companion.getInstance().answerCall2(false, slot.getCallId());
         });
 
         binding.flHoldAndAnswerVideo.setOnClickListener(v -> {
-            CallManager.holdActiveCalls$default(CallManager.Companion.getInstance(), 0, 1, null);
+            CallManager.holdOtherCallsDefault(CallManager.Companion.getInstance(), 0, 1, null);
 
             if (slot != null)
                 CallManager.Companion.getInstance().answerCall2(true, slot.getCallId());
@@ -88,14 +88,14 @@ public final class IncomingCallView extends BaseCallView {
         binding.flEndAndAnswerAudio.setOnClickListener(v -> {
             // Same order as the hold buttons, but active calls are hung up. The hang-up runs even
             // without a slot.
-            CallManager.Companion.getInstance().hangUpActiveCalls();
+            CallManager.Companion.getInstance().hangUpAllCalls();
 
             if (slot != null)
                 CallManager.Companion.getInstance().answerCall2(false, slot.getCallId());
         });
 
         binding.flEndAndAnswerVideo.setOnClickListener(v -> {
-            CallManager.Companion.getInstance().hangUpActiveCalls();
+            CallManager.Companion.getInstance().hangUpAllCalls();
 
             if (slot != null)
                 CallManager.Companion.getInstance().answerCall2(true, slot.getCallId());
@@ -105,7 +105,7 @@ public final class IncomingCallView extends BaseCallView {
     }
 
     @Override
-    public void onCallEvent(@NonNull CallEvent key, @Nullable DialRequest dialRequest) {
+    public void onCallUpdate(@NonNull CallEventType key, @Nullable CallSlot dialRequest) {
         // These events recompute everything from the manager's slot map and ignore dialRequest.
         // Any other event leaves the view unchanged.
         switch (key) {
@@ -119,11 +119,11 @@ public final class IncomingCallView extends BaseCallView {
         }
     }
 
-    public final void showSlot(@NonNull DialRequest incSlot) {
+    public final void showSlot(@NonNull CallSlot incSlot) {
         slot = incSlot;
 
         // Show on hold option only if there's one or more active slots
-        int incActiveSlots = CallManager.Companion.getInstance().countActiveSlots();
+        int incActiveSlots = CallManager.Companion.getInstance().getActiveCallsCount();
 
         // With zero active slots, only the plain pickup buttons show. With one or more, only the
         // hold-or-end-and-answer buttons show. Video variants also need the slot's media to have
@@ -131,18 +131,18 @@ public final class IncomingCallView extends BaseCallView {
         var visible = incActiveSlots > 0;
 
         binding.flHoldAndAnswerAudio.setVisibility(visible ? View.VISIBLE : View.GONE);
-        binding.flHoldAndAnswerVideo.setVisibility(visible && incSlot.getMedia().hasVideo() ? View.VISIBLE : View.GONE);
+        binding.flHoldAndAnswerVideo.setVisibility(visible && incSlot.isVideo() ? View.VISIBLE : View.GONE);
         binding.flEndAndAnswerAudio.setVisibility(visible ? View.VISIBLE : View.GONE);
-        binding.flEndAndAnswerVideo.setVisibility(visible && incSlot.getMedia().hasVideo() ? View.VISIBLE : View.GONE);
+        binding.flEndAndAnswerVideo.setVisibility(visible && incSlot.isVideo() ? View.VISIBLE : View.GONE);
         binding.ibPickupAudio.setVisibility(!visible ? View.VISIBLE : View.GONE);
-        binding.ibPickupVideo.setVisibility(!visible && incSlot.getMedia().hasVideo() ? View.VISIBLE : View.GONE);
+        binding.ibPickupVideo.setVisibility(!visible && incSlot.isVideo() ? View.VISIBLE : View.GONE);
     }
 
     public final void refresh() {
         // Shows only the first match in the map's iteration order, so only one incoming call is
         // displayed at a time.
         for (var it : CallManager.Companion.getInstance().getSlots().values()) {
-            if (it.isIncoming() && !it.isAnswered()) {
+            if (it.getState().isIncoming() && !it.getState().isConnected()) {
                 setVisibility(View.VISIBLE);
 
                 showSlot(it);
@@ -155,16 +155,16 @@ public final class IncomingCallView extends BaseCallView {
         setVisibility(View.GONE);
     }
 
-    public final void bindCaller(@NonNull DialRequest slot) {
+    public final void bindCaller(@NonNull CallSlot slot) {
         final var binding = this.binding;
 
-        final String avatarUrl = slot.getContact().getAvatarUrl();
+        final String avatarUrl = slot.getInfo().getPhotoUri();
 
         // With no avatar URL, ivAvatar keeps whatever image it already had.
         if (avatarUrl != null)
             ContactsManager.Companion.getInstance().loadImage(avatarUrl, new AvatarSetter(binding));
 
-        binding.tvName.setText(slot.getContact().getName());
-        binding.tvNumber.setText(slot.getContact().getNumber());
+        binding.tvName.setText(slot.getInfo().getName());
+        binding.tvNumber.setText(slot.getInfo().getNumber());
     }
 }

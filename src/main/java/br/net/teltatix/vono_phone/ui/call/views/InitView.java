@@ -13,9 +13,9 @@ import br.net.teltatix.vono_phone.ui.call.common.BaseCallView;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.CallEvent;
+import unnamed.CallEventType;
 import unnamed.CallManager;
-import unnamed.DialRequest;
+import unnamed.CallSlot;
 import unnamed.InitBinding;
 
 /**
@@ -44,11 +44,11 @@ public final class InitView extends BaseCallView {
     }
 
     @Override
-    public void onCallEvent(@NonNull CallEvent key, @Nullable DialRequest dialRequest) {
+    public void onCallUpdate(@NonNull CallEventType key, @Nullable CallSlot dialRequest) {
         // Visibility is read from the manager, not from dialRequest. All other events are ignored.
         switch (key) {
             case UPDATE_INIT_STATE:
-                setVisibility(!CallManager.Companion.getInstance().isInitialized() ? VISIBLE : GONE);
+                setVisibility(!CallManager.Companion.getInstance().isPhoneActive() ? VISIBLE : GONE);
                 break;
         }
     }

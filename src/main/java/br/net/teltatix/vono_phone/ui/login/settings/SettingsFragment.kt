@@ -21,7 +21,7 @@ import org.json.JSONException
 import br.net.teltatix.vono_phone.App
 import br.net.teltatix.vono_phone.R
 import br.net.teltatix.vono_phone.ui.MainActivity
-import unnamed.AppPreferences
+import unnamed.AppPreferences.INSTANCE as AppPreferences
 import unnamed.BaseFragment
 import unnamed.CodecNames
 import unnamed.FormatUtils
@@ -31,9 +31,9 @@ import unnamed.SettingsAdapter
 import unnamed.SettingsBinding
 import unnamed.SettingsDirections
 import unnamed.SettingsItem
-import unnamed.SipManager
-import unnamed.SipStatus
-import unnamed.ThemeHelper
+import unnamed.RegistrationState
+import unnamed.SipManager2
+import unnamed.ThemeManager
 
 /**
  * Settings screen built as one flat list of section headers and items. Each edit writes straight
@@ -52,10 +52,10 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
     private fun onLogout(view: View) {
         // A status that has not been set yet counts as UNREGISTERED, so init() is skipped.
         val state =
-            SipManager.manager.getSipStatus().value ?: SipStatus.UNREGISTERED
+            SipManager2.getInstance().getRegistrationState().value ?: RegistrationState.UNREGISTERED
         // init() runs only for a registered account. In every case the screen then navigates back.
-        if (state == SipStatus.REGISTERED) {
-            SipManager.manager.init()
+        if (state == RegistrationState.REGISTERED) {
+            SipManager2.getInstance().init()
         }
         navigateBack()
     }
@@ -69,7 +69,7 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
 
     private fun onResetConfirmed(dialog: DialogInterface, which: Int) {
         // The list is rebuilt after the reset so every subtitle and toggle shows the reset values.
-        SipManager.manager.resetConfig()
+        SipManager2.getInstance().resetConfig()
         updateList()
     }
 
@@ -89,7 +89,7 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
 
         // If the stored list is not valid JSON, nothing is checked and the text is empty.
         val checked = try {
-            FormatUtils.parseNetworkTypes(JSONArray(AppPreferences.networkTypeList))
+            FormatUtils.toBooleanArray(JSONArray(AppPreferences.networkTypeList))
         } catch (ignored: JSONException) {
             BooleanArray(types.size) { false }
         }
@@ -135,11 +135,11 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
         return result
     }
 
-    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): SettingsBinding {
+    override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): SettingsBinding {
         return SettingsBinding.inflate(inflater, group, false)
     }
 
-    override fun initAdapter() {
+    override fun onInitialize() {
         adapter = SettingsAdapter()
     }
 
@@ -279,8 +279,8 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
                 list.add(
                     SettingsItem(
                         title = App.app.getString(R.string.show_notification),
-                        onToggle = { AppPreferences.isShowNotification = it },
-                        checked = AppPreferences.isShowNotification,
+                        onToggle = { AppPreferences.isNotificationStatus = it },
+                        checked = AppPreferences.isNotificationStatus,
                     )
                 )
                 list.add(SettingsItem(R.string.advanced))
@@ -304,6 +304,13 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
                                 SettingsDirections.actionCodecs(false)
                             )
                         }
+                    )
+                )
+                // The log files screen (LogsFragment), reached from here only.
+                list.add(
+                    SettingsItem(
+                        title = "Arquivos de log",
+                        onClick = { navigate(R.id.action_settings_to_logs) }
                     )
                 )
                 list.add(SettingsItem(R.string.ringtones))
@@ -355,8 +362,8 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
                                 AppPreferences.isDarkTheme = it
                                 // The flag is set and the theme refreshed before the activity is
                                 // recreated, so the new MainActivity starts with the new theme.
-                                AppPreferences.restart = true
-                                ThemeHelper.instance.refresh()
+                                AppPreferences.setRestart(true)
+                                ThemeManager.getInstance().refresh()
                                 activity?.finish()
                                 // The fade is applied right after finish so it covers the switch
                                 // to the new instance.

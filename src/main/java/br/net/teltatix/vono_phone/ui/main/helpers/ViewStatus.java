@@ -16,10 +16,10 @@ import org.welrivel.sdk.AbtoPhone;
 import org.welrivel.sdk.AbtoPhoneCfg;
 
 import unnamed.AppPreferences;
-import unnamed.ContextUtils;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.LifecycleOwner;
+import unnamed.ViewUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.RegistrationState;
 import unnamed.SipManager2;
 import unnamed.ViewStatusBinding;
@@ -61,7 +61,7 @@ public final class ViewStatus extends LinearLayout {
         setGravity(16);
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        setPadding((int) ContextUtils.dpToPx(context, 12), 0, 0, 0);
+        setPadding((int) ViewUtils.dpToPx(context, 12), 0, 0, 0);
     }
 
     public static final void onStatusChanged(ViewStatus viewStatus, RegistrationState status) {
@@ -102,7 +102,7 @@ public final class ViewStatus extends LinearLayout {
     }
 
     public final void updateAccountInfo() {
-        App app = App.companion.getApp();
+        App app = App.Companion.getApp();
         AbtoPhone abtoPhone = app.getAbtoPhone();
         Intrinsics.checkNotNullExpressionValue(abtoPhone, "App.app.abtoPhone");
         AbtoPhoneCfg config = abtoPhone.getConfig();

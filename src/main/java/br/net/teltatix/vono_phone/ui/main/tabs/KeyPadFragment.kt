@@ -32,8 +32,8 @@ class KeyPadFragment : BaseFragment<DialerBinding>() {
     private var savedTextSize: Float? = null
     private val loadingDialog by lazy { LoadingDialog(requireActivity()) }
 
-    override fun observeRegistration() {
-        SipManager2.getInstance().observeRegistrationState().observe(this) {
+    override fun setupObservers() {
+        SipManager2.getInstance().registrationState.observe(this) {
             handleRegistrationState(it)
         }
     }
@@ -42,16 +42,16 @@ class KeyPadFragment : BaseFragment<DialerBinding>() {
         when (state) {
             // Both success and error close the loading dialog; only UNREGISTERED also shows a
             // message. Other states leave the dialog as it is.
-            RegistrationState.REGISTERED, RegistrationState.ERROR -> loadingDialog.dismissLoading()
+            RegistrationState.REGISTERED, RegistrationState.ERROR -> loadingDialog.hide()
             RegistrationState.UNREGISTERED -> {
-                loadingDialog.dismissLoading()
-                showToastFromResource(2131230784)
+                loadingDialog.hide()
+                showToastFromResource(R.string.sip_unregistered)
             }
             else -> { }
         }
     }
 
-    override fun setupListeners() {
+    override fun setupViews() {
         toneGenerator = ToneGenerator(AudioManager.STREAM_DTMF, 50)
 
         // Each key is a container whose first child holds the digit text
@@ -149,7 +149,7 @@ class KeyPadFragment : BaseFragment<DialerBinding>() {
             val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
 
             if (isEditing) {
-                binding.etNumber.setActiveEditing(true)
+                binding.etNumber.activeEditing = true
                 // The field must be made focusable before requestFocus, or the focus request does
                 // nothing.
                 binding.etNumber.isFocusable = true
@@ -162,7 +162,7 @@ class KeyPadFragment : BaseFragment<DialerBinding>() {
                 // was ignored before the field had focus.
                 imm?.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
             } else {
-                binding.etNumber.setActiveEditing(false)
+                binding.etNumber.activeEditing = false
                 imm?.hideSoftInputFromWindow(binding.etNumber.windowToken, 0)
             }
         }

@@ -15,15 +15,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.AdapterTouchCallback;
-import unnamed.BindingFragment;
+import unnamed.BaseFragment;
 import unnamed.Codecs;
 import unnamed.CodecsAdapter;
 import unnamed.CodecsBinding;
 import unnamed.CodecsViewModel;
-import unnamed.NavArgsLazy;
-import unnamed.Reflection;
+import androidx.navigation.NavArgsLazy;
+import kotlin.jvm.internal.Reflection;
 
-public final class CodecsFragment extends BindingFragment<CodecsBinding> {
+public final class CodecsFragment extends BaseFragment<CodecsBinding> {
 
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
@@ -42,7 +42,7 @@ public final class CodecsFragment extends BindingFragment<CodecsBinding> {
     }
 
     @Override
-    public void setupData() {
+    public void onInitialize() {
         final ArrayList<Codecs.CodecItem> list;
 
         // Audio-only screens get list(false) and the others get list(true). The same flag is
@@ -71,7 +71,7 @@ public final class CodecsFragment extends BindingFragment<CodecsBinding> {
         ith.attachToRecyclerView(binding.recyclerView);
 
         binding.titleText.setText(getViewModel().isAudioOnly() ? R.string.codecs_title_audio : R.string.codecs_title_video);
-        binding.doneButton.setOnClickListener(v -> navigateUp());
+        binding.doneButton.setOnClickListener(v -> navigateBack());
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.MimeTypeMap
+import androidx.appcompat.widget.PopupMenu
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import br.net.teltatix.vono_phone.App
@@ -18,13 +19,12 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AnchoredPopupMenu
 import unnamed.BaseFragment
 import unnamed.BindingListAdapter
 import unnamed.FragmentLogsBinding
 import unnamed.ItemLogFileBinding
 import unnamed.LogsSource
-import unnamed.PermissionHelper
+import unnamed.PermissionHelper.INSTANCE as PermissionHelper
 
 class LogsFragment : BaseFragment<FragmentLogsBinding>() {
     private lateinit var adapter: FileAdapter
@@ -79,13 +79,13 @@ class LogsFragment : BaseFragment<FragmentLogsBinding>() {
         }
     }
 
-    override fun onCreate() {
+    override fun onInitialize() {
         adapter = FileAdapter(::showFileMenu)
-        adapter.setOnItemClickListener(::openFile)
+        adapter.setOnItemClick(::openFile)
         logsSource = LogsSource.getInstance()
     }
 
-    override fun onViewCreated() {
+    override fun setupViews() {
         binding.goBack.setOnClickListener { navigateBack() }
 
         binding.currentDirTextView.run {
@@ -143,7 +143,7 @@ class LogsFragment : BaseFragment<FragmentLogsBinding>() {
     }
 
     private fun showFileMenu(view: View, file: File) {
-        val menu = AnchoredPopupMenu(view.context, view)
+        val menu = PopupMenu(view.context, view)
         val menuResId: Int = R.menu.menu_context
         menu.getMenuInflater().inflate(menuResId, menu.getMenu())
 
@@ -195,8 +195,8 @@ class LogsFragment : BaseFragment<FragmentLogsBinding>() {
     /**
      * Each time this runs, the list and the permission state are refreshed.
      */
-    override fun L0() {
-        super.L0()
+    override fun onResume() {
+        super.onResume()
         updateList()
     }
 }

@@ -2,10 +2,10 @@ package br.net.teltatix.vono_phone.ui.main.tabs.chats;
 
 import android.graphics.Bitmap;
 
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.ItemContactBinding;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Holds the row binding and sets the bitmap when the photo arrives; a recycled row then shows this

@@ -16,19 +16,19 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.BaseFragment;
-import unnamed.BaseListAdapter;
+import unnamed.BindingListAdapter;
 import unnamed.ComposeChatFragmentDirections;
 import unnamed.ContactItem;
-import unnamed.ContactRepository;
-import unnamed.ContextUtils;
-import unnamed.FragmentActivity;
-import unnamed.Function1;
-import unnamed.Intrinsics;
+import unnamed.ContactsManager;
+import unnamed.ViewUtils;
+import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemContactBinding;
 import unnamed.KeyboardUtils;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Lambda;
 import unnamed.ListScreenBinding;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Screen for choosing a contact or typing a number to start a chat.
@@ -44,7 +44,7 @@ public final class ComposeChatFragment extends BaseFragment<ListScreenBinding> {
     /**
      * Items match by id and are redrawn only when they differ by equality.
      */
-    public static final class ContactAdapter extends BaseListAdapter<ContactItem, ItemContactBinding> {
+    public static final class ContactAdapter extends BindingListAdapter<ContactItem, ItemContactBinding> {
 
         public ContactAdapter() {
             super(ItemSameIdComparator.INSTANCE,
@@ -92,7 +92,7 @@ public final class ComposeChatFragment extends BaseFragment<ListScreenBinding> {
     }
 
     @Override
-    public void onSetupViews() {
+    public void setupViews() {
         final ListScreenBinding binding = (ListScreenBinding) getBinding();
         ComposeChatFragment fragment = this;
         binding.actionButton.setOnClickListener(view -> onBackClick(fragment, view));
@@ -133,7 +133,7 @@ public final class ComposeChatFragment extends BaseFragment<ListScreenBinding> {
     }
 
     public final void filterContacts(String query) {
-        ArrayList<ContactItem> filtered = ContactRepository.loader.getInstance().search(query);
+        ArrayList<ContactItem> filtered = ContactsManager.Companion.getInstance().searchEntries(query);
         ContactAdapter contactAdapter = this.adapter;
         if (contactAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -154,7 +154,7 @@ public final class ComposeChatFragment extends BaseFragment<ListScreenBinding> {
         keyboardUtils.hideKeyboard(context, etNumber);
         ComposeChatFragmentDirections.ActionChat action = ComposeChatFragmentDirections.actionChat(number);
         Intrinsics.checkNotNullExpressionValue(action, "actionChat(number)");
-        navigateToDirections(action);
+        navigate(action);
     }
 
     public static final void onBackClick(ComposeChatFragment fragment, View it) {
@@ -178,7 +178,7 @@ public final class ComposeChatFragment extends BaseFragment<ListScreenBinding> {
             Context context = fragment.getContext();
             // The context may be null if the fragment is detached; the toast is then skipped.
             if (context != null) {
-                ContextUtils.showToast(context, 2131820680);
+                ViewUtils.showToast(context, 2131820680);
             }
         }
     }
@@ -189,7 +189,7 @@ public final class ComposeChatFragment extends BaseFragment<ListScreenBinding> {
         FragmentActivity fragmentActivity = getActivity();
         MainActivity mainActivity = fragmentActivity instanceof MainActivity ? (MainActivity) fragmentActivity : null;
         // A pending number from the activity closes this screen so the main tabs can handle it.
-        if (mainActivity != null && mainActivity.getHasPendingNumber()) {
+        if (mainActivity != null && mainActivity.hasPendingNumber()) {
             navigateBack();
         }
     }

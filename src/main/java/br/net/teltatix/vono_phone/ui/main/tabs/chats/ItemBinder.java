@@ -1,13 +1,13 @@
 package br.net.teltatix.vono_phone.ui.main.tabs.chats;
 
 import unnamed.ContactItem;
-import unnamed.ContactRepository;
+import unnamed.ContactsManager;
 import unnamed.FormatUtils;
-import unnamed.Function2;
-import unnamed.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemContactBinding;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 public final class ItemBinder extends Lambda implements Function2 {
     public static final ItemBinder INSTANCE = new ItemBinder();
@@ -28,7 +28,7 @@ public final class ItemBinder extends Lambda implements Function2 {
         if (item.getPhotoUri() != null) {
             // The photo loads through a callback, and the initials are cleared at once so they do
             // not show under the image.
-            ContactRepository.loader.getInstance().loadPhoto(item.getPhotoUri(), new AvatarImageCallback(binding));
+            ContactsManager.Companion.getInstance().loadImage(item.getPhotoUri(), new AvatarImageCallback(binding));
             binding.tvInitials.setText("");
         } else {
             binding.ivAvatar.setImageResource(2131165438);

@@ -1,9 +1,9 @@
 package br.net.teltatix.vono_phone.ui.main.tabs.chats;
 
 import unnamed.ContactItem;
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Decides whether a row with the same id needs rebinding, using full object equality.

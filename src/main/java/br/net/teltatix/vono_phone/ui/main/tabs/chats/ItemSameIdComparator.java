@@ -1,9 +1,9 @@
 package br.net.teltatix.vono_phone.ui.main.tabs.chats;
 
 import unnamed.ContactItem;
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Treats two contacts as the same list item when their ids are equal, whatever their other fields.

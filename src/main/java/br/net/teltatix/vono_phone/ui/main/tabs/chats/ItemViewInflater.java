@@ -3,10 +3,10 @@ package br.net.teltatix.vono_phone.ui.main.tabs.chats;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import unnamed.Function2;
-import unnamed.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemContactBinding;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Inflates each row with the parent for layout parameters but does not attach it; the list

@@ -19,27 +19,27 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.BaseFragment;
-import unnamed.Callback;
+import kotlin.jvm.functions.Function0;
 import unnamed.Contact;
 import unnamed.ContactInfoArgs;
 import unnamed.ContactInfoBinding;
 import unnamed.ContactInfoItemBinding;
-import unnamed.ContactRepository;
+import unnamed.ContactsManager;
 import unnamed.CallManager;
-import unnamed.Function1;
-import unnamed.LazyViewModel;
-import unnamed.Lambda;
-import unnamed.Reflection;
-import unnamed.SimpleListAdapter;
-import unnamed.SuspendFunction;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.navigation.NavArgsLazy;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import unnamed.BindingListAdapter;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Shows one contact's name, photo and numbers, with a call button per number. The contact is
  * looked up again on every contacts update, so edits made elsewhere appear here.
  */
 public final class ContactInfoFragment extends BaseFragment<ContactInfoBinding> {
-    public final LazyViewModel viewModel;
+    public final NavArgsLazy viewModel;
     public ContactInfoAdapter adapter;
 
     @Override
@@ -51,7 +51,7 @@ public final class ContactInfoFragment extends BaseFragment<ContactInfoBinding> 
         super();
         // Arguments are read lazily. The bundle is first needed in getArgs(), and
         // ArgsBundleProvider throws there if the fragment was created without arguments.
-        this.viewModel = new LazyViewModel(Reflection.b(ContactInfoArgs.class), new ArgsBundleProvider(this));
+        this.viewModel = new NavArgsLazy(Reflection.getOrCreateKotlinClass(ContactInfoArgs.class), new ArgsBundleProvider(this));
     }
 
     public final ContactInfoArgs getArgs() {
@@ -59,7 +59,7 @@ public final class ContactInfoFragment extends BaseFragment<ContactInfoBinding> 
     }
 
     @Override
-    public void setupAdapter() {
+    public void onInitialize() {
         // Tapping a row's call button starts the call with that row's number. The false is passed
         // to startCallFromFragment unchanged.
         ContactInfoAdapter adapter = new ContactInfoAdapter(it -> {
@@ -70,7 +70,7 @@ public final class ContactInfoFragment extends BaseFragment<ContactInfoBinding> 
         // The observer is tied to this fragment's lifecycle, so it is removed when the fragment is
         // destroyed. bindContact reads the repository itself, so the emitted list is not used
         // here.
-        ContactRepository.Companion.getInstance().getContacts().observe(this, contacts -> {
+        ContactsManager.Companion.getInstance().getContactsLiveData().observe(this, contacts -> {
             this.bindContact();
         });
     }
@@ -90,9 +90,9 @@ public final class ContactInfoFragment extends BaseFragment<ContactInfoBinding> 
     }
 
     @Override
-    public void L0() {
-        super.L0();
-        Object activity = this.o();
+    public void onResume() {
+        super.onResume();
+        Object activity = this.getActivity();
         // If the host activity is a MainActivity and has a pending number, this screen closes
         // itself. Any other host type leaves the screen open.
         boolean hasPendingNumber = (activity instanceof MainActivity) && ((MainActivity) activity).hasPendingNumber();
@@ -106,17 +106,17 @@ public final class ContactInfoFragment extends BaseFragment<ContactInfoBinding> 
      * instead of showing stale data.
      */
     public final void bindContact() {
-        ContactRepository.Companion companion = ContactRepository.Companion;
-        Contact contact = companion.getInstance().getContact(getArgs().getContactId());
+        ContactsManager.Companion companion = ContactsManager.Companion;
+        Contact contact = companion.getInstance().findById(getArgs().getContactId());
         if (contact != null) {
             ContactInfoAdapter adapter = this.adapter;
-            adapter.F(contact.getNumbers());
+            adapter.submitList(contact.getPhones());
             getBinding().tvName.setText(contact.getName());
-            String photoUri = contact.getPhotoUri();
+            String photoUri = contact.getPhoto();
             if (photoUri != null) {
                 // The photo may arrive after the view is destroyed. getBindingOrNull is checked so
                 // the callback does nothing in that case instead of touching a released binding.
-                companion.getInstance().loadContactPhoto(photoUri, bmp -> {
+                companion.getInstance().loadImageContactInfo(photoUri, bmp -> {
                     ContactInfoBinding binding = getBindingOrNull();
                     if (binding != null) {
                         ImageView ivAvatar = binding.ivAvatar;
@@ -142,8 +142,8 @@ public final class ContactInfoFragment extends BaseFragment<ContactInfoBinding> 
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The view cache is cleared after the parent's teardown, so no View from the old layout
         // outlives it.
         clearViewCache();
@@ -156,7 +156,7 @@ public final class ContactInfoFragment extends BaseFragment<ContactInfoBinding> 
         this.viewCache.clear();
     }
 
-    private static final class ArgsBundleProvider extends Lambda implements Callback<Bundle> {
+    private static final class ArgsBundleProvider extends Lambda<Bundle> implements Function0<Bundle> {
         private final Fragment fragment;
 
         public ArgsBundleProvider(Fragment fragment) {
@@ -168,7 +168,7 @@ public final class ContactInfoFragment extends BaseFragment<ContactInfoBinding> 
         public final Bundle invoke() {
             // Returns the fragment's arguments bundle. A null bundle is treated as a programming
             // error and raises IllegalStateException rather than yielding empty args.
-            Bundle bundle = this.fragment.s();
+            Bundle bundle = this.fragment.getArguments();
             if (bundle == null) {
                 throw new IllegalStateException("Fragment " + this.fragment + " has null arguments");
             } else {
@@ -181,7 +181,7 @@ public final class ContactInfoFragment extends BaseFragment<ContactInfoBinding> 
      * Lists the numbers of one contact. Each row holds the same onAudioCall callback, which
      * receives that row's number.
      */
-    public static final class ContactInfoAdapter extends SimpleListAdapter<Contact.Item, ContactInfoItemBinding> {
+    public static final class ContactInfoAdapter extends BindingListAdapter<Contact.Phone, ContactInfoItemBinding> {
         public final Function1<String, Unit> onAudioCall;
 
         public ContactInfoAdapter(Function1<? super String, Unit> onAudioCall) {
@@ -194,7 +194,7 @@ public final class ContactInfoFragment extends BaseFragment<ContactInfoBinding> 
             this.onAudioCall = (Function1) onAudioCall;
         }
 
-        private static final class BindingInflater extends Lambda implements SuspendFunction<LayoutInflater, ViewGroup, ContactInfoItemBinding> {
+        private static final class BindingInflater extends Lambda<ContactInfoItemBinding> implements Function2<LayoutInflater, ViewGroup, ContactInfoItemBinding> {
             public static final BindingInflater INSTANCE = new BindingInflater();
 
             public final ContactInfoItemBinding invoke(LayoutInflater inf, ViewGroup parent) {
@@ -207,7 +207,7 @@ public final class ContactInfoFragment extends BaseFragment<ContactInfoBinding> 
             }
         }
 
-        private static final class ItemBinder extends Lambda implements SuspendFunction {
+        private static final class ItemBinder extends Lambda implements Function2 {
             private final Function1<String, Unit> onAudioCall;
 
             public ItemBinder(Function1<? super String, Unit> onAudioCall) {
@@ -215,7 +215,7 @@ public final class ContactInfoFragment extends BaseFragment<ContactInfoBinding> 
                 this.onAudioCall = (Function1) onAudioCall;
             }
 
-            public final void bind(Contact.Item item, ContactInfoItemBinding binding) {
+            public final void bind(Contact.Phone item, ContactInfoItemBinding binding) {
                 Function1<String, Unit> cb = this.onAudioCall;
 
                 binding.tvNumber.setText(item.getNumber());
@@ -226,16 +226,16 @@ public final class ContactInfoFragment extends BaseFragment<ContactInfoBinding> 
 
             @Override
             public Object invoke(Object o, Object o1) {
-                this.bind((Contact.Item) o, (ContactInfoItemBinding) o1);
+                this.bind((Contact.Phone) o, (ContactInfoItemBinding) o1);
                 return Unit.INSTANCE;
             }
         }
 
-        public static final class ItemDiffCallback extends Lambda implements SuspendFunction<Contact.Item, Contact.Item, Boolean> {
+        public static final class ItemDiffCallback extends Lambda<Boolean> implements Function2<Contact.Phone, Contact.Phone, Boolean> {
             public static final ItemDiffCallback INSTANCE = new ItemDiffCallback();
 
             @Override
-            public final Boolean invoke(Contact.Item old, Contact.Item newItem) {
+            public final Boolean invoke(Contact.Phone old, Contact.Phone newItem) {
                 // Items count as the same only when they are fully equal, so any field change is
                 // seen as a different item rather than an update of the same row.
                 return old.equals(newItem);

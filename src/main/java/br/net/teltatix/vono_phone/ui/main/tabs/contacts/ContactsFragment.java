@@ -23,20 +23,20 @@ import unnamed.BaseFragment;
 import unnamed.Contact;
 import unnamed.ContactActionDirections;
 import unnamed.ContactItemBinding;
-import unnamed.ContactRepository;
+import unnamed.ContactsManager;
 import unnamed.ContactsBinding;
-import unnamed.Function1;
-import unnamed.HostActivity;
+import kotlin.jvm.functions.Function1;
+import androidx.fragment.app.FragmentActivity;
 import unnamed.ItemListAdapter;
-import unnamed.KeyboardHelper;
-import unnamed.Lambda;
-import unnamed.ListUtils;
+import unnamed.KeyboardUtils;
+import kotlin.jvm.internal.Lambda;
+import unnamed.ViewUtils;
 import unnamed.NameItemBinding;
 import unnamed.FormatUtils;
 import unnamed.PermissionHelper;
-import unnamed.SectionDecoration;
-import unnamed.SuspendFunction;
-import unnamed.Unit;
+import unnamed.StickyHeaderDecoration;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Contact list with alphabetical section headers, a search toolbar, and separate views for empty
@@ -44,7 +44,7 @@ import unnamed.Unit;
  */
 public final class ContactsFragment extends BaseFragment<ContactsBinding> {
     public ContactsAdapter adapter;
-    public SectionDecoration decoration;
+    public StickyHeaderDecoration decoration;
 
     @Override
     public ContactsBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
@@ -52,12 +52,12 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
     }
 
     @Override
-    public void setupAdapter() {
+    public void onInitialize() {
         ContactsAdapter adapter = new ContactsAdapter();
         this.adapter = adapter;
         // Built on the same adapter that is later attached, so the headers come from the adapter's
         // section keys.
-        this.decoration = new SectionDecoration(this.adapter, true);
+        this.decoration = new StickyHeaderDecoration(this.adapter, true);
         adapter.setOnItemClick(it -> {
             // Only the contact id is passed on. The info screen looks the contact up again in the
             // repository.
@@ -65,8 +65,8 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
             navigate(action);
             return Unit.INSTANCE;
         });
-        ListUtils.attachRecyclerView(adapter, () -> ContactsFragment.this.getBinding().rvList);
-        ContactRepository.Companion.getInstance().getContacts().observe(this, contacts -> {
+        ViewUtils.enableAutoScroll(adapter, () -> ContactsFragment.this.getBinding().rvList);
+        ContactsManager.Companion.getInstance().getContactsLiveData().observe(this, contacts -> {
             // When the repository updates, the current search text is applied again, so an active
             // filter survives reloads. An empty query goes to searchContacts as "".
             filterContacts(getBinding().etSearch.getText().toString());
@@ -86,7 +86,7 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
         rvList.setAdapter(adapter1);
 
         RecyclerView rvList2 = getBinding().rvList;
-        SectionDecoration decoration = this.decoration;
+        StickyHeaderDecoration decoration = this.decoration;
         // An index of -1 appends the decoration after any that already exist.
         rvList2.addItemDecoration(decoration,  -1);
 
@@ -95,7 +95,7 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
             getBinding().llSearchToolbar.setVisibility(View.VISIBLE);
             Context context = requireContext();
             EditText etSearch = getBinding().etSearch;
-            KeyboardHelper.INSTANCE.showKeyboard(context, etSearch);
+            KeyboardUtils.INSTANCE.showKeyboard(context, etSearch);
         });
 
         getBinding().btnCloseSearch.setOnClickListener(home -> {
@@ -106,7 +106,7 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
             getBinding().etSearch.setText("");
             Context context = requireContext();
             EditText etSearch = getBinding().etSearch;
-            KeyboardHelper.INSTANCE.hideKeyboard(context, etSearch);
+            KeyboardUtils.INSTANCE.hideKeyboard(context, etSearch);
         });
 
         getBinding().etSearch.addTextChangedListener(new TextWatcher() {
@@ -126,7 +126,7 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        HostActivity host = o();
+        FragmentActivity host = getActivity();
         // The menu button does nothing when the host is not a MainActivity.
         final MainActivity mainActivity = host instanceof MainActivity ? (MainActivity) host : null;
         view.findViewById(R.id.btnMenu_contactsBase).setOnClickListener(v -> {
@@ -137,27 +137,27 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
     }
 
     @Override
-    public void G0() {
+    public void onPause() {
         Context context = requireContext();
         EditText etSearch = getBinding().etSearch;
         // The keyboard is hidden before calling the parent, while the binding and search field can
         // still be reached.
-        KeyboardHelper.INSTANCE.hideKeyboard(context, etSearch);
-        super.G0();
+        KeyboardUtils.INSTANCE.hideKeyboard(context, etSearch);
+        super.onPause();
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     public final void filterContacts(String query) {
         // Filtering is done by searchContacts. The result replaces the adapter's list in full, and
         // its emptiness picks which view is shown.
-        List filtered = ContactRepository.Companion.getInstance().searchContacts(query);
+        List filtered = ContactsManager.Companion.getInstance().search(query);
         ContactsAdapter adapter1 = this.adapter;
-        adapter1.F(filtered);
+        adapter1.submitList(filtered);
         updateEmptyState(filtered.isEmpty());
     }
 
@@ -204,7 +204,7 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
                     null);
         }
 
-        private static final class ContactItemBinder extends Lambda implements SuspendFunction {
+        private static final class ContactItemBinder extends Lambda implements Function2 {
             public static final ContactItemBinder INSTANCE = new ContactItemBinder();
 
             public final void bindItem(Contact item, ContactItemBinding binding) {
@@ -213,8 +213,8 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
                 // A row with a photo clears its initials, and the avatar is set when the image
                 // loads. A row without a photo gets a placeholder drawable and initials. Both
                 // branches set every field because rows are reused.
-                if (item.getPhotoUri() != null) {
-                    ContactRepository.Companion.getInstance().loadImage(item.getPhotoUri(), new AvatarLoadCallback(binding));
+                if (item.getPhoto() != null) {
+                    ContactsManager.Companion.getInstance().loadImage(item.getPhoto(), new AvatarLoadCallback(binding));
                     binding.tvInitials.setText("");
                 } else {
                     binding.ivAvatar.setImageResource(2131165438);
@@ -253,7 +253,7 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
             }
         }
 
-        private static final class ItemDiffCallback extends Lambda implements SuspendFunction {
+        private static final class ItemDiffCallback extends Lambda implements Function2 {
             public static final ItemDiffCallback INSTANCE = new ItemDiffCallback();
 
             public final Boolean invokeItemDiff(Contact old, Contact newItem) {
@@ -272,7 +272,7 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
             }
         }
 
-        private static final class BindingInflater extends Lambda implements SuspendFunction<LayoutInflater, ViewGroup, ContactItemBinding> {
+        private static final class BindingInflater extends Lambda<ContactItemBinding> implements Function2<LayoutInflater, ViewGroup, ContactItemBinding> {
             public static final BindingInflater INSTANCE = new BindingInflater();
 
             public final ContactItemBinding invoke(LayoutInflater inf, ViewGroup parent) {
@@ -291,7 +291,7 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
             public final String invokeItemIdSelector(Contact item) {
                 // This key groups contacts into sections and is also the header text shown by
                 // NameBinder.
-                return item.getSectionKey();
+                return item.getLetter();
             }
 
             @Override
@@ -304,11 +304,11 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
             }
         }
 
-        private static final class NameBinder extends Lambda implements SuspendFunction {
+        private static final class NameBinder extends Lambda implements Function2 {
             public static final NameBinder INSTANCE = new NameBinder();
 
             public final void bindName(Contact item, NameItemBinding binding) {
-                binding.tvSectionName.setText(item.getSectionKey());
+                binding.tvSectionName.setText(item.getLetter());
             }
 
             @Override
@@ -322,7 +322,7 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
             }
         }
 
-        private static final class SectionBindingInflater extends Lambda implements SuspendFunction<LayoutInflater, ViewGroup, NameItemBinding> {
+        private static final class SectionBindingInflater extends Lambda<NameItemBinding> implements Function2<LayoutInflater, ViewGroup, NameItemBinding> {
             public static final SectionBindingInflater INSTANCE = new SectionBindingInflater();
 
             public final NameItemBinding invoke(LayoutInflater inf, ViewGroup parent) {

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import unnamed.Callback;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the fragment's arguments bundle to the lazy args holder, and fails loudly instead of
  * returning null.
  */
-public final class ArgsProvider extends Lambda<Bundle> implements Callback<Bundle> {
+public final class ArgsProvider extends Lambda<Bundle> implements Function0<Bundle> {
     public final Fragment fragment;
     public ArgsProvider(Fragment fragment) {
         super(0);
@@ -20,7 +20,7 @@ public final class ArgsProvider extends Lambda<Bundle> implements Callback<Bundl
 
     @Override
     public final Bundle invoke() {
-        Bundle bundle = fragment.s();
+        Bundle bundle = fragment.getArguments();
         if (bundle != null) {
             return bundle;
         }

@@ -2,10 +2,10 @@ package br.net.teltatix.vono_phone.ui.main.tabs.recents;
 
 import android.graphics.Bitmap;
 
-import unnamed.Function1;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import unnamed.RecentsRowBinding;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Callback that puts a loaded bitmap on the avatar of the row binding it was created with, even if

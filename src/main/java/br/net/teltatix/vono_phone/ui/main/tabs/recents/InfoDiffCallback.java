@@ -1,9 +1,9 @@
 package br.net.teltatix.vono_phone.ui.main.tabs.recents;
 
 import unnamed.CallItem;
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Treats two call rows as the same item only when they are fully equal, so any changed field

@@ -1,12 +1,12 @@
 package br.net.teltatix.vono_phone.ui.main.tabs.recents;
 
 import unnamed.CallItem;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Returns the header key for a call: rows that share a formatted number fall under one header.
+ * Returns the header key for a call: rows that share a call date fall under one header.
  */
 public final class InfoIdProvider extends Lambda<String> implements Function1<CallItem, String> {
     public static final InfoIdProvider INSTANCE=new InfoIdProvider();
@@ -18,6 +18,6 @@ public final class InfoIdProvider extends Lambda<String> implements Function1<Ca
     @Override
     public final String invoke(CallItem it) {
         Intrinsics.checkNotNullParameter(it, "item");
-        return it.getFormattedNumber();
+        return it.getCallDate();
     }
 }

@@ -2,10 +2,10 @@ package br.net.teltatix.vono_phone.ui.main.tabs.recents;
 
 import unnamed.CallItem;
 import unnamed.CallRowBinding;
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Writes a call's name, info text and icon into a CallRowBinding. The row carries no avatar,

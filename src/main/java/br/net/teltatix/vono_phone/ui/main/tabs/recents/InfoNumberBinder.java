@@ -1,14 +1,14 @@
 package br.net.teltatix.vono_phone.ui.main.tabs.recents;
 
 import unnamed.CallItem;
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.NumberRowBinding;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
- * Writes the formatted number into a header row; it must agree with InfoIdProvider, which groups
+ * Writes the call date into a header row; it must agree with InfoIdProvider, which groups
  * rows by the same value.
  */
 public final class InfoNumberBinder extends Lambda implements Function2 {
@@ -21,7 +21,7 @@ public final class InfoNumberBinder extends Lambda implements Function2 {
     public final void bind(CallItem item, NumberRowBinding binding) {
         Intrinsics.checkNotNullParameter(item, "item");
         Intrinsics.checkNotNullParameter(binding, "binding");
-        binding.number.setText(item.getFormattedNumber());
+        binding.number.setText(item.getCallDate());
     }
 
     @Override

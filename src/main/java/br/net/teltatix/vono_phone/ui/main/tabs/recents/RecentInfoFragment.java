@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.ListAdapter;
 
 import br.net.teltatix.vono_phone.ui.MainActivity;
 
@@ -15,26 +15,26 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Activity;
+import androidx.fragment.app.FragmentActivity;
 import unnamed.BaseFragment;
 import unnamed.CallItem;
 import unnamed.CallManager;
 import unnamed.CallRowBinding;
 import unnamed.Contact;
 import unnamed.ContactsManager;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.FragmentRecentInfoBinding;
-import unnamed.Intrinsics;
-import unnamed.ItemAdapter;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import unnamed.ItemListAdapter;
+import kotlin.jvm.internal.Lambda;
 import unnamed.NumberRowBinding;
 import unnamed.PermissionHelper;
 import unnamed.RecentInfoArgs;
 import unnamed.RecentsManager;
-import unnamed.Reflection;
+import kotlin.jvm.internal.Reflection;
 import unnamed.StickyHeaderDecoration;
-import unnamed.Unit;
-import unnamed.ViewModelLazy;
+import kotlin.Unit;
+import androidx.navigation.NavArgsLazy;
 
 /**
  * Detail screen for one number from the call log: shows the matching contact, if any, and every
@@ -44,7 +44,7 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
     
     public Map<Integer, View> viewCache;
     
-    public final ViewModelLazy args$delegate;
+    public final NavArgsLazy args$delegate;
     
     public InfoAdapter adapter;
     
@@ -55,7 +55,7 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
         this.viewCache = new LinkedHashMap<Integer, View>();
         // Arguments are resolved lazily through ArgsProvider, so getArgs() throws
         // IllegalStateException if the fragment was created without an arguments bundle.
-        this.args$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(RecentInfoArgs.class), new ArgsProvider(this));
+        this.args$delegate = new NavArgsLazy(Reflection.getOrCreateKotlinClass(RecentInfoArgs.class), new ArgsProvider(this));
     }
     
     public final RecentInfoArgs getArgs() {
@@ -63,7 +63,7 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
     }
     
     @Override
-    public void onCreate() {
+    public void onInitialize() {
         // The adapter and its header decoration are created here, before setupViews reads them;
         // setupViews throws an uninitialized-property exception if that order is reversed.
         InfoAdapter infoAdapter = adapter = new InfoAdapter();
@@ -71,7 +71,7 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
         RecentInfoFragment fragment = this;
         // The contacts list itself is ignored; any change simply rebinds the whole screen, so an
         // edited or newly added contact shows up without leaving it.
-        ContactsManager.Companion.getInstance().getContacts().f(this, list -> onDataChanged(fragment, list));
+        ContactsManager.Companion.getInstance().getContactsLiveData().observe(this, list -> onDataChanged(fragment, list));
     }
     
     @Override
@@ -85,11 +85,11 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
     @Override
     public void setupViews() {
         RecentInfoFragment fragment = this;
-        getViewBinding().backButton.setOnClickListener(view -> onBackClick(fragment, view));
-        getViewBinding().callButton.setOnClickListener(view -> onCallClick(fragment, view));
-        getViewBinding().videoCallButton.setOnClickListener(view -> onVideoCallClick(fragment, view));
-        getViewBinding().addContactButton.setOnClickListener(view -> onAddContactClick(fragment, view));
-        RecyclerView callsList = getViewBinding().callsList;
+        getBinding().backButton.setOnClickListener(view -> onBackClick(fragment, view));
+        getBinding().callButton.setOnClickListener(view -> onCallClick(fragment, view));
+        getBinding().videoCallButton.setOnClickListener(view -> onVideoCallClick(fragment, view));
+        getBinding().addContactButton.setOnClickListener(view -> onAddContactClick(fragment, view));
+        RecyclerView callsList = getBinding().callsList;
         callsList.setHasFixedSize(true);
         InfoAdapter infoAdapter = this.adapter;
         StickyHeaderDecoration headerDecoration = null;
@@ -106,8 +106,8 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
         }
         // The decoration wraps the same adapter instance that was set on the list, so headers
         // follow the rows being shown.
-        callsList.h(headerDecoration);
-        getViewBinding().numberText.setText(getArgs().getNumber());
+        callsList.addItemDecoration(headerDecoration);
+        getBinding().numberText.setText(getArgs().getNumber());
     }
     
     /**
@@ -118,20 +118,20 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
         Contact contact;
         // Look the contact up by id when one was passed, otherwise by number
         if (getArgs().getContactId() != -1L) {
-            contact = ContactsManager.Companion.getInstance().getContactById(getArgs().getContactId());
+            contact = ContactsManager.Companion.getInstance().findById(getArgs().getContactId());
         } else {
             ContactsManager contactsManager = ContactsManager.Companion.getInstance();
             String number = getArgs().getNumber();
             Intrinsics.checkNotNullExpressionValue(number, "args.number");
-            contact = contactsManager.getContactByNumber(number);
+            contact = contactsManager.findByNumber(number);
         }
         if (contact != null) {
             // 0 is VISIBLE and 8 is GONE: a known contact shows its name and hides the add button,
             // an unknown number does the reverse.
-            getViewBinding().nameText.setVisibility(0);
-            getViewBinding().addContactButton.setVisibility(8);
-            getViewBinding().nameText.setText(contact.getName());
-            String photoUri = contact.getPhotoUri();
+            getBinding().nameText.setVisibility(0);
+            getBinding().addContactButton.setVisibility(8);
+            getBinding().nameText.setText(contact.getName());
+            String photoUri = contact.getPhoto();
             // Without a photo URI the avatar view keeps whatever image it already has.
             if (photoUri != null) {
                 final class PhotoCallback extends Lambda implements Function1 {
@@ -151,13 +151,13 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
                         return Unit.INSTANCE;
                     }
                 }
-                ContactsManager.Companion.getInstance().loadContactPhoto(photoUri, new PhotoCallback());
+                ContactsManager.Companion.getInstance().loadImageContactInfo(photoUri, new PhotoCallback());
             }
         } else {
-            getViewBinding().addContactButton.setVisibility(0);
-            getViewBinding().nameText.setVisibility(8);
+            getBinding().addContactButton.setVisibility(0);
+            getBinding().nameText.setVisibility(8);
         }
-        m infoAdapter = this.adapter;
+        ListAdapter infoAdapter = this.adapter;
         if (infoAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             infoAdapter = null;
@@ -166,12 +166,12 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
         String number = getArgs().getNumber();
         Intrinsics.checkNotNullExpressionValue(number, "args.number");
         // The call list is always reloaded by number, even when the contact was found by id.
-        infoAdapter.F(recentsManager.getCallsByNumber(number));
+        infoAdapter.submitList(recentsManager.getCallsForNumber(number));
     }
     
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
     
@@ -184,13 +184,13 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
     public void onRequestPermissionsResult(int requestCode, String[] perm, int[] result) {
         Intrinsics.checkNotNullParameter(perm, "perm");
         Intrinsics.checkNotNullParameter(result, "result");
-        PermissionHelper.INSTANCE.onPermissionResult(requestCode, result);
+        PermissionHelper.INSTANCE.onRequestPermissionsResult(requestCode, result);
     }
     
     @Override
-    public void L0() {
-        super.L0();
-        Activity fragmentActivity = o();
+    public void onResume() {
+        super.onResume();
+        FragmentActivity fragmentActivity = getActivity();
         MainActivity activity;
         if (fragmentActivity instanceof MainActivity) {
             activity = (MainActivity) fragmentActivity;
@@ -199,7 +199,7 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
         }
         // Leaves this screen on resume only when the hosting MainActivity asks for it; any other
         // host activity skips the check.
-        if (activity != null && activity.shouldNavigateBack()) {
+        if (activity != null && activity.hasPendingNumber()) {
             navigateBack();
         }
     }
@@ -219,7 +219,7 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
         CallManager callManager = CallManager.Companion.getInstance();
         String number = this$0.getArgs().getNumber();
         Intrinsics.checkNotNullExpressionValue(number, "args.number");
-        callManager.makeCall(this$0, number, false);
+        callManager.startCallFromFragment(this$0, number, false);
     }
     
     public static final void onVideoCallClick(RecentInfoFragment this$0, View it) {
@@ -227,7 +227,7 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
         CallManager callManager = CallManager.Companion.getInstance();
         String number = this$0.getArgs().getNumber();
         Intrinsics.checkNotNullExpressionValue(number, "args.number");
-        callManager.makeCall(this$0, number, true);
+        callManager.startCallFromFragment(this$0, number, true);
     }
     
     public static final void onAddContactClick(RecentInfoFragment this$0, View it) {
@@ -245,14 +245,14 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
      * Accessor used by PhotoCallback to reach the binding from inside the inner class.
      */
     public static final FragmentRecentInfoBinding getBinding(RecentInfoFragment $this) {
-        return $this.getViewBinding();
+        return $this.getBinding();
     }
     
     /**
      * Call rows use CallRowBinding and section headers use NumberRowBinding, with headers keyed by
-     * formatted number.
+     * call date.
      */
-    public static final class InfoAdapter extends ItemAdapter<CallItem, CallRowBinding, NumberRowBinding> {
+    public static final class InfoAdapter extends ItemListAdapter<CallItem, CallRowBinding, NumberRowBinding> {
         
         public InfoAdapter() {
             super(InfoDiffCallback.INSTANCE, null, InfoInflater.INSTANCE, InfoItemBinder.INSTANCE, InfoIdProvider.INSTANCE,

@@ -1,9 +1,9 @@
 package br.net.teltatix.vono_phone.ui.main.tabs.recents;
 
 import unnamed.CallItem;
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Rows count as the same item when their ids match; content changes are handled elsewhere by the

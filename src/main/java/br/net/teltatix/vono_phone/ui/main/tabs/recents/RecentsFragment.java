@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.ListAdapter;
 
 import br.net.teltatix.vono_phone.App;
 import br.net.teltatix.vono_phone.ui.MainActivity;
@@ -19,22 +19,22 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Activity;
+import androidx.fragment.app.FragmentActivity;
 import unnamed.BaseFragment;
 import unnamed.CallItem;
-import unnamed.CallNotifications;
+import unnamed.NotificationHelper;
 import unnamed.ContactActionDirections;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.FragmentRecentsBinding;
-import unnamed.Intrinsics;
-import unnamed.ItemAdapter;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import unnamed.ItemListAdapter;
+import kotlin.jvm.internal.Lambda;
 import unnamed.NumberRowBinding;
-import unnamed.PopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 import unnamed.RecentsManager;
 import unnamed.RecentsRowBinding;
 import unnamed.StickyHeaderDecoration;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Call log tab: lists recent calls grouped by number, with a menu to clear the log, and opens
@@ -54,14 +54,14 @@ public final class RecentsFragment extends BaseFragment<FragmentRecentsBinding> 
     }
     
     @Override
-    public void onCreate() {
+    public void onInitialize() {
         final class OpenInfoCallback extends Lambda implements Function1 {
             public final void openRecentInfo(CallItem it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 BaseFragment base = RecentsFragment.this;
                 // The row's contact id and number become the detail screen's arguments; the detail
                 // screen treats a contact id of -1 as no contact.
-                ContactActionDirections.ActionRecentInfo directions = ContactActionDirections.actionRecentInfo(it.getContactId(), it.getNumber());
+                ContactActionDirections.ActionRecentInfo directions = ContactActionDirections.actionRecentInfo(it.getContactId(), it.getFormattedNumber());
                 Intrinsics.checkNotNullExpressionValue(directions, "actionRecentInfo(it.contactId, it.number)");
                 base.navigate(directions);
             }
@@ -80,7 +80,7 @@ public final class RecentsFragment extends BaseFragment<FragmentRecentsBinding> 
         RecentsFragment fragment = this;
         // Registered before the null check and before decoration, but the observer only reads the
         // adapter, which is already assigned above.
-        RecentsManager.Companion.getInstance().getRecents().f(this, list -> onCallLogChanged(fragment, list));
+        RecentsManager.Companion.getInstance().getRecents().observe(this, list -> onCallLogChanged(fragment, list));
         RecentsAdapter recentsAdapter = this.adapter;
         if (recentsAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -103,36 +103,36 @@ public final class RecentsFragment extends BaseFragment<FragmentRecentsBinding> 
         super.onViewCreated(view, savedInstanceState);
         // The home button is found by raw resource id instead of through the binding.
         ImageView homeButton = view.findViewById(2131230835);
-        Activity fragmentActivity = o();
+        FragmentActivity fragmentActivity = getActivity();
         MainActivity activity = fragmentActivity instanceof MainActivity ? (MainActivity) fragmentActivity : null;
         homeButton.setOnClickListener(v -> onHomeClick(activity, v));
     }
     
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
         RecentsManager.Companion companion = RecentsManager.Companion;
         // On every resume the log is reloaded, pending call notifications are cleared, and calls
         // are marked seen, so opening the tab acknowledges missed calls.
-        companion.getInstance().reload();
-        CallNotifications.Companion.getInstance().cancelAll();
-        companion.getInstance().markCallsSeen();
+        companion.getInstance().updateRecents();
+        NotificationHelper.Companion.getInstance().clearNotifications();
+        companion.getInstance().clearRecents();
     }
     
     public static final void onCallLogChanged(RecentsFragment this$0, List it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        m recentsAdapter = this$0.adapter;
+        ListAdapter recentsAdapter = this$0.adapter;
         if (recentsAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             recentsAdapter = null;
         }
-        recentsAdapter.F(it);
-        View emptyView = this$0.getViewBinding().lEmptyList.lEmptyList;
+        recentsAdapter.submitList(it);
+        View emptyView = this$0.getBinding().lEmptyList.lEmptyList;
         Intrinsics.checkNotNullExpressionValue(emptyView, "binding.lEmptyList.lEmptyList");
         // An empty list shows the placeholder and hides the more button; a non-empty list does the
         // opposite, so the two views are never shown together.
         emptyView.setVisibility(it.isEmpty() ? 0 : 8);
-        View moreButton = this$0.getViewBinding().ibMore;
+        View moreButton = this$0.getBinding().ibMore;
         Intrinsics.checkNotNullExpressionValue(moreButton, "binding.ibMore");
         Intrinsics.checkNotNullExpressionValue(it, "it");
         moreButton.setVisibility(it.isEmpty() ? 8 : 0);
@@ -141,8 +141,8 @@ public final class RecentsFragment extends BaseFragment<FragmentRecentsBinding> 
     @Override
     public void setupViews() {
         RecentsFragment fragment = this;
-        getViewBinding().ibMore.setOnClickListener(view -> onMoreClick(fragment, view));
-        RecyclerView recentsList = getViewBinding().recentsList;
+        getBinding().ibMore.setOnClickListener(view -> onMoreClick(fragment, view));
+        RecyclerView recentsList = getBinding().recentsList;
         RecentsAdapter recentsAdapter = this.adapter;
         StickyHeaderDecoration headerDecoration = null;
         if (recentsAdapter == null) {
@@ -150,14 +150,14 @@ public final class RecentsFragment extends BaseFragment<FragmentRecentsBinding> 
             recentsAdapter = null;
         }
         recentsList.setAdapter(recentsAdapter);
-        RecyclerView list = getViewBinding().recentsList;
+        RecyclerView list = getBinding().recentsList;
         StickyHeaderDecoration stickyHeaderDecoration = this.decoration;
         if (stickyHeaderDecoration == null) {
             Intrinsics.throwUninitializedPropertyAccessException("decoration");
         } else {
             headerDecoration = stickyHeaderDecoration;
         }
-        list.h(headerDecoration);
+        list.addItemDecoration(headerDecoration);
     }
     
     public static final void onMoreClick(RecentsFragment this$0, View it) {
@@ -180,8 +180,8 @@ public final class RecentsFragment extends BaseFragment<FragmentRecentsBinding> 
         // Only the clear-log menu item does anything; clearing asks for confirmation first, and
         // the dismiss button does nothing. Every item still counts as handled.
         if (item.getItemId() == 2131231143) {
-            new AlertDialog.Builder(this$0.r1()).g(2131820631).n(2131820848, (dialog, which) -> onClearConfirmed(this$0, dialog, which))
-                    .i(2131820597, null).s();
+            new AlertDialog.Builder(this$0.requireContext()).setMessage(2131820631).setPositiveButton(2131820848, (dialog, which) -> onClearConfirmed(this$0, dialog, which))
+                    .setNegativeButton(2131820597, null).show();
         }
         return true;
     }
@@ -194,13 +194,13 @@ public final class RecentsFragment extends BaseFragment<FragmentRecentsBinding> 
     public final void clearCallLog() {
         // Deletes the log in the phone library, then reloads so the observer pushes an empty list
         // and the empty placeholder appears.
-        App.Companion.getInstance().getAbtoPhone().removeAllCallLogs();
-        RecentsManager.Companion.getInstance().reload();
+        App.Companion.getApp().getAbtoPhone().removeAllCallLogs();
+        RecentsManager.Companion.getInstance().updateRecents();
     }
     
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
     
@@ -211,15 +211,15 @@ public final class RecentsFragment extends BaseFragment<FragmentRecentsBinding> 
     
     public static final void onHomeClick(MainActivity activity, View view) {
         if (activity != null) {
-            activity.onHomeButtonClick();
+            activity.openDrawer();
         }
     }
     
     /**
      * Recents rows use RecentsRowBinding with an avatar, and headers use NumberRowBinding keyed by
-     * formatted number.
+     * call date.
      */
-    public static final class RecentsAdapter extends ItemAdapter<CallItem, RecentsRowBinding, NumberRowBinding> {
+    public static final class RecentsAdapter extends ItemListAdapter<CallItem, RecentsRowBinding, NumberRowBinding> {
         
         public RecentsAdapter() {
             super(RecentsDiffCallback.INSTANCE, null, RecentsInflater.INSTANCE, RecentsItemBinder.INSTANCE, RecentsIdProvider.INSTANCE,

@@ -1,12 +1,12 @@
 package br.net.teltatix.vono_phone.ui.main.tabs.recents;
 
 import unnamed.CallItem;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Header key for a recents row: consecutive calls with the same formatted number share one sticky
+ * Header key for a recents row: consecutive calls of the same date share one sticky
  * header.
  */
 public final class RecentsIdProvider extends Lambda<String> implements Function1<CallItem, String> {
@@ -19,6 +19,6 @@ public final class RecentsIdProvider extends Lambda<String> implements Function1
     @Override
     public final String invoke(CallItem it) {
         Intrinsics.checkNotNullParameter(it, "item");
-        return it.getFormattedNumber();
+        return it.getCallDate();
     }
 }

@@ -3,11 +3,11 @@ package br.net.teltatix.vono_phone.ui.main.tabs.recents;
 import unnamed.CallItem;
 import unnamed.ContactsManager;
 import unnamed.FormatUtils;
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.RecentsRowBinding;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Binds a recents row. A row with a photo gets an async avatar and blank initials; a row without
@@ -32,7 +32,7 @@ public final class RecentsItemBinder extends Lambda implements Function2 {
             Intrinsics.checkNotNull(photoUri);
             // The initials are cleared at once, but the avatar keeps its old image until the
             // bitmap arrives, so a recycled row can briefly show the previous photo.
-            companion.getInstance().loadAvatar(photoUri, new AvatarLoader(binding));
+            companion.getInstance().loadImage(photoUri, new AvatarLoader(binding));
             binding.initials.setText("");
             return;
         }

@@ -3,9 +3,9 @@ package br.net.teltatix.vono_phone.ui.main.tabs.recents;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.NumberRowBinding;
 
 /**

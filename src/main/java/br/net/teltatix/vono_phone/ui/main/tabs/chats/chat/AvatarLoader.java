@@ -3,9 +3,9 @@ package br.net.teltatix.vono_phone.ui.main.tabs.chats.chat;
 import android.graphics.Bitmap;
 
 import unnamed.ChatBinding;
-import unnamed.Function1;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Callback that receives the loaded contact photo and puts it in the chat header's ivAvatar.

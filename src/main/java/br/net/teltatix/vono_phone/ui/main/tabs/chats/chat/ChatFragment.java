@@ -20,23 +20,23 @@ import java.util.Map;
 
 import unnamed.AdsManager;
 import unnamed.BaseFragment;
-import unnamed.BindingAdapter;
+import unnamed.BindingListAdapter;
 import unnamed.ChatArgs;
 import unnamed.ChatBinding;
 import unnamed.ChatViewModel;
 import unnamed.Contact;
 import unnamed.ContactsManager;
 import unnamed.FormatUtils;
-import unnamed.FragmentActivity;
-import unnamed.FragmentViewModelLazyKt;
-import unnamed.Intrinsics;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemMessageBinding;
 import unnamed.KeyboardUtils;
-import unnamed.Lazy;
+import kotlin.Lazy;
 import unnamed.MessageItem;
-import unnamed.NavArgsLazy;
-import unnamed.Reflection;
-import unnamed.Unit;
+import androidx.navigation.NavArgsLazy;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Unit;
 import unnamed.ViewUtils;
 
 /**
@@ -57,12 +57,12 @@ public final class ChatFragment extends BaseFragment<ChatBinding> {
         FragmentProvider ownerProducer = new FragmentProvider(this);
         // Both providers get the same owner producer, which returns this fragment, so the store
         // and the factory come from one owner.
-        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ChatViewModel.class), new ViewModelStoreProvider(ownerProducer), new ViewModelFactoryProvider(ownerProducer, this));
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ChatViewModel.class), new ViewModelStoreProvider(ownerProducer), () -> getDefaultViewModelCreationExtras(), new ViewModelFactoryProvider(ownerProducer, this));
     }
 
     public static final void onBackClick(ChatFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.goBack();
+        fragment.navigateBack();
     }
 
     public static final void onSendClick(ChatFragment fragment, View view) {
@@ -71,23 +71,23 @@ public final class ChatFragment extends BaseFragment<ChatBinding> {
     }
 
     @Override
-    public void G0() {
-        super.G0();
-        KeyboardUtils keyboard = KeyboardUtils.instance;
+    public void onPause() {
+        super.onPause();
+        KeyboardUtils keyboard = KeyboardUtils.INSTANCE;
         Context context = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         EditText etText = ((ChatBinding) this.getBinding()).etText;
         Intrinsics.checkNotNullExpressionValue(etText, "binding.etText");
-        keyboard.showKeyboard(context, etText);
+        keyboard.hideKeyboard(context, etText);
         // 48 is the window's "adjust nothing" input mode, so the layout does not move while the
-        // keyboard shown above is open.
-        this.getHostActivity().getWindow().setSoftInputMode(48);
+        // keyboard hidden above closes.
+        this.requireActivity().getWindow().setSoftInputMode(48);
     }
 
     @Override
-    public void L0() {
-        super.L0();
-        FragmentActivity hostActivity = this.o();
+    public void onResume() {
+        super.onResume();
+        FragmentActivity hostActivity = this.getActivity();
         MainActivity activity = null;
         if (hostActivity instanceof MainActivity) {
             activity = (MainActivity) hostActivity;
@@ -96,12 +96,12 @@ public final class ChatFragment extends BaseFragment<ChatBinding> {
         // Leaves the chat when the host activity is a MainActivity that reports a pending number.
         // Any other host activity stays here.
         if (activity != null && activity.hasPendingNumber()) {
-            this.goBack();
+            this.navigateBack();
         }
     }
 
     @Override
-    public void initAdapter() {
+    public void onInitialize() {
         this.adapter = new ChatFragment.ChatAdapter();
         ChatFragment fragment = this;
         // Each new message list is sent to the adapter, so the adapter has to be assigned before
@@ -116,7 +116,7 @@ public final class ChatFragment extends BaseFragment<ChatBinding> {
         binding.btnBack.setOnClickListener(view -> onBackClick(fragment, view));
         RecyclerView rvChat = binding.rvChat;
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
-        layoutManager.F2(true);
+        layoutManager.setStackFromEnd(true);
         rvChat.setLayoutManager(layoutManager);
         RecyclerView list = binding.rvChat;
         ChatFragment.ChatAdapter chatAdapter = this.adapter;
@@ -150,14 +150,14 @@ public final class ChatFragment extends BaseFragment<ChatBinding> {
             // With a photo, the image loads asynchronously into ivAvatar and the avatar text is
             // cleared so it does not cover the picture.
             if (contact.getPhoto() != null) {
-                ContactsManager contactsManager = ContactsManager.loader.getInstance();
+                ContactsManager contactsManager = ContactsManager.Companion.getInstance();
                 String photo = contact.getPhoto();
                 Intrinsics.checkNotNull(photo);
                 contactsManager.loadImage(photo, new AvatarLoader(binding));
                 binding.tvAvatarText.setText("");
             } else {
                 binding.ivAvatar.setImageResource(2131165438);
-                binding.tvAvatarText.setText(FormatUtils.instance.formatNumber(contact.getName()));
+                binding.tvAvatarText.setText(FormatUtils.INSTANCE.getInitials(contact.getName()));
             }
 
             result = Unit.INSTANCE;
@@ -166,7 +166,7 @@ public final class ChatFragment extends BaseFragment<ChatBinding> {
         if (result == null) {
             binding.tvName.setText(this.getArgs().getNumber());
             TextView tvAvatarText = binding.tvAvatarText;
-            FormatUtils formatUtils = FormatUtils.instance;
+            FormatUtils formatUtils = FormatUtils.INSTANCE;
             String fallbackNumber = this.getArgs().getNumber();
             Intrinsics.checkNotNullExpressionValue(fallbackNumber, "args.number");
             tvAvatarText.setText(formatUtils.formatNumber(fallbackNumber));
@@ -220,10 +220,10 @@ public final class ChatFragment extends BaseFragment<ChatBinding> {
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
-        // 16 is the "adjust resize" input mode. G0 later switches to "adjust nothing".
-        this.getHostActivity().getWindow().setSoftInputMode(16);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 16 is the "adjust resize" input mode. onPause later switches to "adjust nothing".
+        this.requireActivity().getWindow().setSoftInputMode(16);
     }
 
     @Override
@@ -245,7 +245,7 @@ public final class ChatFragment extends BaseFragment<ChatBinding> {
         this.clearViewCache();
     }
 
-    public static final class ChatAdapter extends BindingAdapter<MessageItem, ItemMessageBinding> {
+    public static final class ChatAdapter extends BindingListAdapter<MessageItem, ItemMessageBinding> {
         public ChatAdapter() {
             super(ItemIdCallback.instance, ItemContentCallback.instance, MessageBindingInflater.instance, MessageBinder.instance);
         }

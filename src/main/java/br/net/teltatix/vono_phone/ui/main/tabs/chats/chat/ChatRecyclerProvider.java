@@ -3,9 +3,9 @@ package br.net.teltatix.vono_phone.ui.main.tabs.chats.chat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.ChatBinding;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the chat RecyclerView from the binding at call time, so the caller needs no direct

@@ -2,8 +2,8 @@ package br.net.teltatix.vono_phone.ui.main.tabs.chats.chat;
 
 import androidx.fragment.app.Fragment;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the fragment itself as the owner used for its view model store and factory.

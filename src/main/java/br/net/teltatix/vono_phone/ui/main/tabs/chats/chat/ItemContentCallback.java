@@ -1,8 +1,8 @@
 package br.net.teltatix.vono_phone.ui.main.tabs.chats.chat;
 
-import unnamed.Function2;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.MessageItem;
 
 /**

@@ -2,12 +2,12 @@ package br.net.teltatix.vono_phone.ui.main.tabs.chats.chat;
 
 import android.view.View;
 
-import unnamed.Function2;
-import unnamed.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemMessageBinding;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Lambda;
 import unnamed.MessageItem;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class MessageBinder extends Lambda implements Function2 {
     public static final MessageBinder instance = new MessageBinder();

@@ -3,10 +3,10 @@ package br.net.teltatix.vono_phone.ui.main.tabs.chats.chat;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import unnamed.Function2;
-import unnamed.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemMessageBinding;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates one message row binding. It passes false for attach-to-parent because the RecyclerView

@@ -1,0 +1,45 @@
+package br.net.teltatix.vono_phone.ui.main.drawer;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.core.view.ViewCompat;
+import androidx.viewbinding.ViewBinding;
+
+import br.net.teltatix.vono_phone.R;
+
+/**
+ * Binds layout/change_name.
+ */
+public final class ChangeNameBinding implements ViewBinding {
+    private final View rootView;
+    public final EditText etName;
+    public final Button btnSave;
+
+    private ChangeNameBinding(View rootView) {
+        this.rootView = rootView;
+        this.etName = ViewCompat.requireViewById(rootView, R.id.etName);
+        this.btnSave = ViewCompat.requireViewById(rootView, R.id.btnSave);
+    }
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+
+    public static ChangeNameBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // Inflated unattached and added only on request, as the generated bindings do.
+        View root = inflater.inflate(R.layout.change_name, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static ChangeNameBinding bind(View rootView) {
+        return new ChangeNameBinding(rootView);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker for listener interfaces such as SessionListener.
+ */
+public interface BaseListener {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Default call counts of CallCountProvider and CallCountProviderAlt (support type).
+ */
+public final class ConfigValues {
+    public static long getCallCount() {
+        return 0L;
+    }
+
+    public static long getAltCallCount() {
+        return 0L;
+    }
+}

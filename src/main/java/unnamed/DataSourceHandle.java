@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What DataSourceFactory hands out (support type for a library fragment).
+ */
+public interface DataSourceHandle {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The values of a feature flag (support type for FeatureFlags).
+ */
+public interface FlagValues {
+    boolean isEnabled();
+}

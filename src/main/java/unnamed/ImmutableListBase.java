@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.AbstractList;
+
+/**
+ * Read-only list backed by part of an array (support type for RegularImmutableList).
+ */
+public abstract class ImmutableListBase extends AbstractList<Object> {
+    public abstract int copyIntoArray(Object[] dst, int offset);
+
+    public abstract Object[] getInternalArray();
+
+    public abstract int getOffset();
+
+    public abstract int getLength();
+}

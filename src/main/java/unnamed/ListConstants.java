@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Static list read by EmptyItemsSource (support type).
+ */
+public final class ListConstants {
+    public static final List values = Collections.emptyList();
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Static list read by DefaultListProvider (support type).
+ */
+public final class ListRegistry {
+    public static final List ITEMS = Collections.emptyList();
+}

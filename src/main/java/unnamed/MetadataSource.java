@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Reads one key of the app's metadata (support type for AppMetadataTask).
+ */
+public class MetadataSource {
+    public final AppInfo source;
+    public final String key;
+
+    public MetadataSource(AppInfo source, String key) {
+        this.source = source;
+        this.key = key;
+    }
+}

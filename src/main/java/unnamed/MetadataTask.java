@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * A named metadata function (support type for AppMetadataTask).
+ */
+public class MetadataTask {
+    public final String name;
+    public final MetadataSource source;
+
+    public MetadataTask(String name, MetadataSource source) {
+        this.name = name;
+        this.source = source;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * A function registered under a name (support type for RemoteConfigCallable).
+ */
+public class NamedFunction {
+    public final String name;
+    public final RemoteConfigFunction function;
+
+    public NamedFunction(String name, RemoteConfigFunction function) {
+        this.name = name;
+        this.function = function;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Owner of a NotifyTask: dispatch is run first, then handle with the event id (support type for a library fragment).
+ */
+public abstract class Notifier {
+    public static void dispatch(Notifier owner, NotifyEvent event) {
+    }
+
+    public abstract void handle(int id);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Reads one remote config value from a scope (support type for RemoteConfigCallable).
+ */
+public class RemoteConfigFunction {
+    public final RemoteConfigScope scope;
+    public final String name;
+
+    public RemoteConfigFunction(RemoteConfigScope scope, String name) {
+        this.scope = scope;
+        this.name = name;
+    }
+}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Turns a Response into a MappedResponse.
- */
-public interface ResponseMapper {
-    MappedResponse map(final Response response);
-}

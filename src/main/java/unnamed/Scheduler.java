@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Scheduler part of a ServiceComponent (support type).
+ */
+public interface Scheduler {
+}

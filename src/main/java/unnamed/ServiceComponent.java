@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.google.android.gms.common.util.Clock;
+
+/**
+ * The parts a measurement component offers (support type for ServiceHolder).
+ */
+public interface ServiceComponent {
+    Scheduler getScheduler();
+
+    Clock getClock();
+
+    TaskRunner getTaskRunner();
+
+    Storage getStorage();
+
+    Context getContext();
+}

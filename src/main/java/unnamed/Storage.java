@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Storage part of a ServiceComponent (support type).
+ */
+public interface Storage {
+}

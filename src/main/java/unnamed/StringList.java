@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Read-only view of a list of strings (support type for StringIterator).
+ */
+public class StringList {
+    public final List list;
+
+    public StringList(List list) {
+        this.list = list;
+    }
+
+    public static List backingList(StringList owner) {
+        return owner.list;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Static list read by ProviderSingleton (support type).
+ */
+public final class SupplierLists {
+    public static final List DEFAULT_LIST = Collections.emptyList();
+}

@@ -1,0 +1,38 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+import br.net.teltatix.vono_phone.R
+import br.net.teltatix.vono_phone.ui.main.MainFragment
+import br.net.teltatix.vono_phone.ui.main.tabs.KeyPadFragment
+import br.net.teltatix.vono_phone.ui.main.tabs.chats.ChatsFragment
+import br.net.teltatix.vono_phone.ui.main.tabs.contacts.ContactsFragment
+import br.net.teltatix.vono_phone.ui.main.tabs.recents.RecentsFragment
+
+/**
+ * Drives MainFragment's bottom navigation: each menu id shows its tab as a child fragment of
+ * MainFragment (menu_chats the keypad, menu_recents the recents, menu_contacts the contacts,
+ * menu_call_logs the chats list). Made before the view exists; it reads the binding when used.
+ */
+class TabsManager(private val fragment: MainFragment) {
+
+    fun selectTab(menuId: Int) {
+        val binding = fragment.binding
+        val nav = binding.bottomNav
+        if (nav.tag == null) {
+            nav.tag = this
+            nav.setOnItemSelectedListener { selectTab(it.itemId); true }
+        }
+        val fm = fragment.childFragmentManager
+        val tag = menuId.toString()
+        if (fm.findFragmentById(binding.tabContainer.id)?.tag != tag) {
+            val tab: Fragment = when (menuId) {
+                R.id.menu_recents -> RecentsFragment()
+                R.id.menu_contacts -> ContactsFragment()
+                R.id.menu_call_logs -> ChatsFragment()
+                else -> KeyPadFragment()
+            }
+            fm.beginTransaction().replace(binding.tabContainer.id, tab, tag).commit()
+        }
+        if (nav.selectedItemId != menuId) nav.selectedItemId = menuId
+    }
+}
