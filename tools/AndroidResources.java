@@ -1,8 +1,7 @@
 // The build's Android step, run by exec-maven-plugin with the JDK source launcher (no Gradle, no Android SDK):
 // unpacks the AARs (classes onto the class path), compiles their resources and the app's with Debian's aapt2
 // against framework-res.apk (API 29), links them into R and the resource apk Robolectric loads, writes the
-// libraries' R classes and Robolectric's test_config.properties, and copies the sources that compile today
-// (all but those in the exclusion list) to where kotlinc and javac read them.
+// libraries' R classes and Robolectric's test_config.properties.
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
@@ -24,7 +23,6 @@ public class AndroidResources {
             throw new IllegalStateException("aapt2 or " + framework + " missing: apt-get install -y aapt android-framework-res");
         }
         Path work = Paths.get(arg.get("work"));
-        copySources();
         List<String> overlays = new ArrayList<>();
         Map<String, Path> libRtxt = new TreeMap<>();
         unpack(Paths.get(arg.get("testAars")), work, Paths.get(arg.get("testClasses")), null, null);
@@ -56,36 +54,6 @@ public class AndroidResources {
 
     static String abs(String key) {
         return Paths.get(arg.get(key)).toAbsolutePath().toString();
-    }
-
-    /** Copies every source root to the compiled folder, leaving out the files of the exclusion list. */
-    static void copySources() throws IOException {
-        Path out = Paths.get(arg.get("sourcesOut"));
-        Set<String> excluded = new HashSet<>();
-        for (String l : Files.readAllLines(Paths.get(arg.get("excludes")))) {
-            l = l.strip();
-            if (!l.isEmpty() && !l.startsWith("#")) {
-                excluded.add(l);
-            }
-        }
-        deleteTree(out);
-        for (String root : arg.get("sources").split(",")) {
-            Path r = Paths.get(root);
-            if (!Files.isDirectory(r)) {
-                continue;
-            }
-            String rel = Paths.get("").toAbsolutePath().relativize(r.toAbsolutePath()).toString();
-            try (Stream<Path> s = Files.walk(r)) {
-                for (Path p : (Iterable<Path>) s.filter(p -> p.toString().endsWith(".java") || p.toString().endsWith(".kt"))::iterator) {
-                    String name = rel + "/" + r.relativize(p);
-                    if (!excluded.contains(name)) {
-                        Path to = out.resolve(r.relativize(p).toString());
-                        Files.createDirectories(to.getParent());
-                        Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
-                    }
-                }
-            }
-        }
     }
 
     static void deleteTree(Path p) throws IOException {
