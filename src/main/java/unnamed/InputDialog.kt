@@ -7,7 +7,8 @@ import androidx.appcompat.app.AlertDialog
 
 /**
  * Shows at once a dialog with one text field holding [value]; OK passes the text to [onSave]. A
- * numeric field takes digits only (MaxValueInputFilter refuses anything that is not a number).
+ * numeric field takes digits only (MaxValueInputFilter refuses anything that is not a number), and
+ * OK on an empty one saves nothing.
  */
 class InputDialog(context: Context, titleRes: Int, isNumeric: Boolean, value: String, onSave: (String) -> Unit) {
     val dialog: AlertDialog
@@ -23,7 +24,7 @@ class InputDialog(context: Context, titleRes: Int, isNumeric: Boolean, value: St
         dialog = AlertDialog.Builder(context)
             .setTitle(titleRes)
             .setView(input)
-            .setPositiveButton(android.R.string.ok) { _, _ -> onSave(input.text.toString()) }
+            .setPositiveButton(android.R.string.ok) { _, _ -> if (!isNumeric || input.text.isNotEmpty()) onSave(input.text.toString()) }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
     }

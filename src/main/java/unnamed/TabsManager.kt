@@ -15,13 +15,16 @@ import br.net.teltatix.vono_phone.ui.main.tabs.recents.RecentsFragment
  */
 class TabsManager(private val fragment: MainFragment) {
 
-    fun selectTab(menuId: Int) {
+    // fromNav: called by the bar's own listener, which selects the item itself once it returns.
+    @JvmOverloads fun selectTab(menuId: Int, fromNav: Boolean = false) {
         val binding = fragment.binding
         val nav = binding.bottomNav
         if (nav.tag == null) {
             nav.tag = this
-            nav.setOnItemSelectedListener { selectTab(it.itemId); true }
+            nav.setOnItemSelectedListener { selectTab(it.itemId, true); true }
         }
+        // Selecting the item runs the listener, which shows the tab.
+        if (!fromNav && nav.selectedItemId != menuId) { nav.selectedItemId = menuId; return }
         val fm = fragment.childFragmentManager
         val tag = menuId.toString()
         if (fm.findFragmentById(binding.tabContainer.id)?.tag != tag) {
@@ -33,6 +36,5 @@ class TabsManager(private val fragment: MainFragment) {
             }
             fm.beginTransaction().replace(binding.tabContainer.id, tab, tag).commit()
         }
-        if (nav.selectedItemId != menuId) nav.selectedItemId = menuId
     }
 }

@@ -73,7 +73,8 @@ public class SipService {
     public boolean sipStart() {
         if (created) {
             sendInitState(OnInitializeListener.InitializeState.SUCCESS, "SIP stack already started");
-            return true;
+            // No re-adding of the stored accounts: they may hold stale settings the app replaces after SUCCESS.
+            return false;
         }
         PreferencesProviderWrapper prefs = service.getPrefs();
         if (!prefs.isUDPEnabled()) {
@@ -217,7 +218,8 @@ public class SipService {
             }
             return addAccount(account) == pjsuaConstants.PJ_SUCCESS;
         }
-        return pjsua.acc_set_registration(acc, renew) == pjsuaConstants.PJ_SUCCESS;
+        // A renewal applies the stored settings first: AbtoPhoneCfg.addAccount may have changed the password.
+        return (renew != 0 ? addAccount(account) : pjsua.acc_set_registration(acc, renew)) == pjsuaConstants.PJ_SUCCESS;
     }
 
     public SipProfileState getProfileState(SipProfile account) {

@@ -3,7 +3,6 @@ package br.net.teltatix.vono_phone;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.welrivel.service.ABTOSipService;
+
+import br.net.teltatix.vono_phone.testing.SipHost;
 
 /**
  * Starts the program the way a user opens it, with Robolectric as the host: the manifest's application and launcher
@@ -40,9 +40,7 @@ public class StartApp {
     static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // A device creates the SDK's service when the app binds it; Robolectric's host needs it handed over.
-        ABTOSipService service = Robolectric.buildService(ABTOSipService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(context, ABTOSipService.class), service.onBind(new Intent("org.welrivel.service.ABTOSipService")));
+        SipHost.bindSdkService();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();

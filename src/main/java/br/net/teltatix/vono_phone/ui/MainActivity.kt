@@ -87,6 +87,7 @@ class MainActivity : AppCompatActivity() {
         val viewStatus: ViewStatus = headerView.findViewById(R.id.sip_status)
         // The header status view is bound to this activity's lifecycle.
         viewStatus.observeStatus(this)
+        SipManager2.getInstance().registrationState.observe(this) { updateDrawerLockMode() }
 
         navView.setNavigationItemSelectedListener { menuItem ->
             drawerLayout.closeDrawer(GravityCompat.START)

@@ -1,0 +1,182 @@
+package br.net.teltatix.vono_phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import br.net.teltatix.vono_phone.testing.SipHost;
+import br.net.teltatix.vono_phone.ui.main.MainFragment;
+import unnamed.AppPreferences;
+import unnamed.CallManager;
+import unnamed.ContactsManager;
+import unnamed.RegistrationState;
+import unnamed.SipManager2;
+
+/** Test support of the tab screens: the app started as a user opens it, its screens, taps, and a contacts provider. */
+final class TabsHost {
+    static final String[] PERMISSIONS = {"android.permission.USE_SIP", "android.permission.READ_CONTACTS", "android.permission.RECORD_AUDIO",
+            "android.permission.CAMERA", "android.permission.POST_NOTIFICATIONS", "android.permission.READ_PHONE_STATE"};
+
+    private TabsHost() {
+    }
+
+    /** Launches MainActivity with user's account; registered: lands on the tabs once kamailio answers. */
+    static FragmentActivity start(String user, boolean registered) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        SipHost.startKamailio();
+        SipHost.useAccount(user, SipHost.password(user));
+        AppPreferences.INSTANCE.setRegistered(registered);
+        AppPreferences.INSTANCE.setCheckBatterySave(true);
+        // The managers outlive the test's Application: wire them to this test's phone, as a new process does.
+        CallManager cm = CallManager.getInstance();
+        cm.slots.clear();
+        cm.callbacks.clear();
+        cm.conference = false;
+        cm.currentCallId = -1;
+        cm.registerListeners();
+        SipManager2.getInstance().setupListeners();
+        FragmentActivity activity = (FragmentActivity) StartApp.launch();
+        if (registered) {
+            SipHost.await("registered", () -> SipManager2.getInstance().getRegistrationState().getValue() == RegistrationState.REGISTERED);
+        }
+        return activity;
+    }
+
+    /** Leaves SIP unregistered and destroyed for the next test. */
+    static void stop() {
+        CallManager.getInstance().hangUpAllCalls();
+        SipHost.idle(300);
+        SipManager2 sip = SipManager2.getInstance();
+        if (sip.getRegistrationState().getValue() == RegistrationState.REGISTERED) {
+            sip.unregister();
+            SipHost.await("unregistered", () -> sip.getRegistrationState().getValue() == RegistrationState.UNREGISTERED);
+        } else {
+            sip.destroy();
+        }
+    }
+
+    /** The destination shown by the nav host. */
+    static Fragment screen(FragmentActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Taps a bottom tab and returns the tab fragment shown. */
+    static Fragment tab(FragmentActivity activity, int menuId) {
+        MainFragment main = (MainFragment) screen(activity);
+        main.getBinding().bottomNav.findViewById(menuId).performClick();
+        SipHost.idle(300);
+        return main.getChildFragmentManager().findFragmentById(R.id.tabContainer);
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void click(View view) {
+        view.performClick();
+        SipHost.idle(300);
+    }
+
+    /** Taps the item at position of the popup menu on screen. */
+    static void clickPopupItem(int position) {
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(TabsHost.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        List<View> views = ReflectionHelpers.callInstanceMethod(global, "getWindowViews");
+        ListView list = null;
+        for (View v : views) {
+            ListView found = find(v);
+            list = found != null ? found : list;
+        }
+        list.performItemClick(null, position, 0);
+        SipHost.idle(300);
+    }
+
+    private static ListView find(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = find(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Puts contacts (id, name, number...) into a contacts provider the way ContactRepository reads it, and reloads them. */
+    static void contacts(Object[]... contacts) {
+        Contacts provider = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        for (Object[] c : contacts) {
+            provider.rows.add(new Object[]{c[0], c[0], ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, c[1], null, null, null});
+            for (int i = 2; i < c.length; i++) {
+                provider.rows.add(new Object[]{c[0], c[0], ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, c[i], 2, null, null});
+            }
+        }
+        ContactsManager.Companion.getInstance().updateContacts();
+        SipHost.idle(300);
+    }
+
+    /** The device's contacts data as ContactsContract.Data rows. */
+    public static final class Contacts extends ContentProvider {
+        final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (Object[] r : rows) {
+                c.addRow(r);
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package br.net.teltatix.vono_phone.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.net.DatagramSocket;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.welrivel.service.ABTOSipService;
+
+import unnamed.AppPreferences;
+
+/** Host side of the SIP tests: kamailio on 127.0.0.1:5060 (users 1001-1030, password secret&lt;user&gt;), the SDK service, waiting. */
+public final class SipHost {
+    /** The SIP domain (kamailio's address). */
+    public static final String DOMAIN = "127.0.0.1";
+    private static boolean started;
+
+    /** The password kamailio holds for user. */
+    public static String password(String user) {
+        return "secret" + user;
+    }
+
+    /** Starts kamailio with stubs/kamailio/start.sh unless it runs (checked once per JVM); fails when it cannot. */
+    public static synchronized void startKamailio() {
+        try {
+            started = started || new ProcessBuilder("sh", "stubs/kamailio/start.sh").inheritIO().start().waitFor() == 0;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        if (!started) {
+            throw new AssertionError("stubs/kamailio/start.sh failed: see /tmp/vono-kamailio/kamailio.log");
+        }
+    }
+
+    /** Creates the SDK's ABTOSipService and hands it to Robolectric, so that AbtoPhone's bindService reaches it. */
+    public static ABTOSipService bindSdkService() {
+        ABTOSipService service = Robolectric.buildService(ABTOSipService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ABTOSipService.class),
+                service.onBind(new Intent("org.welrivel.service.ABTOSipService")));
+        return service;
+    }
+
+    /** Stores user's login for SipManager2 (domain 127.0.0.1, push and proxy off, a free local SIP port). */
+    public static void useAccount(String user, String password) {
+        AppPreferences p = AppPreferences.INSTANCE;
+        p.setDomain(DOMAIN);
+        p.setLogin(user);
+        p.setPassword(password);
+        p.setPushSwitch(false);
+        p.setEnableProxy(false);
+        p.putString2("SIP_PORT", String.valueOf(freePort()));
+    }
+
+    /** Runs the main looper (where the SDK's events land) until cond holds; fails after 15 s. */
+    public static void await(String what, BooleanSupplier cond) {
+        for (long end = System.currentTimeMillis() + 15000; !cond.getAsBoolean(); ) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            LockSupport.parkNanos(20_000_000);
+        }
+    }
+
+    /** Runs the main looper for ms of real time (to see that something does not happen). */
+    public static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        await("idle", () -> System.currentTimeMillis() >= end);
+    }
+
+    /** A UDP port that is free now. */
+    public static int freePort() {
+        try (DatagramSocket s = new DatagramSocket(0)) {
+            return s.getLocalPort();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package br.net.teltatix.vono_phone.ui.call;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.net.teltatix.vono_phone.testing.SipHost;
+import br.net.teltatix.vono_phone.ui.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AppPreferences;
+import unnamed.CallManager;
+import unnamed.RegistrationState;
+import unnamed.SipManager2;
+
+/** The app side of the call tests: signed in as a user (as after the login screen), the screens the app opens, taps. */
+final class CallHost {
+    private CallHost() {
+    }
+
+    /** Signs in as user and opens the main screen, which registers at kamailio. */
+    static MainActivity signIn(String user) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.USE_SIP", "android.permission.RECORD_AUDIO", "android.permission.CAMERA",
+                "android.permission.READ_PHONE_STATE", "android.permission.CALL_PHONE", "android.permission.POST_NOTIFICATIONS",
+                "android.permission.READ_CONTACTS", "android.permission.SCHEDULE_EXACT_ALARM", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        SipHost.startKamailio();
+        SipHost.bindSdkService();
+        SipHost.useAccount(user, SipHost.password(user));
+        AppPreferences.INSTANCE.setRegistered(true);
+        // One process runs many tests, each with its own Application and AbtoPhone, while the managers are singletons:
+        // wire them to this test's phone as the first getInstance() does in a real process, and drop the last test's calls.
+        CallManager cm = CallManager.getInstance();
+        cm.slots.clear();
+        cm.callbacks.clear();
+        cm.conference = false;
+        cm.currentCallId = -1;
+        cm.bluetoothOn = false;
+        cm.registerListeners();
+        SipManager2.getInstance().setupListeners();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SipHost.await(user + " registered", () -> SipManager2.getInstance().getRegistrationState().getValue() == RegistrationState.REGISTERED);
+        shadowOf(app).clearNextStartedActivities();
+        return main;
+    }
+
+    /** Ends the calls left and unregisters (the phone is destroyed). */
+    static void signOut() {
+        CallManager.getInstance().hangUpAllCalls();
+        CallManager.getInstance().hangUpActiveCalls();
+        SipHost.idle(300);
+        SipManager2.getInstance().unregister();
+        SipHost.await("unregistered", () -> SipManager2.getInstance().getRegistrationState().getValue() == RegistrationState.UNREGISTERED);
+    }
+
+    /** Creates the next activity of that class the app started (as the system would), run to RESUMED. */
+    static <T extends Activity> T started(Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent == null) {
+                throw new AssertionError("no " + type.getSimpleName() + " started");
+            }
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        SipHost.idle(100);
+        return activity;
+    }
+
+    /** The first fragment of that class shown in the activity, searched through the nested fragments. */
+    static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        SipHost.idle(100);
+        F f = find(activity.getSupportFragmentManager(), type);
+        if (f == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " shown");
+        }
+        return f;
+    }
+
+    private static <F extends Fragment> F find(FragmentManager fm, Class<F> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) {
+                return type.cast(f);
+            }
+            F child = find(f.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of that class in the activity's window. */
+    static <V extends View> V view(Activity activity, Class<V> type) {
+        V v = find(activity.getWindow().getDecorView(), type);
+        if (v == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return v;
+    }
+
+    private static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                V c = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps row pos of a list (laid out as on screen). */
+    static void tapRow(RecyclerView list, int pos) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        SipHost.idle(100);
+    }
+}
