@@ -34,27 +34,16 @@ import unnamed.SipManager2;
 
 /** Test support of the tab screens: the app started as a user opens it, its screens, taps, and a contacts provider. */
 final class TabsHost {
-    static final String[] PERMISSIONS = {"android.permission.USE_SIP", "android.permission.READ_CONTACTS", "android.permission.RECORD_AUDIO",
-            "android.permission.CAMERA", "android.permission.POST_NOTIFICATIONS", "android.permission.READ_PHONE_STATE"};
-
     private TabsHost() {
     }
 
     /** Launches MainActivity with user's account; registered: lands on the tabs once kamailio answers. */
     static FragmentActivity start(String user, boolean registered) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        SipHost.newProcess();
         SipHost.startKamailio();
         SipHost.useAccount(user, SipHost.password(user));
         AppPreferences.INSTANCE.setRegistered(registered);
         AppPreferences.INSTANCE.setCheckBatterySave(true);
-        // The managers outlive the test's Application: wire them to this test's phone, as a new process does.
-        CallManager cm = CallManager.getInstance();
-        cm.slots.clear();
-        cm.callbacks.clear();
-        cm.conference = false;
-        cm.currentCallId = -1;
-        cm.registerListeners();
-        SipManager2.getInstance().setupListeners();
         FragmentActivity activity = (FragmentActivity) StartApp.launch();
         if (registered) {
             SipHost.await("registered", () -> SipManager2.getInstance().getRegistrationState().getValue() == RegistrationState.REGISTERED);

@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.welrivel.service.ABTOSipService;
 
 import unnamed.AppPreferences;
+import unnamed.CallManager;
+import unnamed.SipManager2;
 
 /** Host side of the SIP tests: kamailio on 127.0.0.1:5060 (users 1001-1030, password secret&lt;user&gt;), the SDK service, waiting. */
 public final class SipHost {
@@ -38,6 +40,25 @@ public final class SipHost {
         if (!started) {
             throw new AssertionError("stubs/kamailio/start.sh failed: see /tmp/vono-kamailio/kamailio.log");
         }
+    }
+
+    /**
+     * What a new process gives the app: the runtime permissions granted, and the managers (singletons that outlive each
+     * test's Application) wired to this test's phone with no calls left from the last test.
+     */
+    public static void newProcess() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.USE_SIP", "android.permission.RECORD_AUDIO",
+                "android.permission.CAMERA", "android.permission.READ_PHONE_STATE", "android.permission.CALL_PHONE",
+                "android.permission.POST_NOTIFICATIONS", "android.permission.READ_CONTACTS", "android.permission.SCHEDULE_EXACT_ALARM",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        CallManager cm = CallManager.getInstance();
+        cm.slots.clear();
+        cm.callbacks.clear();
+        cm.conference = false;
+        cm.currentCallId = -1;
+        cm.bluetoothOn = false;
+        cm.registerListeners();
+        SipManager2.getInstance().setupListeners();
     }
 
     /** Creates the SDK's ABTOSipService and hands it to Robolectric, so that AbtoPhone's bindService reaches it. */

@@ -42,23 +42,12 @@ public class KeyPadTest {
 
     @Before
     public void host() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.USE_SIP", "android.permission.RECORD_AUDIO", "android.permission.CAMERA",
-                "android.permission.READ_PHONE_STATE", "android.permission.CALL_PHONE", "android.permission.POST_NOTIFICATIONS",
-                "android.permission.READ_CONTACTS", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        SipHost.newProcess();
         SipHost.startKamailio();
         SipHost.bindSdkService();
         SipHost.useAccount("1011", SipHost.password("1011"));
         AppPreferences.INSTANCE.setRegistered(true);
         AppPreferences.INSTANCE.setCheckBatterySave(true);
-        // The managers outlive the test's Application: wire them to this test's phone, as a new process does.
-        CallManager cm = CallManager.getInstance();
-        cm.slots.clear();
-        cm.callbacks.clear();
-        cm.conference = false;
-        cm.currentCallId = -1;
-        cm.registerListeners();
-        SipManager2.getInstance().setupListeners();
     }
 
     @After

@@ -31,23 +31,11 @@ final class CallHost {
     /** Signs in as user and opens the main screen, which registers at kamailio. */
     static MainActivity signIn(String user) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.USE_SIP", "android.permission.RECORD_AUDIO", "android.permission.CAMERA",
-                "android.permission.READ_PHONE_STATE", "android.permission.CALL_PHONE", "android.permission.POST_NOTIFICATIONS",
-                "android.permission.READ_CONTACTS", "android.permission.SCHEDULE_EXACT_ALARM", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        SipHost.newProcess();
         SipHost.startKamailio();
         SipHost.bindSdkService();
         SipHost.useAccount(user, SipHost.password(user));
         AppPreferences.INSTANCE.setRegistered(true);
-        // One process runs many tests, each with its own Application and AbtoPhone, while the managers are singletons:
-        // wire them to this test's phone as the first getInstance() does in a real process, and drop the last test's calls.
-        CallManager cm = CallManager.getInstance();
-        cm.slots.clear();
-        cm.callbacks.clear();
-        cm.conference = false;
-        cm.currentCallId = -1;
-        cm.bluetoothOn = false;
-        cm.registerListeners();
-        SipManager2.getInstance().setupListeners();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SipHost.await(user + " registered", () -> SipManager2.getInstance().getRegistrationState().getValue() == RegistrationState.REGISTERED);
         shadowOf(app).clearNextStartedActivities();
