@@ -2,11 +2,6 @@ package br.net.teltatix.vono_phone;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import br.net.teltatix.vono_phone.testing.RowsProvider;
 import br.net.teltatix.vono_phone.testing.SipHost;
 import br.net.teltatix.vono_phone.ui.main.MainFragment;
 import unnamed.AppPreferences;
@@ -131,41 +127,12 @@ final class TabsHost {
     }
 
     /** The device's contacts data as ContactsContract.Data rows. */
-    public static final class Contacts extends ContentProvider {
+    public static final class Contacts extends RowsProvider {
         final List<Object[]> rows = new ArrayList<>();
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (Object[] r : rows) {
-                c.addRow(r);
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+        protected List<Object[]> rows() {
+            return rows;
         }
     }
 }

@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -18,6 +13,7 @@ import android.view.View;
 
 import br.net.teltatix.vono_phone.common.telecom.AppConnectionService;
 import br.net.teltatix.vono_phone.testing.FarEnd;
+import br.net.teltatix.vono_phone.testing.RowsProvider;
 import br.net.teltatix.vono_phone.testing.SipHost;
 import br.net.teltatix.vono_phone.ui.MainActivity;
 import br.net.teltatix.vono_phone.ui.call.views.AudioCallView;
@@ -292,40 +288,15 @@ public class OutgoingCallTest {
     }
 
     /** The device's media index (MediaStore) lists the WAV files in Download, as the media scanner keeps it. */
-    public static final class MediaIndex extends ContentProvider {
+    public static final class MediaIndex extends RowsProvider {
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
+        protected List<Object[]> rows() {
+            List<Object[]> rows = new ArrayList<>();
             File[] files = new File(Environment.getExternalStorageDirectory(), "Download").listFiles((d, n) -> n.endsWith(".wav"));
             for (File f : files == null ? new File[0] : files) {
-                c.addRow(new Object[]{f.getName(), "", f.getAbsolutePath(), f.getName(), 0});
+                rows.add(new Object[]{f.getName(), "", f.getAbsolutePath(), f.getName(), 0});
             }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+            return rows;
         }
     }
 
