@@ -26,6 +26,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -37,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowService;
+import org.welrivel.api.SipProfile;
+import org.welrivel.utils.PreferencesProviderWrapper;
 
 import unnamed.AppLogger;
 import unnamed.AppPreferences;
@@ -258,5 +262,33 @@ public class AppCoreTest {
         }
         assertTrue(text.toString(), text.indexOf("core-tests on") >= 0);
         assertFalse(text.toString(), text.indexOf("core-tests off") >= 0);
+    }
+    @Test
+    public void rule_freshInstallDefaults_reachTheSdk_pushProxyRegisterTimeoutAnyNetwork() {
+        sip.initConfig();
+        sip.addAccount();
+        PreferencesProviderWrapper sdk = new PreferencesProviderWrapper(app);
+        assertEquals(15000, sdk.getPreferenceIntegerValue(PreferencesProviderWrapper.REGISTER_TIMEOUT, 0));
+        assertEquals(Collections.singletonList("ANY"), sdk.getAllIncomingNetworks());
+        SipProfile account = App.Companion.getApp().getAbtoPhone().getConfig().getAccount(App.Companion.getApp().getAbtoPhone().getCurrentAccountId());
+        assertEquals("push on: the push proxy", "203.0.113.10:5065", account.proxy);
+        assertEquals(300, account.reg_timeout);
+    }
+
+    @Test
+    public void rule_networkTypeList_malformedDeselectsAllWithoutCrash_validSelectsExactlyItsTypes() {
+        PreferencesProviderWrapper sdk = new PreferencesProviderWrapper(app);
+        SipHost.useAccount("1007", SipHost.password("1007"));
+        prefs.setNetworkTypeList("[true,");
+        sip.init();
+        assertEquals(Collections.emptyList(), sdk.getAllIncomingNetworks());
+        assertFalse("no network is valid for the SIP service", sdk.isValidConnectionForIncoming());
+        SipHost.idle(1000);
+        assertFalse(states.contains(RegistrationState.REGISTERED));
+        // Robolectric's active network is mobile: selecting only MOBILE registers.
+        prefs.setNetworkTypeList("[false,false,true,false,false,false]");
+        sip.init();
+        awaitState(RegistrationState.REGISTERED);
+        assertEquals(Arrays.asList("MOBILE"), sdk.getAllIncomingNetworks());
     }
 }
