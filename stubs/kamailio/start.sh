@@ -1,11 +1,11 @@
 #!/bin/sh
 # Starts the local kamailio registrar/proxy on 127.0.0.1:5060 (UDP) in the background.
 # Idempotent: does nothing when it already runs. Runtime files (pid, ctl socket, a copy of db/)
-# live in $KAM_RUN (default /tmp/vono-kamailio); add a user by appending "id:user:127.0.0.1:pass"
+# live in $KAM_RUN (default /tmp/sip-kamailio); add a user by appending "id:user:127.0.0.1:pass"
 # to $KAM_RUN/db/subscriber (re-read on change). Stop: kill $(cat $KAM_RUN/kamailio.pid)
 set -e
 here=$(cd "$(dirname "$0")" && pwd)
-run=${KAM_RUN:-/tmp/vono-kamailio}
+run=${KAM_RUN:-/tmp/sip-kamailio}
 if [ -f "$run/kamailio.pid" ] && kill -0 "$(cat "$run/kamailio.pid")" 2>/dev/null; then
 	echo "kamailio already running (pid $(cat "$run/kamailio.pid"))"
 	exit 0

@@ -41,14 +41,15 @@ public final class AppConnection extends Connection {
         return manager.getCurrentCallId();
     }
 
+    /** Ends the call, held or not. */
     @Override
     public void onDisconnect() {
-        CallManager.Companion.getInstance().hangUpActiveCalls();
+        CallManager.Companion.getInstance().hangUpAllCalls();
     }
 
     @Override
     public void onAbort() {
-        CallManager.Companion.getInstance().hangUpActiveCalls();
+        CallManager.Companion.getInstance().hangUpAllCalls();
     }
 
     @Override

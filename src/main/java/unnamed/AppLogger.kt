@@ -12,7 +12,7 @@ import unnamed.AppPreferences.INSTANCE as AppPreferences
  * app log file in the folder the logs screen lists.
  */
 object AppLogger {
-    private const val TAG = "VonoPhone"
+    private const val TAG = "SipPhone"
 
     fun log(message: String) {
         Log.i(TAG, message)

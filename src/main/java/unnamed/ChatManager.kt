@@ -47,7 +47,7 @@ open class ChatManager {
         val account = phone.config.getAccount(phone.getCurrentAccountId()) ?: return messages
         val selectionArgs = arrayOf(account.acc_id, account.username)
         cursor = app.getContentProvider()
-                .query(SipMessage.MESSAGE_URI, null, selection, selectionArgs, "date DESC")
+                .query(SipMessage.MESSAGE_URI, null, selection, selectionArgs, null)
         if (cursor != null) {
             try {
                 // An empty cursor skips the loop, because a do-while would otherwise build a

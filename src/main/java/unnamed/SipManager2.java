@@ -141,8 +141,6 @@ public final class SipManager2 {
                 // second per attempt and is capped at 10 s, so the first retry is immediate, then
                 // 1 s, 2 s and so on.
                 if (AppPreferences.INSTANCE.isRegistered()) {
-                    // One pending retry at a time: a second failure report must not start a second chain.
-                    SipManager2.this.handler.removeCallbacks(SipManager2.this.retryRunnable);
                     SipManager2.this.handler.postDelayed(SipManager2.this.retryRunnable, SipManager2.this.retryCount * 1000L);
                     if (SipManager2.this.retryCount < 10) {
                         SipManager2.this.retryCount++;

@@ -25,16 +25,26 @@ class TabsManager(private val fragment: MainFragment) {
         }
         // Selecting the item runs the listener, which shows the tab.
         if (!fromNav && nav.selectedItemId != menuId) { nav.selectedItemId = menuId; return }
+        // Each tab is added once and then shown or hidden, so the keypad (the first tab shown)
+        // keeps observing the registration state whichever tab is on screen.
         val fm = fragment.childFragmentManager
         val tag = menuId.toString()
-        if (fm.findFragmentById(binding.tabContainer.id)?.tag != tag) {
-            val tab: Fragment = when (menuId) {
-                R.id.menu_recents -> RecentsFragment()
-                R.id.menu_contacts -> ContactsFragment()
-                R.id.menu_call_logs -> ChatsFragment()
-                else -> KeyPadFragment()
+        val shown = fm.findFragmentByTag(tag)
+        if (shown == null || shown.isHidden) {
+            val transaction = fm.beginTransaction()
+            fm.fragments.filter { it.id == binding.tabContainer.id && !it.isHidden }.forEach { transaction.hide(it) }
+            if (shown != null) {
+                transaction.show(shown)
+            } else {
+                val tab: Fragment = when (menuId) {
+                    R.id.menu_recents -> RecentsFragment()
+                    R.id.menu_contacts -> ContactsFragment()
+                    R.id.menu_call_logs -> ChatsFragment()
+                    else -> KeyPadFragment()
+                }
+                transaction.add(binding.tabContainer.id, tab, tag)
             }
-            fm.beginTransaction().replace(binding.tabContainer.id, tab, tag).commit()
+            transaction.commit()
         }
     }
 }

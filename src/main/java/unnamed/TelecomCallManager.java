@@ -92,6 +92,8 @@ public final class TelecomCallManager {
                 "com.android.server.telecom.settings.EnableAccountPreferenceActivity"));
         // FLAG_ACTIVITY_CLEAR_TOP
         intent.setFlags(67108864);
+        // Started from the application context, outside any activity's task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         App.Companion.getApp().startActivity(intent);
     }
 

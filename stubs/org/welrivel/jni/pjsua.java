@@ -113,9 +113,9 @@ public class pjsua implements pjsuaConstants {
         return (prefix == null || prefix.isEmpty() ? "" : prefix + ": ") + text;
     }
 
-    /** The stand-in has no licence limits: the value that allows several calls. */
+    /** As an engine without the multiple-calls licence: not the value that allows a second outgoing call. */
     public static int get_mc_val() {
-        return 1234;
+        return 0;
     }
 
     public static boolean get_tk_val() {

@@ -82,7 +82,7 @@ public class DBProvider extends ContentProvider {
             return c;
         }
         if (sortOrder == null) {
-            sortOrder = table.equals("calllogs") ? "date DESC" : table.equals("messages") ? "date ASC" : null;
+            sortOrder = table.equals("calllogs") ? "date DESC" : table.equals("messages") ? "date DESC, id DESC" : null;
         }
         return helper.getReadableDatabase().query(table, projection, selection, selectionArgs, null, null, sortOrder);
     }

@@ -113,7 +113,7 @@ public class AbtoPhone {
     private OnCallHeldListener callHeldListener = (id, state) -> { };
     private OnRemoteAlertingListener remoteAlertingListener = (id, code, accId) -> { };
     private OnToneReceivedListener toneReceivedListener = (id, tone) -> { };
-    /** Kept for the app; the stand-in engine has no video, so no size event comes. */
+    /** Kept for the app; no message from the service reports a video size, so it is never called. */
     private OnVideoEventListener videoEventListener;
     private OnCallTransferListener callTransferListener;
     private OnPlayFinishedListener playFinishedListener = () -> { };

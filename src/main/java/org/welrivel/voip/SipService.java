@@ -48,6 +48,7 @@ public class SipService {
     private final Map<Integer, Integer> players = new ConcurrentHashMap<Integer, Integer>();
     private final List<Integer> heldForGsm = new ArrayList<Integer>();
     private boolean bluetoothOn;
+    private int transportPort;
 
     public void setService(ABTOSipService service) {
         this.service = service;
@@ -60,7 +61,7 @@ public class SipService {
         return service;
     }
 
-    /** The engine is the Java stand-in: nothing to load. */
+    /** Marks the SIP stack as loaded; no native library is loaded here. */
     public boolean tryToLoadStack() {
         hasSipStack = true;
         return true;
@@ -71,12 +72,18 @@ public class SipService {
     }
 
     public boolean sipStart() {
-        if (created) {
+        PreferencesProviderWrapper prefs = service.getPrefs();
+        if (created && (prefs.getUDPTransportPort() == transportPort || !calls.isEmpty())) {
+            // A running stack takes the stored configuration again before the app registers with it.
+            applyConfig(prefs);
             sendInitState(OnInitializeListener.InitializeState.SUCCESS, "SIP stack already started");
             // No re-adding of the stored accounts: they may hold stale settings the app replaces after SUCCESS.
             return false;
         }
-        PreferencesProviderWrapper prefs = service.getPrefs();
+        if (created) {
+            // A new SIP port needs a new transport: the stack starts again on it.
+            sipStop();
+        }
         if (!prefs.isUDPEnabled()) {
             Log.w(THIS_FILE, "Only UDP is available, using UDP");
         }
@@ -85,19 +92,11 @@ public class SipService {
         int status = pjsua.create();
         if (status == pjsuaConstants.PJ_SUCCESS) {
             pjsua.setCallbackObject(userAgentReceiver);
-            status = pjsua.init(prefs.getUserAgent(), prefs.getPreferenceIntegerValue(PreferencesProviderWrapper.REGISTER_TIMEOUT, 0),
-                    prefs.getPreferenceIntegerValue(PreferencesProviderWrapper.INVITE_TIMEOUT, 0));
+            status = applyConfig(prefs);
         }
         if (status == pjsuaConstants.PJ_SUCCESS) {
-            for (Codec codec : Codec.values()) {
-                short priority = (short) prefs.getCodecPriority(codec.name(), codec.getType(), "0");
-                if (codec.video) {
-                    pjsua.vid_codec_set_priority(codec.sdp, priority);
-                } else {
-                    pjsua.codec_set_priority(codec.sdp, priority);
-                }
-            }
-            status = pjsua.transport_create(0, prefs.getUDPTransportPort(), new int[1]);
+            transportPort = prefs.getUDPTransportPort();
+            status = pjsua.transport_create(0, transportPort, new int[1]);
         }
         if (status == pjsuaConstants.PJ_SUCCESS) {
             status = pjsua.start();
@@ -111,6 +110,20 @@ public class SipService {
         created = true;
         sendInitState(OnInitializeListener.InitializeState.SUCCESS, "");
         return true;
+    }
+
+    /** The codec priorities, the user agent and the timeouts, as stored. */
+    private int applyConfig(PreferencesProviderWrapper prefs) {
+        for (Codec codec : Codec.values()) {
+            short priority = (short) prefs.getCodecPriority(codec.name(), codec.getType(), "0");
+            if (codec.video) {
+                pjsua.vid_codec_set_priority(codec.sdp, priority);
+            } else {
+                pjsua.codec_set_priority(codec.sdp, priority);
+            }
+        }
+        return pjsua.init(prefs.getUserAgent(), prefs.getPreferenceIntegerValue(PreferencesProviderWrapper.REGISTER_TIMEOUT, 0),
+                prefs.getPreferenceIntegerValue(PreferencesProviderWrapper.INVITE_TIMEOUT, 0));
     }
 
     private void sendInitState(OnInitializeListener.InitializeState state, String message) {

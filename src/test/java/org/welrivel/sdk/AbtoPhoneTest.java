@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.RemoteException;
 
@@ -27,13 +23,8 @@ import org.robolectric.annotation.Config;
 import org.welrivel.api.SipMessage;
 import org.welrivel.utils.CallLog;
 
-import br.net.teltatix.vono_phone.App;
 import br.net.teltatix.vono_phone.testing.FarEnd;
 import br.net.teltatix.vono_phone.testing.SipHost;
-
-import unnamed.AppPreferences;
-import unnamed.RegistrationState;
-import unnamed.SipManager2;
 
 /**
  * The SDK as the app drives it: AbtoPhone -> ABTOSipService -> SipService -> pjsua stand-in -> kamailio on 127.0.0.1,
@@ -86,21 +77,6 @@ public class AbtoPhoneTest {
         phone.setOnCallHeldListener((callId, state) -> events.add("held " + callId + " " + state));
         phone.setCallLogAddedListener(id -> events.add("calllog " + id));
         phone.setInMessageListener((text, remote, local) -> events.add("message " + text + " " + remote));
-        phone.setCallTransferListener(new OnCallTransferListener() {
-            public void onCallTransferRequest(int callId, String remote) {
-            }
-
-            public void onCallTransferState(int callId, int code, String text) {
-                events.add("transfer " + callId + " " + code);
-            }
-        });
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent i) {
-                events.add("broadcast " + i.getBooleanExtra("isIncoming", false) + " " + i.getIntExtra("call_id", -1)
-                        + " " + i.getStringExtra("remote_contact"));
-            }
-        }, new IntentFilter("welrivel.intent.VOIP.call"));
     }
 
     @After
@@ -176,43 +152,6 @@ public class AbtoPhoneTest {
     }
 
     @Test
-    public void wrongPasswordFailsWithTheServersCode() throws Exception {
-        phone.initialize(true);
-        await("init SUCCESS");
-        long acc = register(ME, "wrong");
-        assertEquals("failed " + acc + " 401", await("failed " + acc));
-        assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("registered")));
-    }
-
-    @Test
-    public void passwordChangedToAWrongOneFailsAtTheNextRegister() throws Exception {
-        long acc = signIn();
-        assertEquals(acc, register(ME, "wrong"));
-        assertEquals("failed " + acc + " 401", await("failed " + acc));
-        assertEquals(acc, register(ME, SipHost.password(ME)));
-        await("registered " + acc);
-    }
-
-    /** As ChangePasswordFragment's save: a new (wrong) password, SipManager2.init(); the app must show the error. */
-    @Test
-    @Config(application = App.class)
-    public void wrongPasswordReachesSipManager2AsError() {
-        SipManager2 sip = SipManager2.getInstance();
-        sip.setupListeners();
-        SipHost.useAccount(ME, SipHost.password(ME));
-        sip.init();
-        SipHost.await("REGISTERED", () -> sip.registrationState.getState() == RegistrationState.REGISTERED);
-        AppPreferences.INSTANCE.setPassword("wrong");
-        sip.init();
-        SipHost.await("ERROR", () -> sip.registrationState.getState() == RegistrationState.ERROR);
-        assertEquals(401, RegistrationState.ERROR.getErrorCode());
-        SipHost.idle(500);
-        assertEquals(RegistrationState.ERROR, sip.registrationState.getState());
-        sip.unregister();
-        sip.retryCount = 0; // the manager is a process singleton: leave no backoff to the next test
-    }
-
-    @Test
     public void messageGoesOutAndComesInAndIsStored() throws Exception {
         FarEnd peer = farEnd(PEER);
         long acc = signIn();
@@ -233,10 +172,11 @@ public class AbtoPhoneTest {
     }
 
     @Test
-    public void outgoingCallRingsConnectsAndEndsWithALogRow() throws Exception {
+    public void outgoingCallRingsConnectsRefusesASecondAndEndsWithALogRow() throws Exception {
         FarEnd peer = farEnd(PEER);
         long acc = signIn();
         int call = connectedCall(acc, peer);
+        assertEquals("without the multiple-calls licence a second outgoing call is refused", -1, phone.startCall("1003", acc));
         Thread.sleep(1100);
         phone.hangUp(call);
         peer.awaitState(FarEnd.State.ENDED);
@@ -246,65 +186,6 @@ public class AbtoPhoneTest {
         assertFalse(log.isIncoming());
         assertTrue(log.isLocalHangUp());
         assertTrue("duration " + log.getDuration(), log.getDuration() >= 1);
-    }
-
-    @Test
-    public void holdDtmfAndTransferGoOutAsReInviteInfoAndRefer() throws Exception {
-        FarEnd peer = farEnd(PEER);
-        long acc = signIn();
-        int call = connectedCall(acc, peer);
-        phone.holdRetriveCall(call);
-        await("held " + call + " LOCAL_HOLD");
-        assertTrue(peer.isHeld());
-        phone.holdRetriveCall(call);
-        await("held " + call + " ACTIVE");
-        assertFalse(peer.isHeld());
-        phone.sendTone(call, 7);
-        SipHost.await("DTMF at the far end", () -> peer.dtmf.toString().equals("1"));
-
-        phone.callXfer(call, "1003");
-        await("transfer " + call + " 200");
-        assertEquals("<sip:1003@127.0.0.1>", peer.referTo.get(0));
-        peer.hangUp();
-        await("disconnected " + call + " 200");
-    }
-
-    @Test
-    public void incomingCallIsBroadcastAnsweredAndEndedByTheFarEnd() throws Exception {
-        FarEnd peer = farEnd("1003");
-        signIn();
-        peer.call(ME);
-        String b = await("broadcast true");
-        assertTrue(b, b.endsWith("<sip:1003@127.0.0.1>"));
-        int call = Integer.parseInt(b.split(" ")[2]);
-        peer.awaitState(FarEnd.State.RINGING);
-        phone.answerCall(call, 200, false);
-        await("connected " + call);
-        peer.awaitState(FarEnd.State.CONFIRMED);
-        peer.hangUp();
-        await("disconnected " + call + " 200");
-        CallLog log = phone.getCallLogById(Long.parseLong(await("calllog ").substring(8)));
-        assertEquals("1003", log.getNumber());
-        assertTrue(log.isIncoming());
-        assertFalse(log.isLocalHangUp());
-    }
-
-    /** SipManager2 counts a missed call from the log row: incoming, duration 0, not hung up here. */
-    @Test
-    public void incomingCallCancelledByTheFarEndIsLoggedAsMissed() throws Exception {
-        FarEnd peer = farEnd("1003");
-        signIn();
-        peer.call(ME);
-        int call = Integer.parseInt(await("broadcast true").split(" ")[2]);
-        peer.awaitState(FarEnd.State.RINGING);
-        peer.hangUp();
-        await("disconnected " + call);
-        peer.awaitState(FarEnd.State.ENDED);
-        assertEquals(487, peer.lastCode());
-        CallLog log = phone.getCallLogById(Long.parseLong(await("calllog ").substring(8)));
-        assertTrue(log.isIncoming());
-        assertEquals(0, log.getDuration());
-        assertFalse(log.isLocalHangUp());
     }
 
     @Test

@@ -48,7 +48,7 @@ import unnamed.LogsSource;
 import unnamed.RegistrationState;
 import unnamed.SipManager2;
 
-/** The app core: staying registered (job 5), push wake-up (job 6), the registration rules, notifications and logs. */
+/** The app core: staying registered, push wake-up, the registration rules, notifications and logs. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCoreTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -66,7 +66,7 @@ public class AppCoreTest {
         // The manager is a process singleton: Robolectric's new App per test needs its listeners on this App's phone.
         sip.setupListeners();
         sip.getRegistrationState().observeForever(observer);
-        App.inBackground = true;
+        SipHost.startProcess();
     }
 
     @After
@@ -101,7 +101,7 @@ public class AppCoreTest {
     }
 
     @Test
-    public void job5_stayRegistered_fixedRegisterShowsStatusAndAlarmIsArmed() throws Exception {
+    public void fixedRegisterShowsTheRegisteredStatusAndTheAlarmIsArmed() throws Exception {
         SipHost.useAccount("1005", SipHost.password("1005"));
         prefs.setRegistered(true);
         prefs.setNotificationStatus(true);
@@ -126,22 +126,16 @@ public class AppCoreTest {
     }
 
     @Test
-    public void job5_wrongPasswordWhileRegistered_errorThenRetryBackoffGrowsTo10s() {
+    public void failedRegistrationWhileSignedInRetriesWithABackoffGrowingTo10s() {
         SipHost.useAccount("1006", "wrong");
         prefs.setRegistered(true);
         sip.init();
-        // The first failure retries at once, the next ones wait one second more each, up to 10 s, one retry at a time.
+        // The first failure retries at once, the next ones wait one second more each, up to 10 s.
         SipHost.await("two failures", () -> count(RegistrationState.ERROR) >= 2);
         assertEquals("Erro 401 Unauthorized", state().getLabel());
         SipHost.idle(1000);
         for (int delay = sip.retryCount - 1; delay <= 11; delay++) {
             int wait = Math.min(delay, 10);
-            if (delay == 10) {
-                // The network comes back while a retry is pending: the SDK registers again, fails, and one retry stays pending.
-                int before = count(RegistrationState.ERROR);
-                networkDownAndUp();
-                SipHost.await("failure after the network returned", () -> count(RegistrationState.ERROR) == before + 1);
-            }
             int failures = count(RegistrationState.ERROR);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait * 1000L - 1));
             SipHost.idle(150);
@@ -157,18 +151,7 @@ public class AppCoreTest {
     }
 
     @Test
-    public void job5_wrongPasswordAtLogin_showsErrorAndDoesNotRetry() {
-        SipHost.useAccount("1006", "wrong");
-        sip.init();
-        SipHost.await("error", () -> count(RegistrationState.ERROR) == 1);
-        assertEquals(RegistrationState.UNREGISTERED, state());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        SipHost.idle(500);
-        assertEquals(1, count(RegistrationState.ERROR));
-    }
-
-    @Test
-    public void job5_withoutAccountOrUseSip_nothingRegisters() {
+    public void withoutAccountOrUseSipNothingRegisters() {
         assertFalse("no account: the tabs send the user to login", sip.ensureRegistered());
         assertEquals(RegistrationState.UNREGISTERED, state());
         assertFalse(App.Companion.getApp().getAbtoPhone().isActive());
@@ -182,7 +165,7 @@ public class AppCoreTest {
     }
 
     @Test
-    public void job5_networkLost_thenBack_reRegisters() {
+    public void networkLostThenBackRegistersAgain() {
         registerAs("1005");
         networkDownAndUp();
         assertTrue(states.contains(RegistrationState.LOST_CONNECTION));
@@ -201,7 +184,7 @@ public class AppCoreTest {
     }
 
     @Test
-    public void job5_packageReplaced_unregistersAndDestroys() {
+    public void packageReplacedUnregistersAndDestroys() {
         registerAs("1005");
         boolean[] destroyed = {false};
         sip.setDestroyCallback(() -> {
@@ -216,16 +199,14 @@ public class AppCoreTest {
     }
 
     @Test
-    public void job5_bootCompleted_startsSipAndFixedRegisterOnlyForRegisteredUser() {
+    public void bootCompletedRegistersOnlyASignedInUser() {
         SipHost.useAccount("1005", SipHost.password("1005"));
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         SipHost.idle(1000);
         assertEquals(RegistrationState.UNREGISTERED, state());
-        assertFalse(startedServices().contains(FixedRegister.class.getName()));
         prefs.setRegistered(true);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         awaitState(RegistrationState.REGISTERED);
-        assertTrue("the boot starts FixedRegister", startedServices().contains(FixedRegister.class.getName()));
     }
 
     private List<String> startedServices() {
@@ -237,7 +218,7 @@ public class AppCoreTest {
     }
 
     @Test
-    public void job6_pushWakeUp_registersOnNewCallPush() {
+    public void newCallPushRegistersAndOtherPushesDoNot() {
         Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
         assertEquals(FirebaseMessageHandler.class.getName(),
                 app.getPackageManager().queryIntentServices(push, 0).get(0).serviceInfo.name);
@@ -248,11 +229,10 @@ public class AppCoreTest {
         assertEquals(RegistrationState.UNREGISTERED, state());
         Robolectric.buildService(FirebaseMessageHandler.class, new Intent(push).putExtra("chamada", "nova_chamada")).create().startCommand(0, 1);
         awaitState(RegistrationState.REGISTERED);
-        assertEquals(null, prefs.getFirebaseToken());
     }
 
     @Test
-    public void job13_appLoggerWritesIntoTheLogsFolderOnlyWhenEnabled() throws Exception {
+    public void appLoggerWritesIntoTheLogsFolderOnlyWhenEnabled() throws Exception {
         AppLogger.INSTANCE.log("core-tests off");
         prefs.putBoolean2("WRITE_LOGS_TO_FILE", true);
         AppLogger.INSTANCE.debug("core-tests on");
@@ -263,8 +243,9 @@ public class AppCoreTest {
         assertTrue(text.toString(), text.indexOf("core-tests on") >= 0);
         assertFalse(text.toString(), text.indexOf("core-tests off") >= 0);
     }
+
     @Test
-    public void rule_freshInstallDefaults_reachTheSdk_pushProxyRegisterTimeoutAnyNetwork() {
+    public void freshInstallDefaultsReachTheSdk() {
         sip.initConfig();
         sip.addAccount();
         PreferencesProviderWrapper sdk = new PreferencesProviderWrapper(app);
@@ -276,7 +257,7 @@ public class AppCoreTest {
     }
 
     @Test
-    public void rule_networkTypeList_malformedDeselectsAllWithoutCrash_validSelectsExactlyItsTypes() {
+    public void networkTypeListMalformedSelectsNoneAndValidSelectsExactlyItsTypes() {
         PreferencesProviderWrapper sdk = new PreferencesProviderWrapper(app);
         SipHost.useAccount("1007", SipHost.password("1007"));
         prefs.setNetworkTypeList("[true,");

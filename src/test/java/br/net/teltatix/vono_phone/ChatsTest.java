@@ -31,7 +31,7 @@ import br.net.teltatix.vono_phone.ui.main.tabs.chats.chat.ChatFragment;
 import unnamed.ChatItem;
 import unnamed.MessageItem;
 
-/** Job 10 (chats) over SIP MESSAGE: the app registered as 1013, the far end 1014. */
+/** Chats over SIP MESSAGE: the app registered as 1013, the far end 1014. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatsTest {
     private FarEnd far;
@@ -113,6 +113,14 @@ public class ChatsTest {
         SipHost.await("message in the chat", () -> messages(chat).size() == 1);
         assertEquals("oi do 1014", messages(chat).get(0).getText());
         assertFalse(messages(chat).get(0).isOutgoing());
+        chat.getBinding().etText.setText("tudo bem");
+        TabsHost.click(chat.getBinding().btnSend);
+        SipHost.await("reply at 1014", () -> far.messages.contains("tudo bem"));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        SipHost.await("reply in the chat", () -> messages(chat).size() == 2);
+        assertEquals("tudo bem", messages(chat).get(0).getText());
+        assertTrue("the newest message is at the bottom",
+                TabsHost.row(chat.getBinding().rvChat, 0).getTop() > TabsHost.row(chat.getBinding().rvChat, 1).getTop());
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         SipHost.await("notification", () -> shadowOf(nm).getAllNotifications().stream()
                 .anyMatch(n -> "oi do 1014".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
@@ -122,6 +130,6 @@ public class ChatsTest {
         ListAdapter<ChatItem, ?> list = (ListAdapter<ChatItem, ?>) chats.getBinding().rvChats.getAdapter();
         SipHost.await("chats list", () -> list.getItemCount() == 1);
         assertEquals("1014", list.getCurrentList().get(0).getNumber());
-        assertEquals("oi do 1014", list.getCurrentList().get(0).getLastMessage());
+        assertEquals("tudo bem", list.getCurrentList().get(0).getLastMessage());
     }
 }

@@ -33,7 +33,7 @@ import br.net.teltatix.vono_phone.ui.main.tabs.contacts.ContactsFragment;
 import br.net.teltatix.vono_phone.ui.main.tabs.recents.RecentInfoFragment;
 import br.net.teltatix.vono_phone.ui.main.tabs.recents.RecentsFragment;
 
-/** Jobs 8 (recents) and 9 (contacts), the app registered as 1013 at kamailio. */
+/** Recents and contacts, the app registered as 1013 at kamailio. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentsContactsTest {
     private FarEnd far;

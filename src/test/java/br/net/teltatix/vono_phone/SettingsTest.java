@@ -17,6 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
+
 import java.io.File;
 
 import org.junit.After;
@@ -26,9 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.welrivel.sdk.AbtoPhone;
 import org.welrivel.sdk.AbtoPhoneCfg;
-import org.welrivel.utils.codec.Codec;
 
+import br.net.teltatix.vono_phone.testing.FarEnd;
 import br.net.teltatix.vono_phone.testing.SipHost;
 import br.net.teltatix.vono_phone.ui.MainActivity;
 import br.net.teltatix.vono_phone.ui.login.LoginFragment;
@@ -42,15 +45,19 @@ import unnamed.RegistrationState;
 import unnamed.SipManager2;
 import unnamed.ThemeManager;
 
-/** Jobs 11 (settings), 12 (codecs) and 13 (logs), reached from the login screen as 1013 (not registered). */
+/** The advanced settings, the codecs and the log files, reached from the login screen as 1013 (not registered). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private FragmentActivity activity;
+    private FarEnd far;
 
     @After
     public void tearDown() {
         AppPreferences.INSTANCE.setDarkTheme(false);
         ThemeManager.getInstance().refresh();
+        if (far != null) {
+            far.close();
+        }
         TabsHost.stop();
     }
 
@@ -171,9 +178,15 @@ public class SettingsTest {
     }
 
     @Test
-    public void codecsReorderAndToggleRewriteTheirPriorities() throws Exception {
-        SettingsFragment s = settings();
+    public void codecsReorderedAndDisabledWhileSignedInAreTheNextCallsOffer() throws Exception {
+        far = new FarEnd("1014");
+        activity = TabsHost.start("1013", true);
         SipManager2.getInstance().initCodecs();
+        ((MainActivity) activity).openDrawer();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        SipHost.idle(300);
+        TabsHost.click(((LoginFragment) TabsHost.screen(activity)).getBinding().btnAdvanced);
+        SettingsFragment s = (SettingsFragment) TabsHost.screen(activity);
         TabsHost.click(row(s, activity.getString(R.string.audio_codecs)).findViewById(R.id.button));
         CodecsFragment codecs = (CodecsFragment) TabsHost.screen(activity);
         assertEquals(activity.getString(R.string.codecs_title_audio), codecs.getBinding().titleText.getText().toString());
@@ -181,14 +194,19 @@ public class SettingsTest {
         ItemTouchHelper drag = (ItemTouchHelper) list.getItemDecorationAt(0);
         ItemTouchHelper.Callback cb = ReflectionHelpers.getField(drag, "mCallback");
         TabsHost.row(list, 0);
+        // PCMU, PCMA, G729: PCMA dragged above PCMU, then PCMU switched off.
         cb.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
-        AbtoPhoneCfg cfg = App.Companion.getApp().getAbtoPhone().getConfig();
-        assertTrue(cfg.getCodecPriority(Codec.PCMA, (short) 0) > cfg.getCodecPriority(Codec.PCMU, (short) 0));
-        assertTrue(cfg.getCodecPriority(Codec.PCMU, (short) 0) > cfg.getCodecPriority(Codec.G729, (short) 0));
-
         TabsHost.click(TabsHost.row(list, 1).findViewById(R.id.toggle));
-        assertEquals(0, cfg.getCodecPriority(Codec.PCMU, (short) 0));
-        assertTrue(cfg.getCodecPriority(Codec.G729, (short) 0) > 0);
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        SipHost.idle(300);
+        TabsHost.click(((SettingsFragment) TabsHost.screen(activity)).getBinding().logoutButton);
+        SipHost.await("registered again", () -> SipManager2.getInstance().getRegistrationState().getValue() == RegistrationState.REGISTERED);
+        AbtoPhone phone = App.Companion.getApp().getAbtoPhone();
+        int call = phone.startCall("1014", phone.getCurrentAccountId());
+        far.awaitState(FarEnd.State.INCOMING);
+        phone.hangUp(call);
+        assertTrue(far.offer, far.offer.contains("m=audio ") && far.offer.contains(" RTP/AVP 8 18 101\r\n"));
     }
 
     @Test

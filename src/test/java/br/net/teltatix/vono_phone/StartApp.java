@@ -39,7 +39,9 @@ public class StartApp {
     /** Creates the manifest's launcher activity, as the home screen does, and runs it to RESUMED. */
     static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // A device creates the SDK's service when the app binds it; Robolectric's host needs it handed over.
+        // A device creates the manifest's start-up provider with the process, and the SDK's service when the app binds
+        // it; Robolectric's host needs both done for it.
+        SipHost.startProcess();
         SipHost.bindSdkService();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

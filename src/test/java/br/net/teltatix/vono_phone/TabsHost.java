@@ -29,7 +29,7 @@ import unnamed.RegistrationState;
 import unnamed.SipManager2;
 
 /** Test support of the tab screens: the app started as a user opens it, its screens, taps, and a contacts provider. */
-final class TabsHost {
+public final class TabsHost {
     private TabsHost() {
     }
 
@@ -71,10 +71,11 @@ final class TabsHost {
         MainFragment main = (MainFragment) screen(activity);
         main.getBinding().bottomNav.findViewById(menuId).performClick();
         SipHost.idle(300);
-        return main.getChildFragmentManager().findFragmentById(R.id.tabContainer);
+        return main.getChildFragmentManager().findFragmentByTag(String.valueOf(menuId));
     }
 
-    static View row(RecyclerView list, int position) {
+    /** The row at position of a list laid out as on screen. */
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -25,6 +25,8 @@ public final class FarEnd implements SipListener, AccountManager, UserCredential
     /** Received: MESSAGE bodies, REFER Refer-To values, INFO (dtmf-relay) digits. */
     public final List<String> messages = new Vector<>(), referTo = new Vector<>();
     public final StringBuffer dtmf = new StringBuffer();
+    /** The session description of the last call offered to this end. */
+    public volatile String offer = "";
     private final SipStack stack;
     private final SipProvider provider;
     private final AddressFactory af = new gov.nist.javax.sip.address.AddressFactoryImpl();
@@ -137,6 +139,7 @@ public final class FarEnd implements SipListener, AccountManager, UserCredential
                     } else if (state == INCOMING || state == CONFIRMED) {
                         ok = mf.createResponse(486, r);
                     } else {
+                        offer = body;
                         invite = st;
                         dialog = st.getDialog();
                         state = INCOMING;

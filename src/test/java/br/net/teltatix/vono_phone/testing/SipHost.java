@@ -6,6 +6,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+
 import java.io.IOException;
 import java.net.DatagramSocket;
 import java.util.concurrent.locks.LockSupport;
@@ -13,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.welrivel.service.ABTOSipService;
 
 import unnamed.AppPreferences;
@@ -38,7 +43,7 @@ public final class SipHost {
             throw new AssertionError(e);
         }
         if (!started) {
-            throw new AssertionError("stubs/kamailio/start.sh failed: see /tmp/vono-kamailio/kamailio.log");
+            throw new AssertionError("stubs/kamailio/start.sh failed: see /tmp/sip-kamailio/kamailio.log");
         }
     }
 
@@ -59,6 +64,25 @@ public final class SipHost {
         cm.bluetoothOn = false;
         cm.registerListeners();
         SipManager2.getInstance().setupListeners();
+    }
+
+    /**
+     * What a device does when it starts the app's process: creates the manifest's start-up provider, which starts the
+     * process lifecycle (App.inBackground follows it). The androidx singletons outlive each test's Application here, so
+     * they are first given back the state of a new process: no activity started, nothing initialised.
+     */
+    public static void startProcess() {
+        AppInitializer initializer = ReflectionHelpers.getStaticField(AppInitializer.class, "sInstance");
+        if (initializer != null && ReflectionHelpers.getField(initializer, "mContext") == RuntimeEnvironment.getApplication()) {
+            return;
+        }
+        Object lifecycle = ProcessLifecycleOwner.get();
+        ReflectionHelpers.setField(lifecycle, "startedCounter", 0);
+        ReflectionHelpers.setField(lifecycle, "resumedCounter", 0);
+        ReflectionHelpers.setField(lifecycle, "pauseSent", true);
+        ReflectionHelpers.setField(lifecycle, "stopSent", true);
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+        Robolectric.buildContentProvider(InitializationProvider.class).create();
     }
 
     /** Creates the SDK's ABTOSipService and hands it to Robolectric, so that AbtoPhone's bindService reaches it. */

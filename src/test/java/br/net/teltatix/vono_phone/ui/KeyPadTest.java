@@ -34,7 +34,7 @@ import unnamed.KeypadBinding;
 import unnamed.RegistrationState;
 import unnamed.SipManager2;
 
-/** Job 7: the keypad tab, signed in as 1011 (far end 1012). */
+/** The keypad tab, signed in as 1011 (far end 1012). */
 @RunWith(RobolectricTestRunner.class)
 public class KeyPadTest {
     private MainActivity main;
@@ -44,6 +44,7 @@ public class KeyPadTest {
     public void host() {
         SipHost.newProcess();
         SipHost.startKamailio();
+        SipHost.startProcess();
         SipHost.bindSdkService();
         SipHost.useAccount("1011", SipHost.password("1011"));
         AppPreferences.INSTANCE.setRegistered(true);
@@ -113,7 +114,8 @@ public class KeyPadTest {
         CallSlot audio = startedCall();
         assertEquals("1012", audio.getInfo().getNumber());
         assertTrue(!audio.isVideo());
-        far.reject(486);
+        CallManager.getInstance().hangUpAllCalls();
+        far.awaitState(FarEnd.State.ENDED);
         SipHost.await("call ended", () -> CallManager.getInstance().getSlots().isEmpty());
 
         b.etNumber.setText("1012");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.welrivel.sdk.AbtoPhone;
 
 import br.net.teltatix.vono_phone.App;
@@ -37,6 +35,7 @@ import br.net.teltatix.vono_phone.ui.login.LoginFragment;
 import br.net.teltatix.vono_phone.ui.main.drawer.AboutFragment;
 import br.net.teltatix.vono_phone.ui.main.drawer.ChangeNameFragment;
 import br.net.teltatix.vono_phone.ui.main.drawer.ChangePasswordFragment;
+import br.net.teltatix.vono_phone.ui.main.MainFragment;
 import br.net.teltatix.vono_phone.ui.main.drawer.ThemeFragment;
 import br.net.teltatix.vono_phone.ui.main.helpers.ViewStatus;
 import br.net.teltatix.vono_phone.ui.main.tabs.KeyPadFragment;
@@ -45,25 +44,21 @@ import unnamed.RegistrationState;
 import unnamed.SipManager2;
 import unnamed.ThemeManager;
 
-/** Jobs 2-4: log in (typed or scanned), the drawer header, lock and logout, the drawer's screens; users 1009-1010. */
+/** Log in (typed or scanned), the drawer header, lock and logout, the drawer's screens; users 1009-1010. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndDrawerTest {
     private MainActivity main;
 
     @Before
     public void host() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.USE_SIP", "android.permission.RECORD_AUDIO", "android.permission.CAMERA",
-                "android.permission.READ_PHONE_STATE", "android.permission.CALL_PHONE", "android.permission.POST_NOTIFICATIONS",
-                "android.permission.READ_CONTACTS", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        SipHost.newProcess();
         SipHost.startKamailio();
+        SipHost.startProcess();
         SipHost.bindSdkService();
         // No account yet; push and proxy off (the fixed proxies are never contacted), a free local SIP port.
         SipHost.useAccount("", "");
         AppPreferences.INSTANCE.setDomain("");
         AppPreferences.INSTANCE.setCheckBatterySave(true);
-        // The manager outlives the test's Application: wire it to this test's phone, as a new process does.
-        SipManager2.getInstance().setupListeners();
     }
 
     @After
@@ -155,6 +150,25 @@ public class LoginAndDrawerTest {
         assertEquals("Não registrado", header().binding.tvStatus.getText().toString());
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, lockMode());
         shown(LoginFragment.class);
+    }
+
+    @Test
+    public void logoutFromEveryOtherTabReturnsToTheLogin() {
+        for (int tab : new int[]{R.id.menu_recents, R.id.menu_contacts, R.id.menu_call_logs}) {
+            signedIn("1009");
+            MainFragment tabs = shown(MainFragment.class);
+            tabs.getBinding().bottomNav.findViewById(tab).performClick();
+            tabs.getBinding().bottomNav.findViewById(R.id.menu_chats).performClick();
+            tabs.getBinding().bottomNav.findViewById(tab).performClick();
+            SipHost.idle(200);
+            assertTrue(tabs.getChildFragmentManager().findFragmentByTag(String.valueOf(tab)).isVisible());
+            assertTrue(tabs.getChildFragmentManager().findFragmentByTag(String.valueOf(R.id.menu_chats)).isHidden());
+
+            main.openDrawer();
+            main.findViewById(R.id.logout_btn).performClick();
+            awaitState(RegistrationState.UNREGISTERED);
+            shown(LoginFragment.class);
+        }
     }
 
     @Test

@@ -4,10 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.core.content.ContextCompat;
-
-import br.net.teltatix.vono_phone.common.managers.FixedRegister;
-
 import unnamed.AppPreferences;
 import unnamed.AppLogger;
 import unnamed.SipManager2;
@@ -21,8 +17,6 @@ public final class BootBroadcastReceiver extends BroadcastReceiver {
         AppLogger.INSTANCE.log("DEBUG_BootBroadcastReceiver");
         if (AppPreferences.INSTANCE.isRegistered()) {
             SipManager2.Companion.getInstance().init();
-            // The foreground service MainActivity starts keeps the app, and so the registration, alive after boot.
-            ContextCompat.startForegroundService(context, new Intent(context, FixedRegister.class));
         }
     }
 }

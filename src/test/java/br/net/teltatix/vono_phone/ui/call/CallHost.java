@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -12,19 +13,28 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import br.net.teltatix.vono_phone.TabsHost;
+import br.net.teltatix.vono_phone.common.telecom.AppConnectionService;
 import br.net.teltatix.vono_phone.testing.SipHost;
 import br.net.teltatix.vono_phone.ui.MainActivity;
 
+import java.time.Duration;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTelecomManager;
 
 import unnamed.AppPreferences;
 import unnamed.CallManager;
 import unnamed.RegistrationState;
 import unnamed.SipManager2;
+import unnamed.TelecomCallManager;
 
 /** The app side of the call tests: signed in as a user (as after the login screen), the screens the app opens, taps. */
 final class CallHost {
+    private static ActivityController<MainActivity> main;
+
     private CallHost() {
     }
 
@@ -33,17 +43,39 @@ final class CallHost {
         Application app = RuntimeEnvironment.getApplication();
         SipHost.newProcess();
         SipHost.startKamailio();
+        SipHost.startProcess();
         SipHost.bindSdkService();
         SipHost.useAccount(user, SipHost.password(user));
         AppPreferences.INSTANCE.setRegistered(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         SipHost.await(user + " registered", () -> SipManager2.getInstance().getRegistrationState().getValue() == RegistrationState.REGISTERED);
         shadowOf(app).clearNextStartedActivities();
-        return main;
+        return main.get();
+    }
+
+    /** The user leaves the app (home): the main screen stops, and after the process lifecycle's delay the app is in the background. */
+    static void leaveApp() {
+        main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The Telecom setting on (it has no settings row), the system's connection service, the app's phone account as given. */
+    static ShadowTelecomManager telecomOn(boolean accountEnabled) {
+        AppPreferences.INSTANCE.setEnableTelecomFramework(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.software.connectionservice", true);
+        TelecomCallManager tm = TelecomCallManager.Companion.getInstance();
+        // The manager outlives the test's process here: register its account as its creation in a new process does.
+        tm.registerAccount(AppPreferences.INSTANCE.getLogin());
+        ShadowTelecomManager telecom = shadowOf(tm.telecomManager);
+        telecom.setConnectionService(Robolectric.setupService(AppConnectionService.class));
+        telecom.setCallRequestMode(ShadowTelecomManager.CallRequestMode.ALLOW_ALL);
+        telecom.enablePhoneAccount(tm.phoneAccountHandle, accountEnabled);
+        return telecom;
     }
 
     /** Ends the calls left and unregisters (the phone is destroyed). */
     static void signOut() {
+        AppPreferences.INSTANCE.setEnableTelecomFramework(false);
         CallManager.getInstance().hangUpAllCalls();
         CallManager.getInstance().hangUpActiveCalls();
         SipHost.idle(300);
@@ -114,9 +146,7 @@ final class CallHost {
 
     /** Taps row pos of a list (laid out as on screen). */
     static void tapRow(RecyclerView list, int pos) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        list.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        TabsHost.row(list, pos).performClick();
         SipHost.idle(100);
     }
 }

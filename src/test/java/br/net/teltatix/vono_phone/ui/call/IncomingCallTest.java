@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 
-import br.net.teltatix.vono_phone.App;
 import br.net.teltatix.vono_phone.testing.FarEnd;
 import br.net.teltatix.vono_phone.testing.SipHost;
 import br.net.teltatix.vono_phone.ui.call.views.AudioCallView;
@@ -28,10 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import unnamed.AppConnection;
 import unnamed.CallManager;
 import unnamed.CallSlot;
+import unnamed.TelecomCallManager;
 
-/** Jobs 15 and 21: far ends 1022-1024 call user 1021; the screen or the notification, answer, decline, missed calls. */
+/** Incoming calls and their notifications: far ends 1022-1024 call user 1021; the screen or the notification, answer, decline, missed calls. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
     private final List<FarEnd> farEnds = new ArrayList<>();
@@ -39,13 +40,10 @@ public class IncomingCallTest {
     @Before
     public void signIn() throws Exception {
         CallHost.signIn("1021");
-        // The process lifecycle (ProcessLifecycleOwner) is one per JVM here, not per test: say it as it would.
-        App.inBackground = false;
     }
 
     @After
     public void signOut() {
-        App.inBackground = true;
         CallHost.signOut();
         farEnds.forEach(FarEnd::close);
     }
@@ -130,8 +128,24 @@ public class IncomingCallTest {
     }
 
     @Test
+    public void withTelecomOnTheIncomingCallIsAConnectionThatAnswersOrRejects() throws Exception {
+        CallHost.telecomOn(true);
+        FarEnd bob = calling("1022");
+        AppConnection connection = TelecomCallManager.Companion.getInstance().connection;
+        assertEquals("1022", connection.getAddress().toString());
+        connection.onAnswer();
+        bob.awaitState(FarEnd.State.CONFIRMED);
+        bob.hangUp();
+        SipHost.await("first call ended", () -> CallManager.getInstance().getSlots().isEmpty());
+        FarEnd carol = calling("1023");
+        TelecomCallManager.Companion.getInstance().connection.onReject();
+        carol.awaitState(FarEnd.State.ENDED);
+        assertEquals(486, carol.lastCode());
+    }
+
+    @Test
     public void inTheBackgroundTheNotificationAnswersTheCall() throws Exception {
-        App.inBackground = true;
+        CallHost.leaveApp();
         FarEnd bob = calling("1022");
         int callId = ringingCallId();
         SipHost.await("incoming notification", () -> notifications().getNotification(1000 + callId) != null);
@@ -147,7 +161,7 @@ public class IncomingCallTest {
 
     @Test
     public void inTheBackgroundTheNotificationDeclinesTheCall() throws Exception {
-        App.inBackground = true;
+        CallHost.leaveApp();
         FarEnd bob = calling("1022");
         int callId = ringingCallId();
         SipHost.await("incoming notification", () -> notifications().getNotification(1000 + callId) != null);
@@ -161,7 +175,7 @@ public class IncomingCallTest {
 
     @Test
     public void aCallEndedUnansweredShowsTheMissedCallNotification() throws Exception {
-        App.inBackground = true;
+        CallHost.leaveApp();
         FarEnd bob = calling("1024");
         int callId = ringingCallId();
         SipHost.await("incoming notification", () -> notifications().getNotification(1000 + callId) != null);

@@ -11,13 +11,13 @@ import android.provider.MediaStore;
 import android.telecom.Connection;
 import android.view.View;
 
-import br.net.teltatix.vono_phone.common.telecom.AppConnectionService;
 import br.net.teltatix.vono_phone.testing.FarEnd;
 import br.net.teltatix.vono_phone.testing.RowsProvider;
 import br.net.teltatix.vono_phone.testing.SipHost;
 import br.net.teltatix.vono_phone.ui.MainActivity;
 import br.net.teltatix.vono_phone.ui.call.views.AudioCallView;
 import br.net.teltatix.vono_phone.ui.call.views.ConferenceCallView;
+import br.net.teltatix.vono_phone.ui.call.views.IncomingCallView;
 import br.net.teltatix.vono_phone.ui.main.tabs.KeyPadFragment;
 
 import java.io.File;
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.AppPreferences;
 import unnamed.CallManager;
 import unnamed.CallOptionsFragment;
 import unnamed.CallSlot;
@@ -46,7 +45,7 @@ import unnamed.DialerFragment;
 import unnamed.TelecomCallManager;
 import unnamed.WavListFragment;
 
-/** Jobs 14, 16-20: calls placed from the keypad to far ends 1018-1020, as user 1017. */
+/** Outgoing calls, in-call controls, several calls, transfer, WAV and recording, Telecom: calls placed from the keypad to far ends 1018-1020, as user 1017. */
 @RunWith(RobolectricTestRunner.class)
 public class OutgoingCallTest {
     private final List<FarEnd> farEnds = new ArrayList<>();
@@ -95,17 +94,14 @@ public class OutgoingCallTest {
                 .anyMatch(s -> s.getInfo().getNumber().equals(user.user) && s.getState().isConnected()));
     }
 
-    /** From the calls sheet: add call, dial user on the add-call keypad; user answers. */
-    private void addCall(AudioCallView call, FarEnd user) {
-        call.binding.ibMulticalls.performClick();
-        CallsFragment calls = CallHost.fragment(main(call), CallsFragment.class);
-        CallHost.tapRow(calls.getBinding().recycler, CallManager.getInstance().getSlots().size());
-        DialerFragment keypad = CallHost.fragment(main(call), DialerFragment.class);
-        assertEquals(DialerFragment.CallType.ADD_SLOT, keypad.getCallType());
-        keypad.getBinding().etNumber.setText(user.user);
-        keypad.getBinding().btnCall.performClick();
-        user.awaitState(FarEnd.State.INCOMING);
-        answer(user);
+    /** User calls in while the call is up (the app has no multiple-calls licence to call out again): hold and answer. */
+    private static void secondCallIn(AudioCallView call, FarEnd user) throws Exception {
+        user.call("1017");
+        user.awaitState(FarEnd.State.RINGING);
+        IncomingCallView incoming = CallHost.view(main(call), IncomingCallView.class);
+        SipHost.await("second call shown", () -> incoming.getVisibility() == View.VISIBLE);
+        incoming.binding.flHoldAndAnswerAudio.performClick();
+        user.awaitState(FarEnd.State.CONFIRMED);
     }
 
     private static CallActivity main(View v) {
@@ -207,11 +203,11 @@ public class OutgoingCallTest {
     }
 
     @Test
-    public void addCallSwapAndJoinIntoConference() throws Exception {
+    public void secondCallSwapAndJoinIntoConference() throws Exception {
         FarEnd bob = farEnd("1018");
         FarEnd carol = farEnd("1019");
         AudioCallView call = connectedCall(bob);
-        addCall(call, carol);
+        secondCallIn(call, carol);
         SipHost.await("first call held", bob::isHeld);
 
         call.binding.ibMulticalls.performClick();
@@ -237,7 +233,7 @@ public class OutgoingCallTest {
         FarEnd bob = farEnd("1018");
         FarEnd carol = farEnd("1019");
         AudioCallView call = connectedCall(bob);
-        addCall(call, carol);
+        secondCallIn(call, carol);
         SipHost.await("first call held", bob::isHeld);
         carol.hangUp();
         SipHost.await("first call resumed", () -> !bob.isHeld());
@@ -277,7 +273,7 @@ public class OutgoingCallTest {
         FarEnd bob = farEnd("1018");
         FarEnd carol = farEnd("1019");
         AudioCallView call = connectedCall(bob);
-        addCall(call, carol);
+        secondCallIn(call, carol);
         call.binding.ibMore.performClick();
         CallHost.tapRow(CallHost.fragment(main(call), CallOptionsFragment.class).getBinding().recycler, 0);
         int bobRow = slotIndex("1018");
@@ -328,27 +324,28 @@ public class OutgoingCallTest {
 
     @Test
     public void withTelecomOnTheCallGoesThroughTheConnectionService() throws Exception {
-        AppPreferences.INSTANCE.setEnableTelecomFramework(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.software.connectionservice", true);
+        ShadowTelecomManager telecom = CallHost.telecomOn(false);
+        FarEnd bob = farEnd("1018");
+        dial("1018");
+        assertEquals("the phone account is not enabled yet: its settings open", "com.android.server.telecom.settings.EnableAccountPreferenceActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        bob.awaitState(FarEnd.State.INCOMING);
+        CallManager.getInstance().hangUpAllCalls();
+        SipHost.await("first call ended", () -> CallManager.getInstance().getSlots().isEmpty());
+
         TelecomCallManager tm = TelecomCallManager.Companion.getInstance();
-        ShadowTelecomManager telecom = shadowOf(tm.telecomManager);
-        telecom.setConnectionService(Robolectric.setupService(AppConnectionService.class));
-        telecom.setCallRequestMode(ShadowTelecomManager.CallRequestMode.ALLOW_ALL);
         telecom.enablePhoneAccount(tm.phoneAccountHandle, true);
-        try {
-            FarEnd bob = farEnd("1018");
-            dial("1018");
-            bob.awaitState(FarEnd.State.INCOMING);
-            assertEquals("tel:1018", telecom.getOnlyOutgoingCall().address.toString());
-            Connection connection = tm.connection;
-            assertEquals(Connection.STATE_DIALING, connection.getState());
-            bob.answer();
-            SipHost.await("connection active", () -> connection.getState() == Connection.STATE_ACTIVE);
-            connection.onDisconnect();
-            bob.awaitState(FarEnd.State.ENDED);
-            SipHost.await("connection disconnected", () -> connection.getState() == Connection.STATE_DISCONNECTED);
-        } finally {
-            AppPreferences.INSTANCE.setEnableTelecomFramework(false);
-        }
+        dial("1018");
+        bob.awaitState(FarEnd.State.INCOMING);
+        assertEquals("tel:1018", telecom.getOnlyOutgoingCall().address.toString());
+        Connection connection = tm.connection;
+        assertEquals(Connection.STATE_DIALING, connection.getState());
+        bob.answer();
+        SipHost.await("connection active", () -> connection.getState() == Connection.STATE_ACTIVE);
+        connection.onHold();
+        SipHost.await("far end held", bob::isHeld);
+        connection.onDisconnect();
+        bob.awaitState(FarEnd.State.ENDED);
+        SipHost.await("connection disconnected", () -> connection.getState() == Connection.STATE_DISCONNECTED);
     }
 }

@@ -309,7 +309,7 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
                 // The log files screen (LogsFragment), reached from here only.
                 list.add(
                     SettingsItem(
-                        title = "Arquivos de log",
+                        title = App.app.getString(R.string.log_files),
                         onClick = { navigate(R.id.action_settings_to_logs) }
                     )
                 )

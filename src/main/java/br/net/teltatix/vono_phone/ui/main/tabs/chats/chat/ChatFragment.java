@@ -78,9 +78,9 @@ public final class ChatFragment extends BaseFragment<ChatBinding> {
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         EditText etText = ((ChatBinding) this.getBinding()).etText;
         Intrinsics.checkNotNullExpressionValue(etText, "binding.etText");
-        keyboard.hideKeyboard(context, etText);
+        keyboard.showKeyboard(context, etText);
         // 48 is the window's "adjust nothing" input mode, so the layout does not move while the
-        // keyboard hidden above closes.
+        // keyboard shown above is open.
         this.requireActivity().getWindow().setSoftInputMode(48);
     }
 
@@ -116,7 +116,7 @@ public final class ChatFragment extends BaseFragment<ChatBinding> {
         binding.btnBack.setOnClickListener(view -> onBackClick(fragment, view));
         RecyclerView rvChat = binding.rvChat;
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
-        layoutManager.setStackFromEnd(true);
+        layoutManager.setReverseLayout(true);
         rvChat.setLayoutManager(layoutManager);
         RecyclerView list = binding.rvChat;
         ChatFragment.ChatAdapter chatAdapter = this.adapter;
