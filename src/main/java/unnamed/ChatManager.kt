@@ -76,7 +76,8 @@ open class ChatManager {
     private fun queryMessages(number: String): List<SipMessage> {
         val app = App.app
         val phone = app.abtoPhone
-        val account = phone.config.getAccount(phone.getCurrentAccountId())
+        // With no current account the conversation is empty and no query runs.
+        val account = phone.config.getAccount(phone.getCurrentAccountId()) ?: return emptyList()
         val cursor: Cursor?
 
         val newRemote = number.replace("@", "%40")

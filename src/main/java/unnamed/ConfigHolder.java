@@ -23,7 +23,7 @@ public final class ConfigHolder {
     }
 
 
-    public RootTelemetryConfiguration getCurrent() {
+    public synchronized RootTelemetryConfiguration getCurrent() {
         return current;
     }
 

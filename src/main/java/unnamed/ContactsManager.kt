@@ -14,6 +14,7 @@ import androidx.lifecycle.MutableLiveData
 import br.net.teltatix.vono_phone.App
 import java.io.IOException
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -43,7 +44,7 @@ open class ContactsManager {
      * Keyed by image uri; holds only the small circular icons from loadImage, never the
      * call-screen size.
      */
-    private val bitmapCache: HashMap<String, Bitmap?> = hashMapOf()
+    private val bitmapCache: MutableMap<String, Bitmap?> = ConcurrentHashMap()
     private var iconDpSize: Int = ViewUtils.dpToPx(App.app, 55).toInt()
     private var iconCallDpSize: Int = ViewUtils.dpToPx(App.app, 150).toInt()
 

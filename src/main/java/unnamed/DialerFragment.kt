@@ -34,8 +34,8 @@ class DialerFragment(val callType: CallType) :
     override fun setupObservers() {
     }
     override fun setupViews() {
-        // Created here, so playDigitTone must not run before setupViews. Volume 50 is on
-        // ToneGenerator's 0–100 scale, on the DTMF stream.
+        // Created here and released in onDestroyView, so playDigitTone must not run before
+        // setupViews. Volume 50 is on ToneGenerator's 0–100 scale, on the DTMF stream.
         toneGenerator = ToneGenerator(AudioManager.STREAM_DTMF, 50)
 
         binding.btnBack.setOnClickListener(::onBackClick)
@@ -227,5 +227,11 @@ class DialerFragment(val callType: CallType) :
             binding.etNumber.setText(current.substring(0, start) + digit + current.substring(end))
             binding.etNumber.setSelection(start + 1)
         }
+    }
+
+    override fun onDestroyView() {
+        // The tone generator made in setupViews goes with the view, so each view owns exactly one.
+        toneGenerator.release()
+        super.onDestroyView()
     }
 }

@@ -9,7 +9,7 @@ public final class EmptyItemsSource implements ListSupplier {
     * Always returns a fresh value from the factory; the default list is read but not used.
     */
    @Override
-   public final Object loadEmpty() {
+   public final Object get() {
       List defaults = ListConstants.values;
       return ValueFactory.create();
    }

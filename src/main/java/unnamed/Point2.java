@@ -24,8 +24,8 @@ public class Point2 {
 		if (other instanceof Point2) {
 			matched: {
 				Point2 otherPoint = (Point2)other;
-				// Uses float ==, so NaN never equals itself and 0.0 equals -0.0, while hashCode
-				// tells the two zeros apart.
+				// Uses float ==, so NaN never equals itself and 0.0 equals -0.0; hashCode adds
+				// 0.0f, which turns -0.0 into 0.0, so equal points hash alike.
 				if (this.x == otherPoint.x) {
 					if (this.y == otherPoint.y) {
 						break matched;
@@ -43,7 +43,7 @@ public class Point2 {
 
 	@Override
 	public final int hashCode() {
-		return Float.floatToIntBits(this.x) * 31 + Float.floatToIntBits(this.y);
+		return Float.floatToIntBits(this.x + 0.0f) * 31 + Float.floatToIntBits(this.y + 0.0f);
 	}
 
 	@Override

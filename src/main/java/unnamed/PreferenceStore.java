@@ -26,7 +26,7 @@ public final class PreferenceStore implements Store {
 
         synchronized (PreferenceStore.class) {
 
-            PreferenceStore instance = (PreferenceStore) instances.get(null);
+            PreferenceStore instance = (PreferenceStore) instances.get(namespace);
 
             if (instance != null) {
                 return instance;

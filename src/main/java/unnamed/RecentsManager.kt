@@ -59,7 +59,7 @@ class RecentsManager {
                         val callLog = CallLog(values)
                         callLogs.add(callLog)
                         i++
-                    } while (cursor.moveToNext() && (limit <= 0 || i <= limit))
+                    } while (cursor.moveToNext() && (limit <= 0 || i < limit))
                 }
             } catch (e: Exception) {
                 Log.e("getCallLog", "Error on getting recent calls", e)

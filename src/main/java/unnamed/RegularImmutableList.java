@@ -10,9 +10,9 @@ public final class RegularImmutableList extends ImmutableListBase {
   @Override
   public final int copyIntoArray(
       Object[] dst, int dstOffset) {
-    // dstOffset is not used; copying always starts at dst[0].
-    System.arraycopy(elements, 0, dst, 0, size);
-    return size;
+    // Copies to dst from dstOffset on and returns the index after the last element copied.
+    System.arraycopy(elements, 0, dst, dstOffset, size);
+    return dstOffset + size;
   }
 
   @Override

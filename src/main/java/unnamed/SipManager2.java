@@ -278,10 +278,11 @@ public final class SipManager2 {
     }
 
     /**
-     * Clears the registered flag before destroying the phone, so no retry or ensureRegistered call
-     * re-registers afterwards. The destroy callback runs last.
+     * Cancels a pending retry and clears the registered flag before destroying the phone, so no
+     * retry or ensureRegistered call re-registers afterwards. The destroy callback runs last.
      */
     public final void destroy() {
+        this.handler.removeCallbacks(this.retryRunnable);
         NotificationHelper notificationHelper = NotificationHelper.Companion.getInstance();
         notificationHelper.clearNotifications();
         AppPreferences.INSTANCE.setRegistered(false);

@@ -10,6 +10,7 @@ import android.telecom.DisconnectCause;
 import android.telecom.PhoneAccount;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
+import android.telecom.VideoProfile;
 import android.widget.Toast;
 
 import br.net.teltatix.vono_phone.App;
@@ -143,7 +144,7 @@ public final class TelecomCallManager {
             Bundle extras = new Bundle();
             extras.putParcelable("android.telecom.extra.OUTGOING_CALL_EXTRAS", bundle);
             extras.putParcelable("android.telecom.extra.PHONE_ACCOUNT_HANDLE", phoneAccountHandle);
-            extras.putBoolean("android.telecom.extra.START_CALL_WITH_VIDEO_STATE", true);
+            extras.putInt("android.telecom.extra.START_CALL_WITH_VIDEO_STATE", VideoProfile.STATE_BIDIRECTIONAL);
             App.Companion companion = App.Companion;
             // A result of 0 means the permission is granted. Without it the call is abandoned with
             // a short toast.

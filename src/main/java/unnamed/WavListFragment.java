@@ -205,8 +205,9 @@ public final class WavListFragment extends BaseBindingFragment<FragmentListBindi
                     outputStream.write(buffer, 0, read);
                 }
             } catch (IOException copyError) {
-                // Copy errors are only logged; the method returns normally either way.
+                // Copy errors are logged and the partial file is deleted, so a later call copies again.
                 Log.e("tag", "Failed to copy asset file: " + fileName, copyError);
+                destinationFile.delete();
             } finally {
                 if (inputStream != null) {
                     try {

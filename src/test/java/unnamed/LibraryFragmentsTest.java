@@ -172,6 +172,15 @@ public class LibraryFragmentsTest {
     }
 
     @Test
+    public void regularImmutableListCopiesAtTheOffsetAndEmptyItemsSourceSuppliesAnEmptyList() {
+        Object[] dst = {"x", null, null, "y"};
+        assertEquals(3, new RegularImmutableList(new Object[]{"a", "b"}, 2).copyIntoArray(dst, 1));
+        assertArrayEquals(new Object[]{"x", "a", "b", "y"}, dst);
+        ListSupplier supplier = EmptyItemsSource.INSTANCE;
+        assertEquals(Collections.emptyList(), supplier.get());
+    }
+
+    @Test
     public void cacheMapBehavesAsFastSafeIterableMap() {
         FastSafeIterableMap<String, Integer> expected = new FastSafeIterableMap<>();
         CacheMap<String, Integer> actual = new CacheMap<>();

@@ -44,6 +44,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Semaphore;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -104,7 +105,7 @@ public class ABTOSipService extends Service {
     private WifiManager.WifiLock wifiLock;
     private PowerManager.WakeLock wakeLock;
     private boolean autoAcceptCurrent = false;
-    private Set<Messenger> mMessengers = new HashSet<Messenger>();
+    private Set<Messenger> mMessengers = ConcurrentHashMap.newKeySet();
     private AccountStatusContentObserver statusObserver = null;
     private List<ComponentName> activitiesForOutgoing = new ArrayList<ComponentName>();
     private List<ComponentName> deferedUnregisterForOutgoing = new ArrayList<ComponentName>();
@@ -807,6 +808,9 @@ public class ABTOSipService extends Service {
         @Override
         public SipCallSession getCallInfo(int callId) {
             enforceCallingOrSelfPermission("android.permission.USE_SIP", null);
+            if (pjService == null) {
+                return null;
+            }
             return pjService.getCallInfo(callId);
         }
 
@@ -891,6 +895,9 @@ public class ABTOSipService extends Service {
 
         @Override
         public int getActiveCallIdInProgress() {
+            if (pjService == null || pjService.userAgentReceiver == null) {
+                return -1;
+            }
             SipCallSession currentCallInProgress = pjService.userAgentReceiver.getActiveCallInProgress();
             if(currentCallInProgress!=null) {
                 return currentCallInProgress.getCallId();
@@ -2084,7 +2091,13 @@ public class ABTOSipService extends Service {
 
         @Override
         public void doRun() {
-            setResult(runWithReturn());
+            // The result is set also when runWithReturn throws, so getResult never waits forever.
+            Object result = null;
+            try {
+                result = runWithReturn();
+            } finally {
+                setResult(result);
+            }
         }
     }
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.RemoteException;
 
 import java.net.DatagramSocket;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.welrivel.api.SipMessage;
+import org.welrivel.service.ABTOSipService;
 import org.welrivel.utils.CallLog;
 
 import br.net.teltatix.vono_phone.testing.FarEnd;
@@ -44,6 +47,7 @@ public class AbtoPhoneTest {
     private final List<FarEnd> farEnds = new ArrayList<>();
     private AbtoApplication app;
     private AbtoPhone phone;
+    private ABTOSipService service;
 
     @Before
     public void setUp() throws Exception {
@@ -51,7 +55,7 @@ public class AbtoPhoneTest {
         new FarEnd(ME).close();
         app = (AbtoApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.USE_SIP");
-        SipHost.bindSdkService();
+        service = SipHost.bindSdkService();
         phone = app.getAbtoPhone();
         AbtoPhoneCfg cfg = phone.getConfig();
         cfg.setSipPort(SipHost.freePort());
@@ -186,6 +190,26 @@ public class AbtoPhoneTest {
         assertFalse(log.isIncoming());
         assertTrue(log.isLocalHangUp());
         assertTrue("duration " + log.getDuration(), log.getDuration() >= 1);
+    }
+
+    /** Work that throws on the service thread still answers the binder call waiting for it; with no valid network a stop ends. */
+    @Test
+    public void serviceFailuresAnswerTheWaitingCallerAndStopWithoutNetworkEnds() throws Exception {
+        ABTOSipService.ReturnRunnable work = new ABTOSipService.ReturnRunnable() {
+            @Override
+            public Object runWithReturn() {
+                throw new IllegalStateException("no SIP stack");
+            }
+        };
+        service.getExecutor().execute(work);
+        Thread caller = new Thread(work::getResult);
+        caller.setDaemon(true);
+        caller.start();
+        caller.join(5000);
+        assertFalse("the caller is answered", caller.isAlive());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        service.unregisterForOutgoing(new ComponentName(app, ABTOSipService.class));
     }
 
     @Test

@@ -3,6 +3,7 @@ package br.net.teltatix.vono_phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowService;
 import org.welrivel.api.SipProfile;
 import org.welrivel.utils.PreferencesProviderWrapper;
@@ -123,6 +125,15 @@ public class AppCoreTest {
         assertNotNull(alarm);
         assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertEquals(365, Duration.ofMillis(alarm.getTriggerAtMs() - System.currentTimeMillis()).toDays(), 1);
+    }
+
+    @Test
+    public void exactAlarmRevokedAfterItWasGrantedAsksAgainInsteadOfScheduling() throws Exception {
+        app.getSharedPreferences("AppPreferences", 0).edit().putBoolean("ExactAlarmPermissionGranted", true).commit();
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        StartApp.launch();
+        assertNull(shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
+        assertTrue("the permission dialog", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

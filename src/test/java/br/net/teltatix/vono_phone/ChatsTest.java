@@ -29,6 +29,7 @@ import br.net.teltatix.vono_phone.ui.main.tabs.chats.ChatsFragment;
 import br.net.teltatix.vono_phone.ui.main.tabs.chats.ComposeChatFragment;
 import br.net.teltatix.vono_phone.ui.main.tabs.chats.chat.ChatFragment;
 import unnamed.ChatItem;
+import unnamed.ChatManager;
 import unnamed.MessageItem;
 
 /** Chats over SIP MESSAGE: the app registered as 1013, the far end 1014. */
@@ -57,6 +58,12 @@ public class ChatsTest {
     @SuppressWarnings("unchecked")
     private static List<MessageItem> messages(ChatFragment chat) {
         return chat.adapter.getCurrentList();
+    }
+
+    @Test
+    public void withoutAnAccountAConversationIsEmpty() throws Exception {
+        activity = TabsHost.start("1013", false);
+        assertTrue(ChatManager.Companion.getInstance().getMessagesForNumber("1014").isEmpty());
     }
 
     @Test

@@ -6,12 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
 import android.provider.ContactsContract;
 import android.text.format.DateUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.function.BiConsumer;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -23,15 +30,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.util.ReflectionHelpers;
 import org.welrivel.api.SipManager;
 import org.welrivel.utils.CallLog;
 
 import br.net.teltatix.vono_phone.testing.FarEnd;
 import br.net.teltatix.vono_phone.testing.SipHost;
+import br.net.teltatix.vono_phone.ui.main.tabs.chats.ItemBinder;
 import br.net.teltatix.vono_phone.ui.main.tabs.contacts.ContactInfoFragment;
 import br.net.teltatix.vono_phone.ui.main.tabs.contacts.ContactsFragment;
 import br.net.teltatix.vono_phone.ui.main.tabs.recents.RecentInfoFragment;
 import br.net.teltatix.vono_phone.ui.main.tabs.recents.RecentsFragment;
+import kotlin.jvm.functions.Function2;
+import unnamed.Contact;
+import unnamed.ContactItem;
+import unnamed.ContactItemBinding;
+import unnamed.ItemContactBinding;
 
 /** Recents and contacts, the app registered as 1013 at kamailio. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,5 +182,31 @@ public class RecentsContactsTest {
         assertEquals(View.VISIBLE, contacts.getBinding().llNoPermission.getVisibility());
         assertEquals(View.GONE, contacts.getBinding().rvList.getVisibility());
         assertEquals(View.GONE, contacts.getBinding().lEmptyList.lEmptyList.getVisibility());
+    }
+
+    /** A row's photo shows once loaded; a row rebound meanwhile to a contact without photo keeps the placeholder. */
+    @Test
+    public void recycledContactRowsShowTheirOwnAvatar() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String photo = "file://" + png.getAbsolutePath();
+        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        ContactItemBinding contactsRow = ContactItemBinding.inflate(inflater, null, false);
+        Function2 contactsBinder = ReflectionHelpers.getStaticField(Class.forName(ContactsFragment.ContactsAdapter.class.getName() + "$ContactItemBinder"), "INSTANCE");
+        assertOwnAvatar(photo, contactsRow.ivAvatar, (id, uri) -> contactsBinder.invoke(new Contact(id, "Ana", uri, 2, "1001"), contactsRow));
+        ItemContactBinding chatsRow = ItemContactBinding.inflate(inflater, null, false);
+        assertOwnAvatar(photo, chatsRow.ivAvatar, (id, uri) -> ItemBinder.INSTANCE.bind(new ContactItem(id, "Ana", "1001", uri), chatsRow));
+    }
+
+    private static void assertOwnAvatar(String photo, ImageView avatar, BiConsumer<Long, String> bind) {
+        bind.accept(1L, photo);
+        SipHost.await("photo shown", () -> avatar.getDrawable() != null && shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.avatar_placeholder);
+        bind.accept(2L, null);
+        bind.accept(1L, photo);
+        bind.accept(2L, null);
+        SipHost.idle(500);
+        assertEquals(R.drawable.avatar_placeholder, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 }

@@ -210,7 +210,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void logFileIsListedAfterTheAppLoggedAndDeletingRemovesIt() throws Exception {
+    public void logFileIsListedAfterTheAppLoggedSharedThroughTheFileProviderAndDeletingRemovesIt() throws Exception {
         AppPreferences.INSTANCE.putBoolean2("WRITE_LOGS_TO_FILE", true);
         SettingsFragment s = settings();
         AppLogger.INSTANCE.log("settings test");
@@ -221,6 +221,12 @@ public class SettingsTest {
         SipHost.await("log row", () -> list.getAdapter().getItemCount() == 1);
         View row = TabsHost.row(list, 0);
         assertEquals("app.log", ((TextView) row.findViewById(R.id.textview)).getText().toString());
+        TabsHost.click(row.findViewById(R.id.menuButton));
+        TabsHost.clickPopupItem(0);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String shared = String.valueOf(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(shared, shared.startsWith("content://br.net.teltatix.vono_phone.fileprovider/") && shared.endsWith("/app.log"));
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         TabsHost.click(row.findViewById(R.id.menuButton));
         TabsHost.clickPopupItem(2);
         SipHost.await("deleted", () -> list.getAdapter().getItemCount() == 0);

@@ -131,9 +131,9 @@ class MainActivity : AppCompatActivity() {
                 else -> {
                     // Primeiro, encontramos o NavHostFragment dentro do conteúdo principal
                     val navHostFragment =
-                        supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+                        supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment
                     // Agora obtemos o MainFragment dentro do NavHostFragment
-                    val mainFragment = navHostFragment.childFragmentManager.fragments[0]
+                    val mainFragment = navHostFragment?.childFragmentManager?.fragments?.get(0)
                     // Verifica se o fragmento atual é o MainFragment
                     if (mainFragment is MainFragment) {
                         // Seleciona a aba correspondente ao item
@@ -307,8 +307,8 @@ class MainActivity : AppCompatActivity() {
     private fun redirectToLogin() {
         val navController = NavigationUtils.findNavController(this, R.id.nav_host_fragment)
 
-        // It skips the navigation when mainFragment is the current destination.
-        if (navController.currentDestination?.id != R.id.mainFragment) navController.navigate(R.id.action_global_login)
+        // It skips the navigation when the login screen is already the current destination.
+        if (navController.currentDestination?.id != R.id.loginFragment) navController.navigate(R.id.action_global_login)
 
         // The callback is cleared so that a later destroy does not redirect to login again.
         SipManager2.getInstance().setDestroyCallback(null)
@@ -318,8 +318,6 @@ class MainActivity : AppCompatActivity() {
 
     // Função para verificar e solicitar permissão
     private fun checkExactAlarmPermission() {
-        // The cached flag means that once canScheduleExactAlarms has returned true, the system
-        // check is not repeated. If the permission is revoked later, this path does not notice.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)  // Só necessário a partir do Android 12
         {
             // Verifica nas preferências se a permissão já foi concedida anteriormente
@@ -327,7 +325,7 @@ class MainActivity : AppCompatActivity() {
             val permissionAlreadyGranted = sharedPreferences.getBoolean("ExactAlarmPermissionGranted", false)
 
             // Se a permissão já foi concedida, não precisa continuar com a verificação
-            if (permissionAlreadyGranted) {
+            if (permissionAlreadyGranted && getSystemService(AlarmManager::class.java).canScheduleExactAlarms()) {
                 scheduleAlarm() // Cria o alarme diretamente
                 return;
             }
@@ -352,7 +350,7 @@ class MainActivity : AppCompatActivity() {
                 // Se tiver a permissão, cria o alarme
                 scheduleAlarm()
             }
-        }
+        } else scheduleAlarm()
     }
 
     // Agenda o alarme exato para daqui a um ano

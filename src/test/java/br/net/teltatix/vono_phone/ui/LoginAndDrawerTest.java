@@ -1,11 +1,13 @@
 package br.net.teltatix.vono_phone.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +29,8 @@ import org.welrivel.sdk.AbtoPhone;
 
 import br.net.teltatix.vono_phone.App;
 import br.net.teltatix.vono_phone.R;
+import br.net.teltatix.vono_phone.common.ui.dialogs.DialogLoading;
+import br.net.teltatix.vono_phone.common.ui.dialogs.LoadingDialog;
 import br.net.teltatix.vono_phone.testing.SipHost;
 import br.net.teltatix.vono_phone.ui.call.FeedbackActivity;
 import br.net.teltatix.vono_phone.ui.login.CaptureActivityPortrait;
@@ -169,6 +173,29 @@ public class LoginAndDrawerTest {
             awaitState(RegistrationState.UNREGISTERED);
             shown(LoginFragment.class);
         }
+    }
+
+    /** A loading request made while the screen is paused shows on resume; a progress dialog dismissed before a pause stays hidden. */
+    @Test
+    public void loadingDialogsFollowThePauseAndResumeOfTheirScreen() {
+        launch();
+        LoadingDialog loading = new LoadingDialog(main);
+        loading.onPause();
+        loading.show(R.string.sip_unregistered);
+        loading.onResume();
+        assertTrue(loading.dialog != null && loading.dialog.isShowing());
+        loading.hide();
+
+        DialogLoading progress = new DialogLoading();
+        progress.progressDialog = new ProgressDialog(main);
+        progress.progressDialog.show();
+        progress.onPause();
+        progress.onResume();
+        assertTrue(progress.progressDialog.isShowing());
+        progress.progressDialog.dismiss();
+        progress.onPause();
+        progress.onResume();
+        assertFalse(progress.progressDialog.isShowing());
     }
 
     @Test

@@ -70,6 +70,8 @@ class CallActivity : AppCompatActivity(), CallCallback {
     override fun onDestroy() {
         CallManager.getInstance().removeCallback(this)
         rotationListener.disable()
+        // A lock taken while paused (call connected or video toggled then) goes with the activity.
+        releaseScreenOnLock()
         super.onDestroy()
     }
 

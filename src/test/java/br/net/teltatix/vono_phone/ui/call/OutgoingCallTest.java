@@ -9,6 +9,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.telecom.Connection;
+import android.telecom.TelecomManager;
+import android.telecom.VideoProfile;
 import android.view.View;
 
 import br.net.teltatix.vono_phone.testing.FarEnd;
@@ -338,6 +340,7 @@ public class OutgoingCallTest {
         dial("1018");
         bob.awaitState(FarEnd.State.INCOMING);
         assertEquals("tel:1018", telecom.getOnlyOutgoingCall().address.toString());
+        assertEquals(VideoProfile.STATE_BIDIRECTIONAL, telecom.getOnlyOutgoingCall().extras.getInt(TelecomManager.EXTRA_START_CALL_WITH_VIDEO_STATE, -1));
         Connection connection = tm.connection;
         assertEquals(Connection.STATE_DIALING, connection.getState());
         bob.answer();

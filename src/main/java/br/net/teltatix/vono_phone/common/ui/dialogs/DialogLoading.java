@@ -17,13 +17,12 @@ public final class DialogLoading implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public final void onPause() {
-        // Set even when no dialog is shown. onResume then shows a dialog that existed but was
-        // hidden before the pause.
-        pendingShow = true;
+        // Set only for a dialog that is showing, so one dismissed before the pause stays hidden.
         if (progressDialog != null) {
             Intrinsics.checkNotNull(progressDialog);
             if (progressDialog.isShowing()) {
                 Intrinsics.checkNotNull(progressDialog);
+                pendingShow = true;
                 progressDialog.dismiss();
             }
         }

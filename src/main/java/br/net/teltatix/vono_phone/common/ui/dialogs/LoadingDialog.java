@@ -98,14 +98,11 @@ public final class LoadingDialog implements LifecycleObserver {
     public final void onResume() {
         AppLogger.INSTANCE.log("LoadingDialog: onResume - isPause: " + isPaused + ", needToShow: " + needToShow);
         isPaused = false;
-        // A request made while paused with no dialog yet leaves dialog null, so this branch is
-        // skipped and that request is not shown.
-        if (dialog != null) {
-            if (needToShow) {
-                // Builds a new dialog instead of re-showing the dismissed one. needToShow is not
-                // cleared here.
-                createDialog();
-            } else if (dialog != null && !dialog.isShowing()) dialog = null;
-        }
+        // A request made while paused is shown here, also when no dialog was created yet.
+        if (needToShow) {
+            // Builds a new dialog instead of re-showing the dismissed one. needToShow is not
+            // cleared here.
+            createDialog();
+        } else if (dialog != null && !dialog.isShowing()) dialog = null;
     }
 }

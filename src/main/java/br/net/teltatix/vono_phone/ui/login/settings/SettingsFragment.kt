@@ -125,9 +125,9 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
         }
         if (result == null) {
             result = uri.path
-            // Only the text up to and including the first '/' is cut. For example, "/media/x.ogg"
-            // becomes "media/x.ogg".
-            val cut = result!!.indexOf('/')
+            // The text up to and including the last '/' is cut. For example, "/media/x.ogg"
+            // becomes "x.ogg".
+            val cut = result!!.lastIndexOf('/')
             if (cut != -1) {
                 result = result.substring(cut + 1)
             }

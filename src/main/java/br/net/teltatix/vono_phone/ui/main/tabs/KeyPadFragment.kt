@@ -46,8 +46,6 @@ class KeyPadFragment : BaseFragment<DialerBinding>() {
             RegistrationState.UNREGISTERED -> {
                 loadingDialog.hide()
                 showToastFromResource(R.string.sip_unregistered)
-                // Logged out from the tabs (MainActivity.redirectToLogin leaves that to this screen): back to the login.
-                navigate(R.id.action_global_login)
             }
             else -> { }
         }

@@ -3,7 +3,6 @@ package br.net.teltatix.vono_phone.ui.login.settings.logs
 import android.content.ContentResolver
 import android.content.Intent
 import android.net.Uri
-import android.os.StrictMode
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -150,11 +149,11 @@ class LogsFragment : BaseFragment<FragmentLogsBinding>() {
         menu.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.shareFile -> {
-                    // Reset the VM policy so a file:// URI can be handed to other apps
-                    StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
+                    // Other apps read the file through the FileProvider, with a read grant
                     val shareIntent = Intent(Intent.ACTION_SEND)
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", file))
                     shareIntent.setType(URLConnection.guessContentTypeFromName(file.getName()))
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     startActivity(Intent.createChooser(shareIntent, "Share File"))
                 }
                 // The file is deleted before the list is rebuilt so the reload no longer sees it;

@@ -8,19 +8,23 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Holds the row binding and sets the bitmap when the photo arrives; a recycled row then shows this
- * photo.
+ * Holds the row binding and sets the bitmap when the photo arrives, unless the row was bound to
+ * another photo meanwhile.
  */
 public final class AvatarImageCallback extends Lambda implements Function1 {
     public final ItemContactBinding binding;
+    public final Object photoUri;
 
     public AvatarImageCallback(ItemContactBinding binding) {
         super(1);
         this.binding = binding;
+        this.photoUri = binding.ivAvatar.getTag();
     }
 
     public final void setAvatar(Bitmap bitmap) {
-        this.binding.ivAvatar.setImageBitmap(bitmap);
+        if (photoUri.equals(this.binding.ivAvatar.getTag())) {
+            this.binding.ivAvatar.setImageBitmap(bitmap);
+        }
     }
 
     @Override

@@ -62,9 +62,12 @@ class ChatsFragment : BaseFragment<FragmentChatsBinding>() {
         row.tvDate.text = item.date
         row.tvUnread.visibility = if (item.isRead) View.GONE else View.VISIBLE
         // As the other lists do: the photo when there is one, else a placeholder with the initials.
+        // A load started for an earlier chat of this recycled row is not shown.
         val photo = item.photoUri
+        row.ivAvatar.tag = photo
         if (photo != null) {
-            ContactsManager.instance.loadImage(photo) { row.ivAvatar.setImageBitmap(it) }
+            row.ivAvatar.setImageDrawable(null)
+            ContactsManager.instance.loadImage(photo) { if (row.ivAvatar.tag == photo) row.ivAvatar.setImageBitmap(it) }
             row.tvInitials.text = ""
         } else {
             row.ivAvatar.setImageResource(R.drawable.avatar_placeholder)

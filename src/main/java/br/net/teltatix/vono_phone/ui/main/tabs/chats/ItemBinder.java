@@ -25,9 +25,12 @@ public final class ItemBinder extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(binding, "binding");
         binding.tvName.setText(item.getName());
         binding.tvNumber.setText(item.getNumber());
+        // The row's photo uri: a load started for an earlier contact of this row is not shown.
+        binding.ivAvatar.setTag(item.getPhotoUri());
         if (item.getPhotoUri() != null) {
-            // The photo loads through a callback, and the initials are cleared at once so they do
-            // not show under the image.
+            // The photo loads through a callback, and the avatar and initials are cleared at once
+            // so neither the previous contact's photo nor the initials show until it arrives.
+            binding.ivAvatar.setImageDrawable(null);
             ContactsManager.Companion.getInstance().loadImage(item.getPhotoUri(), new AvatarImageCallback(binding));
             binding.tvInitials.setText("");
         } else {

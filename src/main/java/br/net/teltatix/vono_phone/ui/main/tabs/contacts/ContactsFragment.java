@@ -210,10 +210,13 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
             public final void bindItem(Contact item, ContactItemBinding binding) {
                 binding.tvName.setText(item.getName());
 
-                // A row with a photo clears its initials, and the avatar is set when the image
-                // loads. A row without a photo gets a placeholder drawable and initials. Both
-                // branches set every field because rows are reused.
+                // A row with a photo clears its avatar and initials, and the avatar is set when
+                // the image loads, unless the row shows another photo by then. A row without a
+                // photo gets a placeholder drawable and initials. Both branches set every field
+                // because rows are reused.
+                binding.ivAvatar.setTag(item.getPhoto());
                 if (item.getPhoto() != null) {
+                    binding.ivAvatar.setImageDrawable(null);
                     ContactsManager.Companion.getInstance().loadImage(item.getPhoto(), new AvatarLoadCallback(binding));
                     binding.tvInitials.setText("");
                 } else {
@@ -235,14 +238,18 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
 
             private static final class AvatarLoadCallback extends Lambda implements Function1 {
                 private final ContactItemBinding binding;
+                private final Object photo;
 
                 public AvatarLoadCallback(ContactItemBinding binding) {
                     super(1);
                     this.binding = binding;
+                    this.photo = binding.ivAvatar.getTag();
                 }
 
                 public final void setAvatar(Bitmap bmp) {
-                    this.binding.ivAvatar.setImageBitmap(bmp);
+                    if (photo.equals(this.binding.ivAvatar.getTag())) {
+                        this.binding.ivAvatar.setImageBitmap(bmp);
+                    }
                 }
 
                 @Override

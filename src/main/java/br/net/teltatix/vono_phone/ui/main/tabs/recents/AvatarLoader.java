@@ -8,18 +8,22 @@ import unnamed.RecentsRowBinding;
 import kotlin.Unit;
 
 /**
- * Callback that puts a loaded bitmap on the avatar of the row binding it was created with, even if
- * that row has been recycled since.
+ * Callback that puts a loaded bitmap on the avatar of the row binding it was created with, unless
+ * that row has been bound to another photo since.
  */
 public final class AvatarLoader extends Lambda implements Function1 {
     public final RecentsRowBinding binding;
+    public final Object photoUri;
     public AvatarLoader(RecentsRowBinding recentsRowBinding) {
         super(1);
         this.binding = recentsRowBinding;
+        this.photoUri = recentsRowBinding.avatar.getTag();
     }
 
     public final void onBitmapLoaded(Bitmap bitmap) {
-        binding.avatar.setImageBitmap(bitmap);
+        if (photoUri.equals(binding.avatar.getTag())) {
+            binding.avatar.setImageBitmap(bitmap);
+        }
     }
 
     @Override

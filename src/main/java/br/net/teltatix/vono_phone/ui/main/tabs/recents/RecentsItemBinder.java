@@ -26,12 +26,15 @@ public final class RecentsItemBinder extends Lambda implements Function2 {
         binding.label.setText(item.getName());
         binding.info.setText(item.getInfo());
         binding.icon.setImageResource(item.getIconRes());
+        // The row's photo uri: a load started for an earlier call of this row is not shown.
+        binding.avatar.setTag(item.getPhotoUri());
         if (item.getPhotoUri() != null) {
             ContactsManager.Companion companion = ContactsManager.Companion;
             String photoUri = item.getPhotoUri();
             Intrinsics.checkNotNull(photoUri);
-            // The initials are cleared at once, but the avatar keeps its old image until the
-            // bitmap arrives, so a recycled row can briefly show the previous photo.
+            // The avatar and initials are cleared at once, so a recycled row does not show the
+            // previous photo until the bitmap arrives.
+            binding.avatar.setImageDrawable(null);
             companion.getInstance().loadImage(photoUri, new AvatarLoader(binding));
             binding.initials.setText("");
             return;
