@@ -1259,7 +1259,7 @@ public class ABTOSipService extends Service {
             return (prefsWrapper != null) ? prefsWrapper.getPreferenceBooleanValue(key) : false;
         }
 
-        public boolean getPreferenceBooleanValue2(String key, boolean defaultValue) {
+        public boolean getPreferenceBooleanValue(String key, boolean defaultValue) {
             return (prefsWrapper != null) ? prefsWrapper.getPreferenceBooleanValue(key, defaultValue) : defaultValue;
         }
 
@@ -1267,7 +1267,7 @@ public class ABTOSipService extends Service {
             return (prefsWrapper != null) ? prefsWrapper.getPreferenceIntegerValue(key) : 0;
         }
 
-        public int getPreferenceIntegerValue2(String key, int defaultValue) {
+        public int getPreferenceIntegerValue(String key, int defaultValue) {
             return (prefsWrapper != null) ? prefsWrapper.getPreferenceIntegerValue(key, Integer.valueOf(defaultValue)) : defaultValue;
         }
 
@@ -1275,7 +1275,7 @@ public class ABTOSipService extends Service {
             return (prefsWrapper != null) ? prefsWrapper.getPreferenceFloatValue(key) : 0.0f;
         }
 
-        public float getPreferenceFloatValue2(String key, float defaultValue) {
+        public float getPreferenceFloatValue(String key, float defaultValue) {
             return (prefsWrapper != null) ? prefsWrapper.getPreferenceFloatValue(key, defaultValue) : defaultValue;
         }
 
@@ -1283,7 +1283,7 @@ public class ABTOSipService extends Service {
             return (prefsWrapper != null) ? prefsWrapper.getPreferenceStringValue(key) : null;
         }
 
-        public String getPreferenceStringValue2(String key, String defaultValue) {
+        public String getPreferenceStringValue(String key, String defaultValue) {
             return (prefsWrapper != null) ? prefsWrapper.getPreferenceStringValue(key, defaultValue) : defaultValue;
         }
 
