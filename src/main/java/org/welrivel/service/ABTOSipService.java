@@ -1268,7 +1268,7 @@ public class ABTOSipService extends Service {
         }
 
         public int getPreferenceIntegerValue(String key, int defaultValue) {
-            return (prefsWrapper != null) ? prefsWrapper.getPreferenceIntegerValue(key, Integer.valueOf(defaultValue)) : defaultValue;
+            return (prefsWrapper != null) ? prefsWrapper.getPreferenceIntegerValue(key, defaultValue) : defaultValue;
         }
 
         public float getPreferenceFloatValue(String key) {
