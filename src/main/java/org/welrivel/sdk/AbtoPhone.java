@@ -206,7 +206,7 @@ public class AbtoPhone {
 
     private void start(Notification notification) {
         Intent intent = new Intent(appContext, ABTOSipService.class);
-        if (notification != null && Build.VERSION.SDK_INT >= 26) {
+        if (notification != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             appContext.startForegroundService(intent.putExtra(ABTOSipService.SERVICE_START_FOREGROUND, notification));
         } else {
             appContext.startService(intent);

@@ -369,7 +369,7 @@ public class ABTOSipService extends Service {
 
         @Override
         public void stopForeground() {
-            if (Compatibility.isCompatible(24)) {
+            if (Compatibility.isCompatible(Build.VERSION_CODES.N)) {
                 ABTOSipService.this.stopForeground(STOP_FOREGROUND_REMOVE);
             } else {
                 ABTOSipService.this.stopForeground(true);
@@ -1352,7 +1352,7 @@ public class ABTOSipService extends Service {
         if (wifiLock == null) {
             // WIFI_MODE_FULL_HIGH_PERF when the preference asks for it, WIFI_MODE_FULL otherwise
             int fallbackLockMode = WifiManager.WIFI_MODE_FULL;
-            if (Compatibility.isCompatible(9) && prefsWrapper.getPreferenceBooleanValue("lock_wifi_perfs")) {
+            if (Compatibility.isCompatible(Build.VERSION_CODES.GINGERBREAD) && prefsWrapper.getPreferenceBooleanValue("lock_wifi_perfs")) {
                 fallbackLockMode = WifiManager.WIFI_MODE_FULL_HIGH_PERF;
             }
             wifiLock = wman.createWifiLock(fallbackLockMode, "org.welrivel.SipService");
@@ -1449,7 +1449,7 @@ public class ABTOSipService extends Service {
      * @return is the android device is actually connected with an active call
      */
     public boolean hasGSMCall() {
-        if (Compatibility.isCompatible(31)) {
+        if (Compatibility.isCompatible(Build.VERSION_CODES.S)) {
             if (!Compatibility.permissionGranted(getApplicationContext(), "android.permission.READ_PHONE_STATE")) {
                 Log.d(THIS_FILE, "Missing permission READ_PHONE_STATE which is required to access device call state, fallback to no call");
                 return false;
@@ -1807,9 +1807,9 @@ public class ABTOSipService extends Service {
             intentFilterDevice.addAction("org.welrivel.service.ACTION_SIP_REQUEST_RESTART");
             intentFilterDevice.addAction("vpn.connectivity");
 
-            if (Compatibility.isCompatible(23)) {
+            if (Compatibility.isCompatible(Build.VERSION_CODES.M)) {
                 deviceStateReceiver = new DynamicReceiver23(this);
-            } else if (Compatibility.isCompatible(5)) {
+            } else if (Compatibility.isCompatible(Build.VERSION_CODES.ECLAIR)) {
                 deviceStateReceiver = new DynamicReceiver5(this);
             } else {
                 deviceStateReceiver = new DynamicReceiver4(this);
@@ -1821,7 +1821,7 @@ public class ABTOSipService extends Service {
         }
 
         if (prefsWrapper.getPreferenceBooleanValue("telephony_management", true)) {
-            if(Compatibility.isCompatible(31)) {
+            if(Compatibility.isCompatible(Build.VERSION_CODES.S)) {
                 if(phoneCallStateListener == null) {
                     Log.d(THIS_FILE, "Listen for phone state ");
                     if (!Compatibility.permissionGranted(getApplicationContext(), "android.permission.READ_PHONE_STATE")) {
@@ -1863,7 +1863,7 @@ public class ABTOSipService extends Service {
             }
         }
 
-        if (Compatibility.isCompatible(31)) {
+        if (Compatibility.isCompatible(Build.VERSION_CODES.S)) {
             if(phoneCallStateListener != null) {
                 Log.d(THIS_FILE, "Unregister telephony receiver");
                 telephonyManager.unregisterTelephonyCallback(phoneCallStateListener);
