@@ -652,7 +652,7 @@ public class ABTOSipService extends Service {
                             String accountName = getAccount(accountId).acc_id;
                             SipMessage msg = new SipMessage("SELF", SipUri.getCanonicalSipContact(callee),
                                     SipUri.getCanonicalSipContact(toCall.getCallee()), message,
-                                    "text/plain", System.currentTimeMillis(), 6, accountName);
+                                    "text/plain", System.currentTimeMillis(), SipMessage.MESSAGE_TYPE_QUEUED, accountName);
                             msg.setRead(true);
                             AbtoApplicationInterface app = (AbtoApplicationInterface) ABTOSipService.this.getApplicationContext();
                             SipMessage.initializeSipManagerAuthority(ABTOSipService.this.getApplicationContext());
