@@ -1456,8 +1456,7 @@ public class ABTOSipService extends Service {
             }
             return telecomManager.isInCall();
         } else {
-            boolean ret = telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE;
-            return ret;
+            return telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE;
         }
     }
 
