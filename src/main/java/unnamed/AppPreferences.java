@@ -19,69 +19,69 @@ public final class AppPreferences {
     public static final boolean IS_DEBUG = true;
 
     public final void clearAll() {
-        getPrefs2().edit().clear().apply();
+        getPrefs().edit().clear().apply();
     }
 
-    public final SharedPreferences.Editor edit2() {
-        return getPrefs2().edit();
+    public final SharedPreferences.Editor edit() {
+        return getPrefs().edit();
     }
 
-    public final int getInt2(String string, int defaultValue) {
-        return getPrefs2().getInt(string, defaultValue);
+    public final int getInt(String key, int defaultValue) {
+        return getPrefs().getInt(key, defaultValue);
     }
 
-    public final String getString2(String key, String defaultValue) {
-        return getPrefs2().getString(key, defaultValue);
+    public final String getString(String key, String defaultValue) {
+        return getPrefs().getString(key, defaultValue);
     }
 
-    public final boolean getBoolean2(String key, boolean defaultValue) {
-        return getPrefs2().getBoolean(key, defaultValue);
+    public final boolean getBoolean(String key, boolean defaultValue) {
+        return getPrefs().getBoolean(key, defaultValue);
     }
 
     /**
      * Falls back to defaultValue if the stored string is null, so the result is never null.
      */
     public final String getStringOrDefault(String key, String defaultValue) {
-        String str = getPrefs2().getString(key, defaultValue);
-        if (str == null) {
-            str = defaultValue;
+        String value = getPrefs().getString(key, defaultValue);
+        if (value == null) {
+            value = defaultValue;
         }
-        Intrinsics.checkNotNullExpressionValue(str, "getPrefs().getString(key, value) ?: value");
-        return str;
+        Intrinsics.checkNotNullExpressionValue(value, "getPrefs().getString(key, value) ?: value");
+        return value;
     }
 
     /**
      * Looked up on every call from the application context; all values share this one file in
      * private mode.
      */
-    public final SharedPreferences getPrefs2() {
+    public final SharedPreferences getPrefs() {
         SharedPreferences prefs = App.Companion.getApp().getSharedPreferences("KEY_PREFERENCES_ABTO", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(prefs, "App.app.getSharedPrefere\u2026ES, Context.MODE_PRIVATE)");
         return prefs;
     }
 
-    public final void putString2(String key, String value) {
-        edit2().putString(key, value).apply();
+    public final void putString(String key, String value) {
+        edit().putString(key, value).apply();
     }
 
-    public final void putBoolean2(String key, boolean value) {
-        edit2().putBoolean(key, value).apply();
+    public final void putBoolean(String key, boolean value) {
+        edit().putBoolean(key, value).apply();
     }
 
     public final boolean isDarkTheme() {
-        return getBoolean2("dark_theme", false);
+        return getBoolean("dark_theme", false);
     }
 
     public final void setDarkTheme(boolean value) {
-        putBoolean2("dark_theme", value);
+        putBoolean("dark_theme", value);
     }
 
     public final boolean isNotificationStatus() {
-        return getBoolean2("NOTIFICATION_STATUS", false);
+        return getBoolean("NOTIFICATION_STATUS", false);
     }
 
     public final void setNotificationStatus(boolean value) {
-        putBoolean2("NOTIFICATION_STATUS", value);
+        putBoolean("NOTIFICATION_STATUS", value);
     }
 
     /**
@@ -90,57 +90,57 @@ public final class AppPreferences {
     public final String getSelectedLanguage() {
         String defaultLanguage = Locale.getDefault().getLanguage();
 
-        String getString = getString2("SELECTED_LANGUAGE", defaultLanguage);
-        if (getString == null) {
+        String stored = getString("SELECTED_LANGUAGE", defaultLanguage);
+        if (stored == null) {
             Intrinsics.checkNotNullExpressionValue(defaultLanguage, "defaultLanguage");
         } else {
-            defaultLanguage = getString;
+            defaultLanguage = stored;
         }
         return defaultLanguage;
     }
 
     public final boolean isFirstLaunch() {
-        return getBoolean2("FIRST_LAUNCH", true);
+        return getBoolean("FIRST_LAUNCH", true);
     }
 
     public final void setFirstLaunch(boolean value) {
-        putBoolean2("FIRST_LAUNCH", value);
+        putBoolean("FIRST_LAUNCH", value);
     }
 
     public final boolean isPushSwitch() {
-        return getBoolean2("PUSHSWITCH", true);
+        return getBoolean("PUSHSWITCH", true);
     }
 
     public final void setPushSwitch(boolean value) {
-        putBoolean2("PUSHSWITCH", value);
+        putBoolean("PUSHSWITCH", value);
     }
 
     public final boolean isRegistered() {
-        return getBoolean2("REGISTERED", false);
+        return getBoolean("REGISTERED", false);
     }
 
     public final void setRegistered(boolean value) {
-        putBoolean2("REGISTERED", value);
+        putBoolean("REGISTERED", value);
     }
 
     /**
      * Defaults to 7 when the key is absent.
      */
     public final int getLogLevel() {
-        return getInt2("LOG_LEVEL", 7);
+        return getInt("LOG_LEVEL", 7);
     }
 
     public final boolean isWriteLogsToFile() {
-        return getBoolean2("WRITE_LOGS_TO_FILE", false);
+        return getBoolean("WRITE_LOGS_TO_FILE", false);
     }
 
     public final String getDomain() {
         return getStringOrDefault("DOMAIN", "");
     }
 
-    public final void setDomain(String str) {
-        Intrinsics.checkNotNullParameter(str, "value");
-        putString2("DOMAIN", str);
+    public final void setDomain(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        putString("DOMAIN", value);
     }
 
     /**
@@ -155,29 +155,29 @@ public final class AppPreferences {
         return getStringOrDefault("LOGIN", "");
     }
 
-    public final void setLogin(String str) {
-        Intrinsics.checkNotNullParameter(str, "value");
-        putString2("LOGIN", str);
+    public final void setLogin(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        putString("LOGIN", value);
     }
 
     public final String getPassword() {
         return getStringOrDefault("PASSWORD", "");
     }
 
-    public final void setPassword(String str) {
-        Intrinsics.checkNotNullParameter(str, "value");
-        putString2("PASSWORD", str);
+    public final void setPassword(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        putString("PASSWORD", value);
     }
 
     /**
      * Returns null when unset, unlike the getStringOrDefault getters.
      */
     public final String getAuthenticationId() {
-        return getString2("AUTHENTICATION_ID", null);
+        return getString("AUTHENTICATION_ID", null);
     }
 
     public final boolean isDisableRegistration() {
-        return getBoolean2("DISABLE_REGISTRATION", false);
+        return getBoolean("DISABLE_REGISTRATION", false);
     }
 
     public final String getUserAgent() {
@@ -185,23 +185,23 @@ public final class AppPreferences {
     }
 
     public final boolean isEnableRingbackTone() {
-        return getBoolean2("ENABLE_RINGBACK_TONE", true);
+        return getBoolean("ENABLE_RINGBACK_TONE", true);
     }
 
     public final void setEnableRingbackTone(boolean enabled) {
-        putBoolean2("ENABLE_RINGBACK_TONE", enabled);
+        putBoolean("ENABLE_RINGBACK_TONE", enabled);
     }
 
     public final boolean isEnableTelecomFramework() {
-        return getBoolean2("enable_telecom_framework", false);
+        return getBoolean("enable_telecom_framework", false);
     }
 
     public final void setEnableTelecomFramework(boolean enabled) {
-        putBoolean2("enable_telecom_framework", enabled);
+        putBoolean("enable_telecom_framework", enabled);
     }
 
     public final int getSignallingTransport() {
-        return getInt2("SIGNALLING_TRANSPORT", AbtoPhoneCfg.SignalingTransportType.UDP.getValue());
+        return getInt("SIGNALLING_TRANSPORT", AbtoPhoneCfg.SignalingTransportType.UDP.getValue());
     }
 
     public final String getInviteTimeout() {
@@ -221,31 +221,31 @@ public final class AppPreferences {
     }
 
     public final boolean isEnableSrtp() {
-        return getBoolean2("ENABLE_SRTP", false);
+        return getBoolean("ENABLE_SRTP", false);
     }
 
     public final boolean isEnableStun() {
-        return getBoolean2("ENABLE_STUN", false);
+        return getBoolean("ENABLE_STUN", false);
     }
 
     public final void setEnableStun(boolean enabled) {
-        putBoolean2("ENABLE_STUN", enabled);
+        putBoolean("ENABLE_STUN", enabled);
     }
 
     public final boolean isEnableIce() {
-        return getBoolean2("ENABLE_ICE", false);
+        return getBoolean("ENABLE_ICE", false);
     }
 
     public final void setEnableIce(boolean enabled) {
-        putBoolean2("ENABLE_ICE", enabled);
+        putBoolean("ENABLE_ICE", enabled);
     }
 
     public final boolean isEnableProxy() {
-        return getBoolean2("ENABLE_PROXY", false);
+        return getBoolean("ENABLE_PROXY", false);
     }
 
     public final void setEnableProxy(boolean enabled) {
-        putBoolean2("ENABLE_PROXY", enabled);
+        putBoolean("ENABLE_PROXY", enabled);
     }
 
     public final String getStunServer() {
@@ -267,30 +267,30 @@ public final class AppPreferences {
 
     public final String getMissedCalls() {
         // Mask bit 2 makes the default null, so an unset value returns null.
-        return getString2Default(this, "MISSED_CALLS", null, 2, null);
+        return getStringDefault(this, "MISSED_CALLS", null, 2, null);
     }
 
-    public final void setMissedCalls(String str) {
-        Intrinsics.checkNotNullParameter(str, "value");
-        putString2("MISSED_CALLS", str);
+    public final void setMissedCalls(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        putString("MISSED_CALLS", value);
     }
 
     public final String getFirebaseToken() {
-        return getString2("FIREBASE_TOKEN", null);
+        return getString("FIREBASE_TOKEN", null);
     }
 
     public final void setFirebaseToken(String token) {
         // No null check here, unlike the other string setters.
-        putString2("FIREBASE_TOKEN", token);
+        putString("FIREBASE_TOKEN", token);
     }
 
 
     public final boolean isCheckBatterySave() {
-        return getBoolean2("CHECK_BATTERY_SAVE", false);
+        return getBoolean("CHECK_BATTERY_SAVE", false);
     }
 
     public final void setCheckBatterySave(boolean value) {
-        putBoolean2("CHECK_BATTERY_SAVE", value);
+        putBoolean("CHECK_BATTERY_SAVE", value);
     }
 
     public final String getVideoQuality() {
@@ -298,82 +298,82 @@ public final class AppPreferences {
     }
 
     /**
-     * Bit 2 of mask replaces defaultValue with null; obj is not used.
+     * Bit 2 of mask replaces defaultValue with null; marker is not used.
      */
-    public static String getString2Default(AppPreferences appPreferences, String key, String defaultValue, int mask, Object obj) {
+    public static String getStringDefault(AppPreferences appPreferences, String key, String defaultValue, int mask, Object marker) {
         if ((mask & 2) != 0) {
             defaultValue = null;
         }
-        return appPreferences.getString2(key, defaultValue);
+        return appPreferences.getString(key, defaultValue);
     }
 
     /**
      * Returns the flag and clears it once it is read, so a true result is seen only once.
      */
     public final boolean consumeRestart() {
-        boolean getBoolean = getBoolean2("restart", false);
-        if (getBoolean) {
+        boolean restart = getBoolean("restart", false);
+        if (restart) {
             setRestart(false);
         }
-        return getBoolean;
+        return restart;
     }
 
     public final void setRestart(boolean value) {
-        putBoolean2("restart", value);
+        putBoolean("restart", value);
     }
 
     public final void setExpireTimeout(String stringPreference) {
         Intrinsics.checkNotNullParameter(stringPreference, "value");
-        putString2("EXPIRE_TIMEOUT", stringPreference);
+        putString("EXPIRE_TIMEOUT", stringPreference);
     }
 
     public final void setHangupTimeout(String stringPreference) {
         Intrinsics.checkNotNullParameter(stringPreference, "value");
-        putString2("HANGUP_TIMEOUT", stringPreference);
+        putString("HANGUP_TIMEOUT", stringPreference);
     }
 
     public final void setInviteTimeout(String stringPreference) {
         Intrinsics.checkNotNullParameter(stringPreference, "value");
-        putString2("INVITE_TIMEOUT", stringPreference);
+        putString("INVITE_TIMEOUT", stringPreference);
     }
 
     public final void setKeepAliveInterval(String stringPreference) {
         Intrinsics.checkNotNullParameter(stringPreference, "value");
-        putString2("KEEP_ALIVE_INTERVAL", stringPreference);
+        putString("KEEP_ALIVE_INTERVAL", stringPreference);
     }
 
     public final void setNetworkTypeList(String stringPreference) {
         Intrinsics.checkNotNullParameter(stringPreference, "value");
-        putString2("NETWORK_TYPE_LIST", stringPreference);
+        putString("NETWORK_TYPE_LIST", stringPreference);
     }
 
     public final void setRegisterTimeout(String stringPreference) {
         Intrinsics.checkNotNullParameter(stringPreference, "value");
-        putString2("REGISTER_TIMEOUT", stringPreference);
+        putString("REGISTER_TIMEOUT", stringPreference);
     }
 
     public final void setStunPort(String stringPreference) {
         Intrinsics.checkNotNullParameter(stringPreference, "value");
-        putString2("STUN_PORT", stringPreference);
+        putString("STUN_PORT", stringPreference);
     }
 
     public final void setStunServer(String stringPreference) {
         Intrinsics.checkNotNullParameter(stringPreference, "value");
-        putString2("STUN_SERVER", stringPreference);
+        putString("STUN_SERVER", stringPreference);
     }
 
     /**
      * Nothing sets this in the app, so login sync stays off unless the key is written.
      */
     public final boolean isLoginSyncEnabled() {
-        return getBoolean2("LOGIN_SYNC", false);
+        return getBoolean("LOGIN_SYNC", false);
     }
 
     /**
      * When set, calls use the domain of the registered account instead of DOMAIN.
      */
     public final boolean isUseAccountDomain() {
-        return getBoolean2("USE_ACCOUNT_DOMAIN", false);
+        return getBoolean("USE_ACCOUNT_DOMAIN", false);
     }
 
     /**
@@ -383,8 +383,8 @@ public final class AppPreferences {
         return getStringOrDefault("DISPLAY_NAME", "");
     }
 
-    public final void setDisplayName(String str) {
-        Intrinsics.checkNotNullParameter(str, "value");
-        putString2("DISPLAY_NAME", str);
+    public final void setDisplayName(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        putString("DISPLAY_NAME", value);
     }
 }

@@ -245,7 +245,7 @@ public class AppCoreTest {
     @Test
     public void appLoggerWritesIntoTheLogsFolderOnlyWhenEnabled() throws Exception {
         AppLogger.INSTANCE.log("core-tests off");
-        prefs.putBoolean2("WRITE_LOGS_TO_FILE", true);
+        prefs.putBoolean("WRITE_LOGS_TO_FILE", true);
         AppLogger.INSTANCE.debug("core-tests on");
         StringBuilder text = new StringBuilder();
         for (File f : LogsSource.getInstance().getLogFiles()) {

@@ -211,7 +211,7 @@ public class SettingsTest {
 
     @Test
     public void logFileIsListedAfterTheAppLoggedSharedThroughTheFileProviderAndDeletingRemovesIt() throws Exception {
-        AppPreferences.INSTANCE.putBoolean2("WRITE_LOGS_TO_FILE", true);
+        AppPreferences.INSTANCE.putBoolean("WRITE_LOGS_TO_FILE", true);
         SettingsFragment s = settings();
         AppLogger.INSTANCE.log("settings test");
         TabsHost.click(row(s, "Arquivos de log"));

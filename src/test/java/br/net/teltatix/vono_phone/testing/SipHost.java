@@ -102,7 +102,7 @@ public final class SipHost {
         p.setPassword(password);
         p.setPushSwitch(false);
         p.setEnableProxy(false);
-        p.putString2("SIP_PORT", String.valueOf(freePort()));
+        p.putString("SIP_PORT", String.valueOf(freePort()));
     }
 
     /** Runs the main looper (where the SDK's events land) until cond holds; fails after 15 s. */

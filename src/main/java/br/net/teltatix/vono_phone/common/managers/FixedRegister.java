@@ -59,13 +59,13 @@ public final class FixedRegister extends LifecycleService {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppPreferences.INSTANCE.getPrefs2().registerOnSharedPreferenceChangeListener(this.preferenceListener);
+        AppPreferences.INSTANCE.getPrefs().registerOnSharedPreferenceChangeListener(this.preferenceListener);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppPreferences.INSTANCE.getPrefs2().unregisterOnSharedPreferenceChangeListener(this.preferenceListener);
+        AppPreferences.INSTANCE.getPrefs().unregisterOnSharedPreferenceChangeListener(this.preferenceListener);
     }
 
     @Override
