@@ -18,14 +18,14 @@ public final class AppConnection extends Connection {
 
     @Override
     public void onAnswer() {
-        CallManager.Companion.getInstance().answerCall2(false, ringingCallId());
+        CallManager.Companion.getInstance().answerCall(false, ringingCallId());
         App app = App.Companion.getApp();
         app.startActivity(new Intent(app, CallActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
     public void onReject() {
-        CallManager.Companion.getInstance().rejectCall2(ringingCallId());
+        CallManager.Companion.getInstance().rejectCall(ringingCallId());
     }
 
     /**

@@ -231,10 +231,10 @@ public final class CallManager {
     public final void answerFromIntent(final Bundle bundle, int callId) {
         AppLogger.INSTANCE.debug("CallManager: answerCallByIntent");
         if(bundle.getBoolean("KEY_PICK_UP_AUDIO", false))
-            answerCall2(false, callId);
+            answerCall(false, callId);
 
         else if(bundle.getBoolean("KEY_PICK_UP_VIDEO", false))
-            answerCall2(true, callId);
+            answerCall(true, callId);
 
     }
 
@@ -433,7 +433,7 @@ public final class CallManager {
         }
     }
 
-    public final void answerCall2(final boolean videoCall, final int callId) {
+    public final void answerCall(final boolean videoCall, final int callId) {
 
         AppLogger.INSTANCE.debug("CallManager: answerCall: isVideo: " + videoCall + ", callId: " + callId);
         try {
@@ -458,7 +458,7 @@ public final class CallManager {
 
     }
 
-    public final void rejectCall2(final int callId) {
+    public final void rejectCall(final int callId) {
         AppLogger.INSTANCE.debug("CallManager: rejectCall: callId: " + callId);
         runSafely(new Function0<Unit>() {
             public final Unit invoke() {
@@ -505,7 +505,7 @@ public final class CallManager {
         {
             // A recording on the current call is stopped before the calls are merged.
             if ( currentSlot.getAudio().isRecording() ) {
-                stopRecording2( currentSlot.getCallId() );
+                stopRecording( currentSlot.getCallId() );
             }
 
             Iterator<CallSlot> iterator = slots.values().iterator();
@@ -710,7 +710,7 @@ public final class CallManager {
      * Returns null when no slot has this id, and Unit otherwise. The record path is shown in a
      * toast and then cleared only if the stop call succeeds.
      */
-    public final Unit stopRecording2(final int callId) {
+    public final Unit stopRecording(final int callId) {
         CallSlot n = slots.get(callId);
         Unit result;
         if ( n != null )

@@ -73,7 +73,7 @@ class CallOptionsFragment : BaseBindingFragment<FragmentCallOptionsBinding>() {
                         setContext(this@CallOptionsFragment.context)
                         setItems(CallManager.getInstance().slots.values.filter { it.audio.isRecording })
                         setCallback { slot, _ ->
-                            CallManager.getInstance().stopRecording2(slot.callId)
+                            CallManager.getInstance().stopRecording(slot.callId)
                         }
                     } }
                     CallOption.ENABLE_BLUETOOTH, CallOption.DISABLE_BLUETOOTH -> {

@@ -26,7 +26,7 @@ public final class CallReceiver extends BroadcastReceiver {
         int callId = extras.getInt("call_id", -10);
         if (extras.getBoolean("KEY_REJECT_CALL", false)) {
             NotificationHelper.Companion.getInstance().cancelNotification(callId);
-            CallManager.Companion.getInstance().rejectCall2(callId);
+            CallManager.Companion.getInstance().rejectCall(callId);
         } else if (extras.getBoolean("isIncoming", false)) {
             AppLogger.INSTANCE.debug("CallReceiver: incoming call " + callId);
             CallManager.Companion.getInstance().addIncomingSlot(extras);

@@ -56,17 +56,17 @@ public final class IncomingCallView extends BaseCallView {
         // slot, so an early click answers nothing.
         binding.ibPickupAudio.setOnClickListener(v -> {
             if (slot != null)
-                CallManager.Companion.getInstance().answerCall2(false, slot.getCallId());
+                CallManager.Companion.getInstance().answerCall(false, slot.getCallId());
         });
 
         binding.ibPickupVideo.setOnClickListener(v -> {
             if (slot != null)
-                CallManager.Companion.getInstance().answerCall2(true, slot.getCallId());
+                CallManager.Companion.getInstance().answerCall(true, slot.getCallId());
         });
 
         binding.ibReject.setOnClickListener(v -> {
             if (slot != null)
-                CallManager.Companion.getInstance().rejectCall2(slot.getCallId());
+                CallManager.Companion.getInstance().rejectCall(slot.getCallId());
         });
 
         binding.flHoldAndAnswerAudio.setOnClickListener(v -> {
@@ -75,14 +75,14 @@ public final class IncomingCallView extends BaseCallView {
             CallManager.holdOtherCallsDefault(CallManager.Companion.getInstance(), 0, 1, null);
 
             if (slot != null)
-                CallManager.Companion.getInstance().answerCall2(false, slot.getCallId());
+                CallManager.Companion.getInstance().answerCall(false, slot.getCallId());
         });
 
         binding.flHoldAndAnswerVideo.setOnClickListener(v -> {
             CallManager.holdOtherCallsDefault(CallManager.Companion.getInstance(), 0, 1, null);
 
             if (slot != null)
-                CallManager.Companion.getInstance().answerCall2(true, slot.getCallId());
+                CallManager.Companion.getInstance().answerCall(true, slot.getCallId());
         });
 
         binding.flEndAndAnswerAudio.setOnClickListener(v -> {
@@ -91,14 +91,14 @@ public final class IncomingCallView extends BaseCallView {
             CallManager.Companion.getInstance().hangUpAllCalls();
 
             if (slot != null)
-                CallManager.Companion.getInstance().answerCall2(false, slot.getCallId());
+                CallManager.Companion.getInstance().answerCall(false, slot.getCallId());
         });
 
         binding.flEndAndAnswerVideo.setOnClickListener(v -> {
             CallManager.Companion.getInstance().hangUpAllCalls();
 
             if (slot != null)
-                CallManager.Companion.getInstance().answerCall2(true, slot.getCallId());
+                CallManager.Companion.getInstance().answerCall(true, slot.getCallId());
         });
 
         refresh();
