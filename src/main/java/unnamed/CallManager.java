@@ -65,10 +65,10 @@ public final class CallManager {
     public final HashMap<Integer, CallSlot> getSlots() { return slots; }
     public final CallSlot getCurrentSlot() { return slots.get(currentCallId); }
     /**
-     * Despite the name, this reports whether the current slot is a video call. It gives false when
+     * Reports whether the current slot is a video call. It gives false when
      * there is no current slot.
      */
-    public final boolean isCurrentCallConference() {
+    public final boolean isCurrentCallVideo() {
         CallSlot current = getCurrentSlot();
         return current != null ? current.isVideo() : false;
     }
@@ -917,7 +917,7 @@ public final class CallManager {
             // A connect event can arrive for a call id with no slot. A slot is then built on the
             // spot, taking its video flag from the current slot.
             if(!slots.containsKey(callId)) {
-                boolean isVideoCall = isCurrentCallConference();
+                boolean isVideoCall = isCurrentCallVideo();
                 String number = FormatUtils.INSTANCE.extractNumber(remoteContact);
                 CallSlot slot = CallSlot.Companion.create(number, true, isVideoCall);
                 prepareRemoteUri(slot);

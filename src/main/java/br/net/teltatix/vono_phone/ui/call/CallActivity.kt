@@ -105,7 +105,7 @@ class CallActivity : AppCompatActivity(), CallCallback {
     }
 
     private fun requestCallPermissions() {
-        val permissions = if (CallManager.getInstance().isCurrentCallConference()) {
+        val permissions = if (CallManager.getInstance().isCurrentCallVideo()) {
             PermissionHelper.getAudioCameraPermissions()
         } else {
             PermissionHelper.getAudioPermissions()

@@ -132,7 +132,7 @@ public final class AudioCallView extends BaseCallView {
         CallSlot callSlot;
         // 8 is View.GONE. The view hides when either conference check is true, and the controls
         // below refresh only while it is visible and a current slot exists.
-        setVisibility(CallManager.Companion.getInstance().isConference() || CallManager.Companion.getInstance().isCurrentCallConference() ? 8 : 0);
+        setVisibility(CallManager.Companion.getInstance().isConference() || CallManager.Companion.getInstance().isCurrentCallVideo() ? 8 : 0);
         if (getVisibility() == 0 && (callSlot = CallManager.Companion.getInstance().getCurrentSlot()) != null) {
             AudioCallBinding audioCallBinding = this.binding;
             if (audioCallBinding == null) {
