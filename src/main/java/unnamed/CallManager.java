@@ -137,13 +137,13 @@ public final class CallManager {
      * The slot is looked up once and may be null, for example for id -1 or for a call that has
      * just been removed. Callbacks must accept a null slot.
      */
-    public final void notifyCallbacks(CallEventType typeRefresh, int callId) {
+    public final void notifyCallbacks(CallEventType type, int callId) {
         CallSlot slot = slots.get(callId);
         Iterator<CallCallback> it = callbacks.iterator();
         while (it.hasNext()) {
             CallCallback callback = it.next();
             if (callback != null) {
-                callback.onCallUpdate(typeRefresh, slot);
+                callback.onCallUpdate(type, slot);
             }
         }
     }
@@ -211,11 +211,11 @@ public final class CallManager {
 
         while(iterator.hasNext()) {
 
-            CallSlot n = iterator.next();
+            CallSlot slot = iterator.next();
 
             this.runSafely(new Function0<Unit>() {
                 public final Unit invoke() {
-                    CallManager.this.getPhone().sendTone(n.getCallId(), toneLabel);
+                    CallManager.this.getPhone().sendTone(slot.getCallId(), toneLabel);
                     return Unit.INSTANCE;
                 }
 
@@ -410,25 +410,25 @@ public final class CallManager {
     }
 
     public final void toggleMuteAll() {
-        Iterator<CallSlot> slotCall = this.getSlotsToUpdate().iterator();
+        Iterator<CallSlot> iterator = this.getSlotsToUpdate().iterator();
 
-        while(slotCall.hasNext()) {
+        while(iterator.hasNext()) {
 
-            CallSlot n = slotCall.next();
+            CallSlot slot = iterator.next();
 
             // The mute flag is kept per slot, but the engine mute is global. So in a conference
             // each slot toggles the one microphone again, and the final state depends on how many
             // slots there are.
-            n.getAudio().setMuted(!n.getAudio().isMuted());
+            slot.getAudio().setMuted(!slot.getAudio().isMuted());
 
             runSafely(new Function0<Unit>() {
                 public final Unit invoke() {
-                    CallManager.this.getPhone().setMicrophoneMute(n.getAudio().isMuted());
+                    CallManager.this.getPhone().setMicrophoneMute(slot.getAudio().isMuted());
                     return Unit.INSTANCE;
                 }
             });
 
-            this.notifyCallbacks(CallEventType.UPDATE_OPTIONS, n.getCallId());
+            this.notifyCallbacks(CallEventType.UPDATE_OPTIONS, slot.getCallId());
 
         }
     }
@@ -443,10 +443,10 @@ public final class CallManager {
             getPhone().setCurrentCall(callId);
             CallSlot slot = slots.get(callId);
             if(slot != null) {
-                CallSlot.Video cVideo = slot.getVideo();
-                cVideo.setSendingVideo(videoCall);
-                cVideo.setVideoEnabled(videoCall);
-                cVideo.setVideoCall(videoCall);
+                CallSlot.Video video = slot.getVideo();
+                video.setSendingVideo(videoCall);
+                video.setVideoEnabled(videoCall);
+                video.setVideoCall(videoCall);
             }
 
             currentCallId = callId;
@@ -473,14 +473,14 @@ public final class CallManager {
      * be put on hold.
      */
     public final void retrieveHeldCalls() {
-        Iterator<CallSlot> slotCall = this.getSlotsToUpdate().iterator();
+        Iterator<CallSlot> iterator = this.getSlotsToUpdate().iterator();
 
-        while(slotCall.hasNext()) {
-            CallSlot n = slotCall.next();
+        while(iterator.hasNext()) {
+            CallSlot slot = iterator.next();
 
             runSafely(new Function0<Unit>() {
                 public final Unit invoke() {
-                    CallManager.this.getPhone().holdRetriveCall(n.getCallId());
+                    CallManager.this.getPhone().holdRetriveCall(slot.getCallId());
                     return Unit.INSTANCE;
                 }
             });
@@ -550,20 +550,20 @@ public final class CallManager {
     }
 
     public final void holdOtherCalls(final int callId) {
-        Iterator<CallSlot> slotCall = this.getActiveSlots().iterator();
+        Iterator<CallSlot> iterator = this.getActiveSlots().iterator();
 
         while(true) {
-            if(!slotCall.hasNext()) {
+            if(!iterator.hasNext()) {
                 return;
             }
 
-            CallSlot n = slotCall.next();
+            CallSlot slot = iterator.next();
             // holdRetriveCall toggles the hold state, so slots already held locally are skipped to
             // avoid retrieving them.
-            if(!n.getHold().isLocalHold() && n.getCallId() != callId) {
+            if(!slot.getHold().isLocalHold() && slot.getCallId() != callId) {
                 runSafely(new Function0<Unit>() {
                     public final Unit invoke() {
-                        CallManager.this.getPhone().holdRetriveCall(n.getCallId());
+                        CallManager.this.getPhone().holdRetriveCall(slot.getCallId());
                         return Unit.INSTANCE;
                     }
                 });
@@ -676,11 +676,11 @@ public final class CallManager {
     public static final void onPlayFinished(CallManager manager) {
 
 
-        for (CallSlot n : manager.slots.values())
+        for (CallSlot slot : manager.slots.values())
         {
-            if (n.getAudio().isPlaying())
+            if (slot.getAudio().isPlaying())
             {
-                n.getAudio().setPlaying(false);
+                slot.getAudio().setPlaying(false);
             }
         }
     }
@@ -690,16 +690,16 @@ public final class CallManager {
         Iterator<CallSlot> iterator = this.getSlotsToUpdate().iterator();
 
         while(iterator.hasNext()) {
-            final CallSlot n = iterator.next();
+            final CallSlot slot = iterator.next();
 
             // setPlaying and the notifications happen inside the block. If playFile fails, the
             // slot is not marked as playing.
             runSafely(new Function0<Unit>() {
                 public final Unit invoke() {
-                    CallManager.this.getPhone().playFile(n.getCallId(), item, AbtoPhone.PlayFileWay.BOTH);
-                    n.getAudio().setPlaying(true);
-                    notifyCallbacks(CallEventType.PLAY_FILE, n.getCallId());
-                    notifyCallbacks(CallEventType.UPDATE_OPTIONS, n.getCallId());
+                    CallManager.this.getPhone().playFile(slot.getCallId(), item, AbtoPhone.PlayFileWay.BOTH);
+                    slot.getAudio().setPlaying(true);
+                    notifyCallbacks(CallEventType.PLAY_FILE, slot.getCallId());
+                    notifyCallbacks(CallEventType.UPDATE_OPTIONS, slot.getCallId());
                     return Unit.INSTANCE;
                 }
             });
@@ -711,18 +711,18 @@ public final class CallManager {
      * toast and then cleared only if the stop call succeeds.
      */
     public final Unit stopRecording(final int callId) {
-        CallSlot n = slots.get(callId);
+        CallSlot slot = slots.get(callId);
         Unit result;
-        if ( n != null )
+        if ( slot != null )
         {
             runSafely( new Function0<Unit>() {
                 public final Unit invoke() {
 
-                    getPhone().stopRecording(n.getCallId());
-                    ViewUtils.showToast(App.Companion.getApp(), "Audio saved to: " + n.getAudio().getRecordPath());
-                    n.getAudio().setRecordPath(null);
-                    n.getAudio().setRecording(false);
-                    notifyCallbacks(CallEventType.UPDATE_OPTIONS, n.getCallId());
+                    getPhone().stopRecording(slot.getCallId());
+                    ViewUtils.showToast(App.Companion.getApp(), "Audio saved to: " + slot.getAudio().getRecordPath());
+                    slot.getAudio().setRecordPath(null);
+                    slot.getAudio().setRecording(false);
+                    notifyCallbacks(CallEventType.UPDATE_OPTIONS, slot.getCallId());
                     return Unit.INSTANCE;
                 }
             } );
@@ -1131,9 +1131,9 @@ public final class CallManager {
         final CallSlot slot = slots.get( callId );
         if ( slot == null ) { return; }
 
-        NotificationHelper dialogProcessor = NotificationHelper.Companion.getInstance();
-        if ( dialogProcessor != null ) {
-            dialogProcessor.cancelNotification( callId );
+        NotificationHelper notificationHelper = NotificationHelper.Companion.getInstance();
+        if ( notificationHelper != null ) {
+            notificationHelper.cancelNotification( callId );
         }
 
         startCall( callActivity, slot );
@@ -1188,22 +1188,22 @@ public final class CallManager {
     }
 
     public final void toggleSpeaker() {
-        Iterator<CallSlot> slotCall = this.getSlotsToUpdate().iterator();
+        Iterator<CallSlot> iterator = this.getSlotsToUpdate().iterator();
 
-        while(slotCall.hasNext()) {
+        while(iterator.hasNext()) {
 
-            final CallSlot n = slotCall.next();
+            final CallSlot slot = iterator.next();
 
-            n.getAudio().setSpeakerOn(!n.getAudio().isSpeakerOn());
+            slot.getAudio().setSpeakerOn(!slot.getAudio().isSpeakerOn());
 
             runSafely(new Function0<Unit>() {
                 public final Unit invoke() {
-                    CallManager.this.getPhone().setSpeakerphoneOn(n.getAudio().isSpeakerOn());
+                    CallManager.this.getPhone().setSpeakerphoneOn(slot.getAudio().isSpeakerOn());
                     return Unit.INSTANCE;
                 }
             });
 
-            this.notifyCallbacks(CallEventType.UPDATE_OPTIONS, n.getCallId());
+            this.notifyCallbacks(CallEventType.UPDATE_OPTIONS, slot.getCallId());
         }
 
     }
@@ -1222,36 +1222,36 @@ public final class CallManager {
                 return;
             }
 
-            final CallSlot n = iterator.next();
+            final CallSlot slot = iterator.next();
 
             runSafely(new Function0<Unit>() {
                 public final Unit invoke() {
-                    CallManager.this.getPhone().switchCameraToFront(n.getCallId(), !isFrontCamera());
+                    CallManager.this.getPhone().switchCameraToFront(slot.getCallId(), !isFrontCamera());
                     return Unit.INSTANCE;
                 }
             });
 
-            this.notifyCallbacks(CallEventType.UPDATE_VIDEO, n.getCallId());
+            this.notifyCallbacks(CallEventType.UPDATE_VIDEO, slot.getCallId());
 
         }
     }
 
     public final void toggleVideo() {
-        Iterator<CallSlot> slotCall = this.getSlotsToUpdate().iterator();
+        Iterator<CallSlot> iterator = this.getSlotsToUpdate().iterator();
 
-        while(slotCall.hasNext()) {
-            final CallSlot n = slotCall.next();
+        while(iterator.hasNext()) {
+            final CallSlot slot = iterator.next();
 
             // Sending video is toggled only on connected slots where video is enabled. Any other
             // slot only shows a toast.
-            if(n.getState().isConnected() && n.getVideo().isVideoEnabled()) {
-                n.getVideo().setSendingVideo(!n.getVideo().isSendingVideo());
+            if(slot.getState().isConnected() && slot.getVideo().isVideoEnabled()) {
+                slot.getVideo().setSendingVideo(!slot.getVideo().isSendingVideo());
 
                 // This call does not go through runSafely, so a RemoteException here reaches the
                 // caller.
-                this.getPhone().setSendingVideo(n.getCallId(), n.getVideo().isSendingVideo());
-                this.notifyCallbacks(CallEventType.UPDATE_VIDEO, n.getCallId());
-                this.notifyCallbacks(CallEventType.UPDATE_OPTIONS, n.getCallId());
+                this.getPhone().setSendingVideo(slot.getCallId(), slot.getVideo().isSendingVideo());
+                this.notifyCallbacks(CallEventType.UPDATE_VIDEO, slot.getCallId());
+                this.notifyCallbacks(CallEventType.UPDATE_OPTIONS, slot.getCallId());
 
             } else {
                 ViewUtils.showToast(App.Companion.getApp(), "Not enabled");
@@ -1290,14 +1290,14 @@ public final class CallManager {
      * than putting calls on hold.
      */
     public final void holdAllCalls() {
-        Iterator<CallSlot> slotCall = this.getActiveSlots().iterator();
+        Iterator<CallSlot> iterator = this.getActiveSlots().iterator();
 
-        while(slotCall.hasNext()) {
-            final CallSlot n = slotCall.next();
-            if(n.getHold().isLocalHold()) {
+        while(iterator.hasNext()) {
+            final CallSlot slot = iterator.next();
+            if(slot.getHold().isLocalHold()) {
                 runSafely(new Function0<Unit>() {
                     public final Unit invoke() {
-                        CallManager.this.getPhone().holdRetriveCall(n.getCallId());
+                        CallManager.this.getPhone().holdRetriveCall(slot.getCallId());
                         return Unit.INSTANCE;
                     }
                 });
@@ -1311,9 +1311,9 @@ public final class CallManager {
      * is thrown again to the caller. The rest of the block is skipped, so the state changes that
      * come after the failing call inside it do not happen.
      */
-    public final void runSafely(Function0<Unit> dsl) {
+    public final void runSafely(Function0<Unit> action) {
         try {
-            dsl.invoke();
+            action.invoke();
         } catch (Exception e) {
             // only RemoteException is handled here, anything else is passed on
             if (!(e instanceof RemoteException)) {
