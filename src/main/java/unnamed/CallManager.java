@@ -870,8 +870,7 @@ public final class CallManager {
                             TelecomCallManager.Companion.getInstance().placeOutgoingCall(slot.getInfo().getDisplayNumber());
                         } else {
                             AppLogger.INSTANCE.debug("CallManager: startCall: startActivity");
-                            // 268435456 is the FLAG_ACTIVITY_NEW_TASK value.
-                            Intent intent = (new Intent(activity, CallActivity.class)).addFlags(268435456);
+                            Intent intent = (new Intent(activity, CallActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             activity.startActivity(intent);
                         }
                     } else {
@@ -899,7 +898,7 @@ public final class CallManager {
     public final void openActiveCall(Activity activity) {
         AppLogger.INSTANCE.debug("CallManager: checkActiveCall");
         if(!slots.isEmpty()) {
-            Intent intent = (new Intent(activity, CallActivity.class)).addFlags(268435456);
+            Intent intent = (new Intent(activity, CallActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }
 
