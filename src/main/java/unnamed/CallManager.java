@@ -85,8 +85,7 @@ public final class CallManager {
      */
     public final void stopAllPlayback(AppCompatActivity activity) {
 
-        for (Object element : getSlotsToUpdate()) {
-            CallSlot slot = (CallSlot) element;
+        for (CallSlot slot : getSlotsToUpdate()) {
             if (!slot.getAudio().isPlaying()) {
                 WavListFragment.Companion.openWavList(activity);
                 continue;
