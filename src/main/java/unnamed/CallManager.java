@@ -1349,8 +1349,7 @@ public final class CallManager {
         public Companion() {}
 
         public final CallManager getInstance(){
-            Lazy lazy = getInstanceLazy();
-            return (CallManager) lazy.getValue();
+            return getInstanceLazy().getValue();
         }
 
         public Companion(DefaultConstructorMarker marker) {
