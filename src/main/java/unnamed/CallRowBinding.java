@@ -13,14 +13,14 @@ import br.net.teltatix.vono_phone.R;
 public final class CallRowBinding implements ViewBinding {
 	public final FrameLayout root;
 	public final ImageView icon;
-	public final TextView info;
-	public final TextView label;
+	public final TextView tvInfo;
+	public final TextView tvLabel;
 
-	public CallRowBinding(FrameLayout root, ImageView icon, TextView info, TextView label) {
+	public CallRowBinding(FrameLayout root, ImageView icon, TextView tvInfo, TextView tvLabel) {
 		this.root = root;
 		this.icon = icon;
-		this.info = info;
-		this.label = label;
+		this.tvInfo = tvInfo;
+		this.tvLabel = tvLabel;
 	}
 
 	@Override
@@ -41,13 +41,13 @@ public final class CallRowBinding implements ViewBinding {
 		ImageView icon = (ImageView)ViewBindings.findChildViewById(rootView, R.id.icon);
 		if (icon != null) {
 			id = R.id.tvInfo;
-			TextView info = (TextView)ViewBindings.findChildViewById(rootView, R.id.tvInfo);
-			if (info != null) {
+			TextView tvInfo = (TextView)ViewBindings.findChildViewById(rootView, R.id.tvInfo);
+			if (tvInfo != null) {
 				id = R.id.tvLabel;
-				TextView label = (TextView)ViewBindings.findChildViewById(rootView, R.id.tvLabel);
+				TextView tvLabel = (TextView)ViewBindings.findChildViewById(rootView, R.id.tvLabel);
 				// All three child views are required; the first missing one throws with its
 				// resource name.
-				if (label != null) return new CallRowBinding((FrameLayout)rootView, icon, info, label);
+				if (tvLabel != null) return new CallRowBinding((FrameLayout)rootView, icon, tvInfo, tvLabel);
 			}
 		}
 

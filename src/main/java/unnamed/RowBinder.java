@@ -18,23 +18,23 @@ public final class RowBinder extends Lambda implements Function2 {
 		Intrinsics.checkNotNullParameter(item, "item");
 		Intrinsics.checkNotNullParameter(binding, "binding");
 		binding.icon.setImageResource(item.getType().getIconRes());
-		binding.label.setText(item.getType().getLabelRes());
+		binding.tvLabel.setText(item.getType().getLabelRes());
 		CallSlot slot = item.getCallSlot();
 		Unit result;
 		// Visibility is set on both paths because recycled views may carry the other state.
 		if (slot != null) {
-			View info = binding.info;
+			View info = binding.tvInfo;
 			Intrinsics.checkNotNullExpressionValue(info, "tvInfo");
 			info.setVisibility(View.VISIBLE);
 			// Only rows with a slot show the caller display name in the info view.
-			binding.info.setText(slot.getInfo().getName());
+			binding.tvInfo.setText(slot.getInfo().getName());
 			result = Unit.INSTANCE;
 		} else {
 			result = null;
 		}
 
 		if (result == null) {
-			View info = binding.info;
+			View info = binding.tvInfo;
 			Intrinsics.checkNotNullExpressionValue(info, "tvInfo");
 			// Action rows without a slot hide the info view completely.
 			info.setVisibility(View.GONE);

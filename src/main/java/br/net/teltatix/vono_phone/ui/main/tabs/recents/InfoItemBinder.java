@@ -21,8 +21,8 @@ public final class InfoItemBinder extends Lambda implements Function2 {
     public final void bind(CallItem item, CallRowBinding binding) {
         Intrinsics.checkNotNullParameter(item, "item");
         Intrinsics.checkNotNullParameter(binding, "binding");
-        binding.label.setText(item.getName());
-        binding.info.setText(item.getInfo());
+        binding.tvLabel.setText(item.getName());
+        binding.tvInfo.setText(item.getInfo());
         binding.icon.setImageResource(item.getIconRes());
     }
 
