@@ -19,37 +19,37 @@ import br.net.teltatix.vono_phone.ui.call.common.CallStatusView;
  */
 public final class CallScreenBinding implements ViewBinding {
     public final View root;
-    public final CallOptionsStatusView callOptionsStatus;
-    public final ImageButton firstButton;
-    public final ImageButton secondButton;
-    public final ImageButton thirdButton;
-    public final ImageButton fourthButton;
-    public final ImageButton fifthButton;
-    public final ImageButton sixthButton;
-    public final LinearLayout controlsLayout;
-    public final SurfaceView localVideoView;
-    public final SurfaceView remoteVideoView;
-    public final TextView primaryText;
-    public final TextView secondaryText;
+    public final CallOptionsStatusView callOptions;
+    public final ImageButton ibHangUp;
+    public final ImageButton ibHold;
+    public final ImageButton ibMore;
+    public final ImageButton ibMulticalls;
+    public final ImageButton ibMute;
+    public final ImageButton ibSpeaker;
+    public final LinearLayout llControls;
+    public final SurfaceView surfaceLocal;
+    public final SurfaceView surfaceRemote;
+    public final TextView tvName;
+    public final TextView tvNumber;
     public final CallStatusView callStatus;
 
-    public CallScreenBinding(View root, CallOptionsStatusView callOptionsStatus, ImageButton firstButton,
-            ImageButton secondButton, ImageButton thirdButton, ImageButton fourthButton, ImageButton fifthButton,
-            ImageButton sixthButton, LinearLayout controlsLayout, SurfaceView localVideoView,
-            SurfaceView remoteVideoView, TextView primaryText, TextView secondaryText, CallStatusView callStatus) {
+    public CallScreenBinding(View root, CallOptionsStatusView callOptions, ImageButton ibHangUp,
+            ImageButton ibHold, ImageButton ibMore, ImageButton ibMulticalls, ImageButton ibMute,
+            ImageButton ibSpeaker, LinearLayout llControls, SurfaceView surfaceLocal,
+            SurfaceView surfaceRemote, TextView tvName, TextView tvNumber, CallStatusView callStatus) {
         this.root = root;
-        this.callOptionsStatus = callOptionsStatus;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.thirdButton = thirdButton;
-        this.fourthButton = fourthButton;
-        this.fifthButton = fifthButton;
-        this.sixthButton = sixthButton;
-        this.controlsLayout = controlsLayout;
-        this.localVideoView = localVideoView;
-        this.remoteVideoView = remoteVideoView;
-        this.primaryText = primaryText;
-        this.secondaryText = secondaryText;
+        this.callOptions = callOptions;
+        this.ibHangUp = ibHangUp;
+        this.ibHold = ibHold;
+        this.ibMore = ibMore;
+        this.ibMulticalls = ibMulticalls;
+        this.ibMute = ibMute;
+        this.ibSpeaker = ibSpeaker;
+        this.llControls = llControls;
+        this.surfaceLocal = surfaceLocal;
+        this.surfaceRemote = surfaceRemote;
+        this.tvName = tvName;
+        this.tvNumber = tvNumber;
         this.callStatus = callStatus;
     }
 
@@ -63,51 +63,51 @@ public final class CallScreenBinding implements ViewBinding {
         int id = 2131230837;
         // If a view with this id exists but has another type, the cast throws ClassCastException
         // rather than the missing-view error.
-        CallOptionsStatusView callOptionsStatus = (CallOptionsStatusView) ViewBindings.findChildViewById(view, 2131230837);
-        if (callOptionsStatus != null) {
+        CallOptionsStatusView callOptions = (CallOptionsStatusView) ViewBindings.findChildViewById(view, 2131230837);
+        if (callOptions != null) {
             id = 2131230968;
-            ImageButton firstButton = (ImageButton) ViewBindings.findChildViewById(view, 2131230968);
-            if (firstButton != null) {
+            ImageButton ibHangUp = (ImageButton) ViewBindings.findChildViewById(view, 2131230968);
+            if (ibHangUp != null) {
                 id = 2131230969;
-                ImageButton secondButton = (ImageButton) ViewBindings.findChildViewById(view, 2131230969);
-                if (secondButton != null) {
+                ImageButton ibHold = (ImageButton) ViewBindings.findChildViewById(view, 2131230969);
+                if (ibHold != null) {
                     id = 2131230970;
-                    ImageButton thirdButton = (ImageButton) ViewBindings.findChildViewById(view, 2131230970);
-                    if (thirdButton != null) {
+                    ImageButton ibMore = (ImageButton) ViewBindings.findChildViewById(view, 2131230970);
+                    if (ibMore != null) {
                         id = 2131230971;
-                        ImageButton fourthButton = (ImageButton) ViewBindings.findChildViewById(view, 2131230971);
-                        if (fourthButton != null) {
+                        ImageButton ibMulticalls = (ImageButton) ViewBindings.findChildViewById(view, 2131230971);
+                        if (ibMulticalls != null) {
                             id = 2131230972;
-                            ImageButton fifthButton = (ImageButton) ViewBindings.findChildViewById(view, 2131230972);
-                            if (fifthButton != null) {
+                            ImageButton ibMute = (ImageButton) ViewBindings.findChildViewById(view, 2131230972);
+                            if (ibMute != null) {
                                 id = 2131230981;
-                                ImageButton sixthButton = (ImageButton) ViewBindings.findChildViewById(view, 2131230981);
-                                if (sixthButton != null) {
+                                ImageButton ibSpeaker = (ImageButton) ViewBindings.findChildViewById(view, 2131230981);
+                                if (ibSpeaker != null) {
                                     id = 2131231026;
-                                    LinearLayout controlsLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131231026);
-                                    if (controlsLayout != null) {
+                                    LinearLayout llControls = (LinearLayout) ViewBindings.findChildViewById(view, 2131231026);
+                                    if (llControls != null) {
                                         id = 2131231222;
-                                        SurfaceView localVideoView = (SurfaceView) ViewBindings.findChildViewById(view, 2131231222);
-                                        if (localVideoView != null) {
+                                        SurfaceView surfaceLocal = (SurfaceView) ViewBindings.findChildViewById(view, 2131231222);
+                                        if (surfaceLocal != null) {
                                             id = 2131231223;
-                                            SurfaceView remoteVideoView = (SurfaceView) ViewBindings.findChildViewById(view, 2131231223);
-                                            if (remoteVideoView != null) {
+                                            SurfaceView surfaceRemote = (SurfaceView) ViewBindings.findChildViewById(view, 2131231223);
+                                            if (surfaceRemote != null) {
                                                 id = 2131231295;
-                                                TextView primaryText = (TextView) ViewBindings.findChildViewById(view, 2131231295);
-                                                if (primaryText != null) {
+                                                TextView tvName = (TextView) ViewBindings.findChildViewById(view, 2131231295);
+                                                if (tvName != null) {
                                                     id = 2131231296;
-                                                    TextView secondaryText = (TextView) ViewBindings.findChildViewById(view, 2131231296);
-                                                    if (secondaryText != null) {
+                                                    TextView tvNumber = (TextView) ViewBindings.findChildViewById(view, 2131231296);
+                                                    if (tvNumber != null) {
                                                         id = 2131231301;
                                                         CallStatusView callStatus = (CallStatusView) ViewBindings.findChildViewById(view, 2131231301);
                                                         if (callStatus != null) {
                                                             // The binding root is the view passed in, not a
                                                             // child of it.
-                                                            return new CallScreenBinding(view, callOptionsStatus,
-                                                                    firstButton, secondButton, thirdButton,
-                                                                    fourthButton, fifthButton, sixthButton,
-                                                                    controlsLayout, localVideoView, remoteVideoView,
-                                                                    primaryText, secondaryText, callStatus);
+                                                            return new CallScreenBinding(view, callOptions,
+                                                                    ibHangUp, ibHold, ibMore,
+                                                                    ibMulticalls, ibMute, ibSpeaker,
+                                                                    llControls, surfaceLocal, surfaceRemote,
+                                                                    tvName, tvNumber, callStatus);
                                                         }
                                                     }
                                                 }

@@ -21,9 +21,9 @@ public final class SlotView extends FrameLayout implements CallCallback {
         this.slot = slot;
         binding = CallScreenBinding.inflate(LayoutInflater.from(context), this);
         // Only the texts and the status row are used here; the buttons and video stay hidden.
-        binding.controlsLayout.setVisibility(View.GONE);
-        binding.localVideoView.setVisibility(View.GONE);
-        binding.remoteVideoView.setVisibility(View.GONE);
+        binding.llControls.setVisibility(View.GONE);
+        binding.surfaceLocal.setVisibility(View.GONE);
+        binding.surfaceRemote.setVisibility(View.GONE);
         binding.callStatus.setSlot(slot);
         binding.callStatus.startTimer();
         refresh();
@@ -35,10 +35,10 @@ public final class SlotView extends FrameLayout implements CallCallback {
     }
 
     public final void refresh() {
-        binding.primaryText.setText(slot.getInfo().getName());
-        binding.secondaryText.setText(slot.getInfo().getNumber());
+        binding.tvName.setText(slot.getInfo().getName());
+        binding.tvNumber.setText(slot.getInfo().getNumber());
         binding.callStatus.refreshText();
-        binding.callOptionsStatus.updateFromSlot(slot);
+        binding.callOptions.updateFromSlot(slot);
     }
 
     @Override
