@@ -18,14 +18,14 @@ import br.net.teltatix.vono_phone.R;
 public final class ChoiceSheetBinding implements ViewBinding {
     private final View rootView;
     public final TextView title;
-    public final RecyclerView list;
-    public final Button dismissButton;
+    public final RecyclerView recycler;
+    public final Button closeButton;
 
     private ChoiceSheetBinding(View rootView) {
         this.rootView = rootView;
         this.title = ViewCompat.requireViewById(rootView, R.id.title);
-        this.list = ViewCompat.requireViewById(rootView, R.id.recycler);
-        this.dismissButton = ViewCompat.requireViewById(rootView, R.id.closeButton);
+        this.recycler = ViewCompat.requireViewById(rootView, R.id.recycler);
+        this.closeButton = ViewCompat.requireViewById(rootView, R.id.closeButton);
     }
 
     @Override

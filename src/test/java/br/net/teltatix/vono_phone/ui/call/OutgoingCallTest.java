@@ -264,7 +264,7 @@ public class OutgoingCallTest {
         assertEquals(DialerFragment.CallType.XFER_TRANSFER, keypad.getCallType());
         keypad.getBinding().etNumber.setText("1020");
         keypad.getBinding().btnTransfer.performClick();
-        CallHost.tapRow(CallHost.fragment(main(call), ChoiceSheet.class).getBinding().list, 0);
+        CallHost.tapRow(CallHost.fragment(main(call), ChoiceSheet.class).getBinding().recycler, 0);
         SipHost.await("REFER at the far end", () -> bob.referTo.size() == 1);
         assertTrue(bob.referTo.get(0), bob.referTo.get(0).contains("sip:1020@"));
         bob.awaitState(FarEnd.State.ENDED);
@@ -279,8 +279,8 @@ public class OutgoingCallTest {
         call.binding.ibMore.performClick();
         CallHost.tapRow(CallHost.fragment(main(call), CallOptionsFragment.class).getBinding().recycler, 0);
         int bobRow = slotIndex("1018");
-        CallHost.tapRow(CallHost.fragment(main(call), ChoiceSheet.class).getBinding().list, bobRow);
-        CallHost.tapRow(CallHost.fragment(main(call), ChoiceSheet.class).getBinding().list, 0);
+        CallHost.tapRow(CallHost.fragment(main(call), ChoiceSheet.class).getBinding().recycler, bobRow);
+        CallHost.tapRow(CallHost.fragment(main(call), ChoiceSheet.class).getBinding().recycler, 0);
         SipHost.await("REFER at the far end", () -> bob.referTo.size() == 1);
         assertTrue(bob.referTo.get(0), bob.referTo.get(0).contains("sip:1019@") && bob.referTo.get(0).contains("Replaces"));
     }
