@@ -19,7 +19,7 @@ import unnamed.BaseFragment;
 import unnamed.Codecs;
 import unnamed.CodecsAdapter;
 import unnamed.CodecsBinding;
-import unnamed.CodecsViewModel;
+import unnamed.CodecsArgs;
 import androidx.navigation.NavArgsLazy;
 import kotlin.jvm.internal.Reflection;
 
@@ -28,10 +28,10 @@ public final class CodecsFragment extends BaseFragment<CodecsBinding> {
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     /**
-     * getViewModel casts this value to CodecsViewModel. ArgumentsProvider supplies the fragment
+     * getViewModel casts this value to CodecsArgs. ArgumentsProvider supplies the fragment
      * arguments and throws if they are null.
      */
-    public final NavArgsLazy viewModel = new NavArgsLazy(Reflection.getOrCreateKotlinClass(CodecsViewModel.class), new ArgumentsProvider(this));
+    public final NavArgsLazy viewModel = new NavArgsLazy(Reflection.getOrCreateKotlinClass(CodecsArgs.class), new ArgumentsProvider(this));
 
     public CodecsAdapter adapter;
 
@@ -79,8 +79,8 @@ public final class CodecsFragment extends BaseFragment<CodecsBinding> {
         viewCache.clear();
     }
 
-    public final CodecsViewModel getViewModel() {
-        return (CodecsViewModel) viewModel.getValue();
+    public final CodecsArgs getViewModel() {
+        return (CodecsArgs) viewModel.getValue();
     }
 
     @Override
