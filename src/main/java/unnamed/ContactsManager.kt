@@ -355,11 +355,11 @@ open class ContactsManager {
      */
     private fun phoneTypeValue(type: PhoneNumber.PhoneType): Int {
         return when (type) {
-            PhoneNumber.PhoneType.CUSTOM -> 0
-            PhoneNumber.PhoneType.MOBILE -> 2
-            PhoneNumber.PhoneType.WORK -> 3
-            PhoneNumber.PhoneType.WORK_MOBILE -> 17
-            else -> 1
+            PhoneNumber.PhoneType.CUSTOM -> ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM
+            PhoneNumber.PhoneType.MOBILE -> ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE
+            PhoneNumber.PhoneType.WORK -> ContactsContract.CommonDataKinds.Phone.TYPE_WORK
+            PhoneNumber.PhoneType.WORK_MOBILE -> ContactsContract.CommonDataKinds.Phone.TYPE_WORK_MOBILE
+            else -> ContactsContract.CommonDataKinds.Phone.TYPE_HOME
         }
     }
 }
