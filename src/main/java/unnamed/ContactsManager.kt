@@ -68,11 +68,11 @@ open class ContactsManager {
     fun findByNumber(phoneNumber: String): Contact? {
         // Both sides are normalized, so formatting differences in stored numbers do not prevent a
         // match.
-        val number1 = FormatUtils.normalizeNumber(phoneNumber)
+        val normalized = FormatUtils.normalizeNumber(phoneNumber)
         for (contact: Contact in contacts.value!!) {
             for (phone: Contact.Phone in contact.phones) {
-                val number2 = FormatUtils.normalizeNumber(phone.number)
-                if (number1 == number2) {
+                val phoneNormalized = FormatUtils.normalizeNumber(phone.number)
+                if (normalized == phoneNormalized) {
                     return contact
                 }
             }
@@ -179,9 +179,9 @@ open class ContactsManager {
      */
     fun loadCallImage(uri: String, result: (bitmap: Bitmap?) -> Unit) {
         GlobalScope.launch {
-            val bitmap: Bitmap? = loadBitmap(uri)?.let { bitmap1 ->
-                val bitmap2 = Bitmap.createScaledBitmap(bitmap1, iconCallDpSize, iconCallDpSize, true)
-                makeCircular(bitmap2, iconCallDpSize)
+            val bitmap: Bitmap? = loadBitmap(uri)?.let { loaded ->
+                val scaled = Bitmap.createScaledBitmap(loaded, iconCallDpSize, iconCallDpSize, true)
+                makeCircular(scaled, iconCallDpSize)
             }
 
             withContext(Dispatchers.Main) {
@@ -209,11 +209,11 @@ open class ContactsManager {
             if (bitmapCache.containsKey(uri)) {
                 bitmap = bitmapCache[uri]
             } else {
-                bitmap = loadBitmap(uri)?.let { bitmap1 ->
-                    val bitmap2 = Bitmap.createScaledBitmap(bitmap1, iconDpSize, iconDpSize, true)
-                    val bitmap3 = makeCircular(bitmap2, iconDpSize)
-                    bitmapCache[uri] = bitmap3
-                    bitmap3
+                bitmap = loadBitmap(uri)?.let { loaded ->
+                    val scaled = Bitmap.createScaledBitmap(loaded, iconDpSize, iconDpSize, true)
+                    val circular = makeCircular(scaled, iconDpSize)
+                    bitmapCache[uri] = circular
+                    circular
                 }
             }
 
@@ -246,13 +246,13 @@ open class ContactsManager {
             val lstList: MutableList<Contact> = mutableListOf()
 
             val list: MutableList<RawContact> = ContactRepository.getInstance().getRawContacts()
-            for (i in list) {
+            for (rawContact in list) {
                 // First non-empty of display, first, last and nick name
                 val name: String? = when {
-                    !TextUtils.isEmpty(i.getDisplayName()) -> i.getDisplayName()
-                    !TextUtils.isEmpty(i.getFirstName()) -> i.getFirstName()
-                    !TextUtils.isEmpty(i.getLastName()) -> i.getLastName()
-                    !TextUtils.isEmpty(i.getNickName()) -> i.getNickName()
+                    !TextUtils.isEmpty(rawContact.getDisplayName()) -> rawContact.getDisplayName()
+                    !TextUtils.isEmpty(rawContact.getFirstName()) -> rawContact.getFirstName()
+                    !TextUtils.isEmpty(rawContact.getLastName()) -> rawContact.getLastName()
+                    !TextUtils.isEmpty(rawContact.getNickName()) -> rawContact.getNickName()
                     else -> null
                 }
                 // Raw contacts with no usable name are dropped entirely, numbers included.
@@ -260,12 +260,12 @@ open class ContactsManager {
                     continue
                 }
 
-                val id = i.getId()
-                val photo = i.getPhotoUri()
+                val id = rawContact.getId()
+                val photo = rawContact.getPhotoUri()
 
-                for (p in i.getPhoneNumbers()) {
-                    val number = p.getPhoneNumber()
-                    val phoneType = phoneTypeValue(type = p.getPhoneType())
+                for (phone in rawContact.getPhoneNumbers()) {
+                    val number = phone.getPhoneNumber()
+                    val phoneType = phoneTypeValue(type = phone.getPhoneType())
                     // Numbers of contacts with the same name are merged into one entry
                     var exist = false
                     for (contact in lstList) {
