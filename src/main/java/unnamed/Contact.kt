@@ -12,8 +12,8 @@ class Contact(val id: Long, val name: String, var photo: String?, phoneType: Int
      */
     var letter: String = ""
 
-    fun addPhone(phoneType: Int, phoneNumberNumber: String) {
-        val phone = Phone(phoneType, phoneNumberNumber)
+    fun addPhone(phoneType: Int, number: String) {
+        val phone = Phone(phoneType, number)
         if (!phones.contains(phone)) {
             phones.add(phone)
         }

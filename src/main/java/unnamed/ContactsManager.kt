@@ -272,7 +272,7 @@ open class ContactsManager {
                         if (contact.name == name) {
                             // The first contact's id is kept; later duplicates only add numbers
                             // and may supply a missing photo.
-                            contact.addPhone(phoneType = phoneType, phoneNumberNumber = number)
+                            contact.addPhone(phoneType = phoneType, number = number)
 
                             if (contact.photo == null && photo != null) {
                                 contact.photo = photo
