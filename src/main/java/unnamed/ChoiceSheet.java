@@ -84,8 +84,8 @@ public final class ChoiceSheet extends BaseBindingFragment<ChoiceSheetBinding> {
 
    @Override
    public void setupViews() {
-      ((ChoiceSheetBinding)this.getBinding()).title.setText(this.titleRes);
-      RecyclerView list = ((ChoiceSheetBinding)this.getBinding()).recycler;
+      this.getBinding().title.setText(this.titleRes);
+      RecyclerView list = this.getBinding().recycler;
       // Fails with an uninitialized error if setupAdapter has not run before bindViews.
       ItemAdapter current = this.adapter;
       if (current == null) {
@@ -94,7 +94,7 @@ public final class ChoiceSheet extends BaseBindingFragment<ChoiceSheetBinding> {
       }
 
       list.setAdapter(current);
-      ((ChoiceSheetBinding)this.getBinding()).closeButton.setOnClickListener((v) -> {
+      this.getBinding().closeButton.setOnClickListener((v) -> {
          onDismissClicked(this, v);
       });
    }
