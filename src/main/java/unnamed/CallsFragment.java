@@ -151,8 +151,8 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 
 	@Override
 	public void setupViews() {
-		((FragmentCallsBinding)this.getBinding()).title.setText(2131820596);
-		RecyclerView recycler = ((FragmentCallsBinding)this.getBinding()).recycler;
+		this.getBinding().title.setText(2131820596);
+		RecyclerView recycler = this.getBinding().recycler;
 		CallsFragment.CallRowAdapter adapter = this.adapter;
 		// loadRows must run before this, otherwise the uninitialized adapter throws.
 		if (adapter == null) {
@@ -160,7 +160,7 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 			adapter = null;
 		}
 		recycler.setAdapter(adapter);
-		((FragmentCallsBinding)this.getBinding()).backButton.setOnClickListener((view) -> onBackClicked(this, view));
+		this.getBinding().backButton.setOnClickListener((view) -> onBackClicked(this, view));
 	}
 
 	@Override
