@@ -275,8 +275,8 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 		rowAdapter.setOnItemClick(new RowClickHandler());
 	}
 
-	public static final void onBackClicked(CallsFragment this$0, View it) {
-		Intrinsics.checkNotNullParameter(this$0, "this$0");
-		this$0.dismiss();
+	public static final void onBackClicked(CallsFragment fragment, View it) {
+		Intrinsics.checkNotNullParameter(fragment, "this$0");
+		fragment.dismiss();
 	}
 }
