@@ -95,7 +95,7 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 
 	public static final class CallRowAdapter extends BindingListAdapter<CallsFragment.CallRow, CallRowBinding> {
 		public CallRowAdapter() {
-			super(RowDiffCallback.INSTANCE, null, RowBindingFactory.INSTANCE, RowBinder.INSTANCE, 2, (DefaultConstructorMarker)null);
+			super(RowDiffCallback.INSTANCE, null, RowBindingFactory.INSTANCE, RowBinder.INSTANCE, 2, null);
 		}
 	}
 
@@ -167,7 +167,7 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 	public void setupAdapter() {
 		// A fresh adapter each load replaces any earlier click handler and list.
 		this.adapter = new CallRowAdapter();
-		List rows = (List)(new ArrayList());
+		List rows = new ArrayList();
 		CallManager callManager = CallManager.Companion.getInstance();
 		// In a conference every slot is shown as active; otherwise only the current call id is
 		// active and the rest are on hold.
@@ -203,7 +203,7 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 		// Example: two slots leave 4 - 2 = 2 add-call rows; four or more slots add none.
 		if (1 <= count) {
 			while(true) {
-				rows.add(new CallRow(CallType.ADD_CALL, (CallSlot)null, 2, (DefaultConstructorMarker)null));
+				rows.add(new CallRow(CallType.ADD_CALL, null, 2, null));
 				if (count == 1) {
 					break;
 				}
@@ -216,7 +216,7 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 		// Join is offered only outside a conference with more than one active slot, so the list
 		// can reach five rows.
 		if (!managerCompanion.getInstance().isConference() && managerCompanion.getInstance().getActiveCallsCount() > 1) {
-			rows.add(new CallRow(CallType.JOIN_CALLS, (CallSlot)null, 2, (DefaultConstructorMarker)null));
+			rows.add(new CallRow(CallType.JOIN_CALLS, null, 2, null));
 		}
 
 		ListAdapter listAdapter = this.adapter;
