@@ -33,7 +33,7 @@ public final class ChoiceSheet extends BaseBindingFragment<ChoiceSheetBinding> {
     * Entry point for building and showing a sheet; use it instead of calling the constructor
     * directly.
     */
-   public static final ChoiceSheet.Launcher Companion = new ChoiceSheet.Launcher((DefaultConstructorMarker)null);
+   public static final ChoiceSheet.Launcher Companion = new ChoiceSheet.Launcher(null);
 
    public ChoiceSheet(Function2<? super CallSlot, ? super Context, Unit> callback, List<CallSlot> items, int titleRes) {
       super();
@@ -144,7 +144,7 @@ public final class ChoiceSheet extends BaseBindingFragment<ChoiceSheetBinding> {
          Intrinsics.checkNotNullParameter(builder, "build");
          // Mask 31 sets all five default bits: no context, default title, the current slot values
          // as items, auto-select on and a no-op callback.
-         ChoiceSheet.Builder instance = new ChoiceSheet.Builder((Context)null, 0, (List)null, false, (Function2)null, 31, (DefaultConstructorMarker)null);
+         ChoiceSheet.Builder instance = new ChoiceSheet.Builder(null, 0, null, false, null, 31, null);
          builder.invoke(instance);
          // With auto-select on and exactly one item, no sheet is shown and no UI appears; an empty
          // list still opens the sheet.
@@ -184,7 +184,7 @@ public final class ChoiceSheet extends BaseBindingFragment<ChoiceSheetBinding> {
       }
 
       public Builder() {
-          this((Context)null, 0, (List)null, false, (Function2)null, 31, (DefaultConstructorMarker)null);
+          this(null, 0, null, false, null, 31, null);
       }
 
       // Each set bit in mask replaces the matching argument with its default.
