@@ -16,14 +16,14 @@ public class ContactActionDirections
      * Builds the navigation action that opens contact info for the given id.
      */
     public static ActionContactInfo actionContactInfo(long id) {
-        return new ContactActionDirections.ActionContactInfo(id, (ContactActionDirections.emptyToken)(null));
+        return new ContactActionDirections.ActionContactInfo(id, (ContactActionDirections.EmptyToken)(null));
     }
 
 /**
  * Builds the recent-call action; number must not be null or the constructor throws.
  */
 public static ContactActionDirections.ActionRecentInfo actionRecentInfo(long contactId, String number) {
-        return new ContactActionDirections.ActionRecentInfo(contactId, number, (ContactActionDirections.emptyToken)null);
+        return new ContactActionDirections.ActionRecentInfo(contactId, number, (ContactActionDirections.EmptyToken)null);
     }
 
 public static class ActionRecentInfo implements NavDirections {
@@ -147,7 +147,7 @@ public static class ActionRecentInfo implements NavDirections {
     /**
      * The token parameter is ignored; it only gives this overload a distinct signature.
      */
-    public ActionRecentInfo(long contactId, String number, ContactActionDirections.emptyToken token) {
+    public ActionRecentInfo(long contactId, String number, ContactActionDirections.EmptyToken token) {
         this(contactId, number);
     }
 }
@@ -231,7 +231,7 @@ public static class ActionContactInfo implements NavDirections {
         this.values.put("id", Long.valueOf(id));
     }
 
-    public ActionContactInfo(long id, ContactActionDirections.emptyToken token) {
+    public ActionContactInfo(long id, ContactActionDirections.EmptyToken token) {
         this(id);
     }
 }
@@ -240,8 +240,8 @@ public static class ActionContactInfo implements NavDirections {
  * Private marker type, only ever passed as null, so outside callers cannot use the token
  * constructors.
  */
-private static class emptyToken {
-        private emptyToken() {
+private static class EmptyToken {
+        private EmptyToken() {
         }
     }
 }
