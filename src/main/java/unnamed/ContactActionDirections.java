@@ -16,14 +16,14 @@ public class ContactActionDirections
      * Builds the navigation action that opens contact info for the given id.
      */
     public static ActionContactInfo actionContactInfo(long id) {
-        return new ContactActionDirections.ActionContactInfo(id, (ContactActionDirections.EmptyToken)(null));
+        return new ContactActionDirections.ActionContactInfo(id, null);
     }
 
 /**
  * Builds the recent-call action; number must not be null or the constructor throws.
  */
 public static ContactActionDirections.ActionRecentInfo actionRecentInfo(long contactId, String number) {
-        return new ContactActionDirections.ActionRecentInfo(contactId, number, (ContactActionDirections.EmptyToken)null);
+        return new ContactActionDirections.ActionRecentInfo(contactId, number, null);
     }
 
 public static class ActionRecentInfo implements NavDirections {
