@@ -111,8 +111,7 @@ public static class ActionRecentInfo implements NavDirections {
         part = ", number=" + this.getNumber();
         builder.append(part);
         builder.append("}");
-        part = builder.toString();
-        return part;
+        return builder.toString();
     }
 
     @Override
@@ -213,8 +212,7 @@ public static class ActionContactInfo implements NavDirections {
         part = "id=" + this.getId();
         builder.append(part);
         builder.append("}");
-        part = builder.toString();
-        return part;
+        return builder.toString();
     }
 
     @Override
