@@ -8,11 +8,11 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.internal.ScopeCoroutine;
 import kotlinx.coroutines.intrinsics.UndispatchedKt;
 
-public final class CoroutineUtilKt {
-    public static final <R> Object runWithScope(Function2<? super CoroutineScope, ? super Continuation<? super R>, ? extends Object> function2, Continuation<? super R> completion) {
+public final class CoroutineScopeKt {
+    public static final <R> Object coroutineScope(Function2<? super CoroutineScope, ? super Continuation<? super R>, ? extends Object> block, Continuation<? super R> completion) {
         // The scope coroutine shares the caller's context and resumes the caller's completion.
         ScopeCoroutine newCoroutine = new ScopeCoroutine<>(completion.getContext(), completion);
-        Object start = UndispatchedKt.startUndispatchedOrReturn(newCoroutine, newCoroutine, function2);
+        Object start = UndispatchedKt.startUndispatchedOrReturn(newCoroutine, newCoroutine, block);
         // When the block suspends, the suspension marker is reported to the debug probe and
         // returned unchanged.
         if (start == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
