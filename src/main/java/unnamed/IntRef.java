@@ -5,12 +5,12 @@ import java.io.Serializable;
 /**
  * Mutable, serializable int holder; toString prints only the number.
  */
-public final class Counter implements Serializable {
-    public int count;
+public final class IntRef implements Serializable {
+    public int element;
 
     @Override
     public String toString() {
-        return String.valueOf(this.count);
+        return String.valueOf(this.element);
     }
 
 }
