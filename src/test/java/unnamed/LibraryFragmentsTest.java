@@ -123,10 +123,10 @@ public class LibraryFragmentsTest {
     }
 
     @Test
-    public void aspectRatioStrategyScoresAsFitXYStrategy() {
+    public void fitXYStrategyScoresAsTheLibraryOne() {
         int[] sides = {-1, 0, 1, 144, 240, 320, 480, 720, 768, 1080, 1920, 4000};
         FitXY expected = new FitXY();
-        AspectRatioStrategy actual = new AspectRatioStrategy();
+        unnamed.FitXYStrategy actual = new unnamed.FitXYStrategy();
         for (Size d : new Size[] {new Size(1080, 1920), new Size(1920, 1080), new Size(500, 500), new Size(321, 123)})
             for (int w : sides)
                 for (int h : sides) {

@@ -5,8 +5,8 @@ import android.graphics.Rect;
 import com.journeyapps.barcodescanner.Size;
 import com.journeyapps.barcodescanner.camera.PreviewScalingStrategy;
 
-public class AspectRatioStrategy extends PreviewScalingStrategy {
-    public AspectRatioStrategy() {
+public class FitXYStrategy extends PreviewScalingStrategy {
+    public FitXYStrategy() {
     }
 
     @Override
