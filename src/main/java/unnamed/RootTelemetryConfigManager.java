@@ -2,8 +2,8 @@ package unnamed;
 
 import com.google.android.gms.common.internal.RootTelemetryConfiguration;
 
-public final class ConfigHolder {
-    public static ConfigHolder instance = null;
+public final class RootTelemetryConfigManager {
+    public static RootTelemetryConfigManager instance = null;
     public static final RootTelemetryConfiguration EMPTY_CONFIG = new RootTelemetryConfiguration(0, false, false, 0, 0);
 
     public RootTelemetryConfiguration current = null;
@@ -23,13 +23,13 @@ public final class ConfigHolder {
     }
 
 
-    public synchronized RootTelemetryConfiguration getCurrent() {
+    public synchronized RootTelemetryConfiguration getConfig() {
         return current;
     }
 
-    public static synchronized ConfigHolder getInstance() {
+    public static synchronized RootTelemetryConfigManager getInstance() {
         if (instance == null)
-            instance = new ConfigHolder();
+            instance = new RootTelemetryConfigManager();
 
         return instance;
     }
