@@ -181,9 +181,9 @@ public class LibraryFragmentsTest {
     }
 
     @Test
-    public void cacheMapBehavesAsFastSafeIterableMap() {
+    public void fastSafeIterableMapBehavesAsTheLibraryOne() {
         FastSafeIterableMap<String, Integer> expected = new FastSafeIterableMap<>();
-        CacheMap<String, Integer> actual = new CacheMap<>();
+        unnamed.FastSafeIterableMap<String, Integer> actual = new unnamed.FastSafeIterableMap<>();
         Random random = new Random(7);
         for (int step = 0; step < 3000; step++) {
             String key = "k" + random.nextInt(8);
@@ -193,7 +193,7 @@ public class LibraryFragmentsTest {
             else if (op == 1) assertEquals(where, expected.remove(key), actual.removeEntry(key));
             else if (op == 2) assertEquals(where, expected.contains(key), actual.contains(key));
             else {
-                Map.Entry<String, Integer> e = expected.ceil(key), a = actual.getEntry(key);
+                Map.Entry<String, Integer> e = expected.ceil(key), a = actual.ceil(key);
                 assertEquals(where, e == null ? null : e.getKey() + "=" + e.getValue(),
                         a == null ? null : a.getKey() + "=" + a.getValue());
             }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-public class CacheMap<K, V> extends LinkedEntryMap<K, V> {
+public class FastSafeIterableMap<K, V> extends LinkedEntryMap<K, V> {
     public HashMap<K, LinkedEntryMap.Node<K, V>> cacheMap = new HashMap<K, LinkedEntryMap.Node<K, V>>();
 
     /**
@@ -30,7 +30,7 @@ public class CacheMap<K, V> extends LinkedEntryMap<K, V> {
      * Returns the entry linked before the key's entry, not the key's own entry; null when the key
      * is absent.
      */
-    public Map.Entry<K, V> getEntry(K key) {
+    public Map.Entry<K, V> ceil(K key) {
         if (contains(key))
             return cacheMap.get(key).previous;
         return null;
