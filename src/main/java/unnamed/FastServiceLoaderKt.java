@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class BuildCheck {
+public final class FastServiceLoaderKt {
    /**
     * Computed once at class load, with no retry.
     */
-   public static final boolean available;
+   public static final boolean ANDROID_DETECTED;
 
-   public static final boolean isAvailable() {
-      return available;
+   public static final boolean getANDROID_DETECTED() {
+      return ANDROID_DETECTED;
    }
 
    // True when android.os.Build can be loaded.
@@ -21,6 +21,6 @@ public final class BuildCheck {
          outcome = Outcome.wrap(Failures.createFailure(e));
       }
 
-      available = Outcome.isSuccess(outcome);
+      ANDROID_DETECTED = Outcome.isSuccess(outcome);
    }
 }
