@@ -18,10 +18,10 @@ public final class ConstrainedOnceSequence<T> implements Sequence<T> {
     public Iterator<T> iterator() {
         // getAndSet makes only the first iterator() call win, even when several threads call it;
         // every later call throws.
-        Sequence<T> andSet = this.sequenceRef.getAndSet(null);
-        if (andSet == null) {
+        Sequence<T> sequence = this.sequenceRef.getAndSet(null);
+        if (sequence == null) {
             throw new IllegalStateException("This sequence can be consumed only once.");
         }
-        return andSet.iterator();
+        return sequence.iterator();
     }
 }
