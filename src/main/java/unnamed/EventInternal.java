@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One item of a BackendRequest (support type for a library fragment).
+ */
+public interface EventInternal {
+}
