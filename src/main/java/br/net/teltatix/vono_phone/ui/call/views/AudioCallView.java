@@ -143,7 +143,7 @@ public final class AudioCallView extends BaseCallView {
             if (contactId != null) {
                 // The avatar loads through a callback that keeps this binding. Contacts without an
                 // id keep whatever avatar is already shown.
-                ContactsManager.Companion.getInstance().loadImage(contactId, new AudioCallView$b(audioCallBinding));
+                ContactsManager.Companion.getInstance().loadImage(contactId, new AudioCallAvatarSetter(audioCallBinding));
             }
             audioCallBinding.contactName.setText(callSlot.getInfo().getName());
             audioCallBinding.callStatus.setSlot(callSlot);

@@ -12,23 +12,23 @@ import unnamed.AudioCallBinding;
  * Avatar-loaded callback. It sets the delivered bitmap on the avatar of the binding that was
  * captured when the load started.
  */
-public final class AudioCallView$b extends Lambda implements Function1 {
-    public final AudioCallBinding $binding;
+public final class AudioCallAvatarSetter extends Lambda implements Function1 {
+    public final AudioCallBinding binding;
 
-    public AudioCallView$b(AudioCallBinding audioCallBinding) {
+    public AudioCallAvatarSetter(AudioCallBinding binding) {
         super(1);
-        this.$binding = audioCallBinding;
+        this.binding = binding;
     }
 
     public final void setAvatar(Bitmap bitmap) {
-        this.$binding.avatar.setImageBitmap(bitmap);
+        this.binding.avatar.setImageBitmap(bitmap);
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object bitmap) {
         // The cast fails for a non-Bitmap argument. The Kotlin function contract requires
         // returning Unit.
-        setAvatar((Bitmap) obj);
+        setAvatar((Bitmap) bitmap);
         return Unit.INSTANCE;
     }
 }
