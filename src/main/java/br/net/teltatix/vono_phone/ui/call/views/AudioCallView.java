@@ -76,20 +76,20 @@ public final class AudioCallView extends BaseCallView {
     @Override
     public void initViews() {
         // Inflates the layout into this view, which is its root.
-        AudioCallBinding inflate = AudioCallBinding.inflate(LayoutInflater.from(getContext()), this);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.from(context), this)");
-        inflate.getRoot().setBackgroundResource(2131165274);
-        inflate.ibHangUp.setOnClickListener(view -> onHangUpClick(view));
-        inflate.ibMore.setOnClickListener(view -> onMoreClick(this, view));
-        inflate.ibDialpad.setOnClickListener(view -> onDialpadClick(this, view));
-        inflate.ibHold.setOnClickListener(view -> onHoldClick(view));
-        inflate.ibMute.setOnClickListener(view -> onMuteClick(view));
-        inflate.ibSpeaker.setOnClickListener(view -> onSpeakerClick(view));
-        inflate.ibMulticalls.setOnClickListener(view -> onMulticallsClick(this, view));
+        AudioCallBinding binding = AudioCallBinding.inflate(LayoutInflater.from(getContext()), this);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.from(context), this)");
+        binding.getRoot().setBackgroundResource(2131165274);
+        binding.ibHangUp.setOnClickListener(view -> onHangUpClick(view));
+        binding.ibMore.setOnClickListener(view -> onMoreClick(this, view));
+        binding.ibDialpad.setOnClickListener(view -> onDialpadClick(this, view));
+        binding.ibHold.setOnClickListener(view -> onHoldClick(view));
+        binding.ibMute.setOnClickListener(view -> onMuteClick(view));
+        binding.ibSpeaker.setOnClickListener(view -> onSpeakerClick(view));
+        binding.ibMulticalls.setOnClickListener(view -> onMulticallsClick(this, view));
         // The timer is started before binding is assigned, so it must not depend on this view's
         // binding.
-        inflate.callStatus.startTimer();
-        this.binding = inflate;
+        binding.callStatus.startTimer();
+        this.binding = binding;
         // Fills the controls right away rather than waiting for the first call event.
         refreshControls();
     }

@@ -65,14 +65,14 @@ public final class ConferenceCallView extends BaseCallView {
         // views must be created before updateSlotViews runs, because every access to it throws if
         // it is still null.
         this.views = new HashMap();
-        ConferenceCallBinding inflate = ConferenceCallBinding.inflate(LayoutInflater.from(getContext()), this);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.from(context), this)");
-        inflate.getRoot().setBackgroundResource(2131165274);
-        inflate.ibHangUp.setOnClickListener(view -> onHangUpClick(view));
-        inflate.ibMore.setOnClickListener(view -> onMoreClick(this, view));
-        inflate.ibHold.setOnClickListener(view -> onHoldClick(view));
-        inflate.ibMute.setOnClickListener(view -> onMuteClick(view));
-        this.binding = inflate;
+        ConferenceCallBinding binding = ConferenceCallBinding.inflate(LayoutInflater.from(getContext()), this);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.from(context), this)");
+        binding.getRoot().setBackgroundResource(2131165274);
+        binding.ibHangUp.setOnClickListener(view -> onHangUpClick(view));
+        binding.ibMore.setOnClickListener(view -> onMoreClick(this, view));
+        binding.ibHold.setOnClickListener(view -> onHoldClick(view));
+        binding.ibMute.setOnClickListener(view -> onMuteClick(view));
+        this.binding = binding;
         updateSlotViews();
         updateControls();
     }

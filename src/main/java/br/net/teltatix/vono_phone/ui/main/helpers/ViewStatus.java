@@ -52,9 +52,9 @@ public final class ViewStatus extends LinearLayout {
         super.onFinishInflate();
         // Inflated with this view as parent, so the binding exists only after inflation finishes;
         // the status methods fail if called before that.
-        ViewStatusBinding inflate = ViewStatusBinding.inflate(LayoutInflater.from(getContext()), this);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(LayoutInflater.from(context), this)");
-        this.binding = inflate;
+        ViewStatusBinding binding = ViewStatusBinding.inflate(LayoutInflater.from(getContext()), this);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.from(context), this)");
+        this.binding = binding;
         // Vertical orientation and vertically centered gravity, with 12dp converted to pixels for
         // the left padding.
         setOrientation(1);

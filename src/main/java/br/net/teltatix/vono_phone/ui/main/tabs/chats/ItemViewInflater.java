@@ -23,8 +23,8 @@ public final class ItemViewInflater extends Lambda<ItemContactBinding> implement
     public final ItemContactBinding invoke(LayoutInflater inf, ViewGroup parent) {
         Intrinsics.checkNotNullParameter(inf, "inf");
         Intrinsics.checkNotNullParameter(parent, "parent");
-        ItemContactBinding inflate = ItemContactBinding.inflate(inf, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inf, parent, false)");
-        return inflate;
+        ItemContactBinding binding = ItemContactBinding.inflate(inf, parent, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(inf, parent, false)");
+        return binding;
     }
 }

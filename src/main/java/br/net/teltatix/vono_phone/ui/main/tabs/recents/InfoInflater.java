@@ -23,8 +23,8 @@ public final class InfoInflater extends Lambda<CallRowBinding> implements Functi
         Intrinsics.checkNotNullParameter(inflater, "inf");
         Intrinsics.checkNotNullParameter(parent, "parent");
         // The false flag matters: attaching here would add the row to the parent twice.
-        CallRowBinding inflate = CallRowBinding.inflate(inflater, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inf, parent, false)");
-        return inflate;
+        CallRowBinding binding = CallRowBinding.inflate(inflater, parent, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(inf, parent, false)");
+        return binding;
     }
 }

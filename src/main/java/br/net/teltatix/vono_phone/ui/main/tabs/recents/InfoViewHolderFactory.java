@@ -24,8 +24,8 @@ public final class InfoViewHolderFactory extends Lambda<NumberRowBinding> implem
         Intrinsics.checkNotNullParameter(inflater, "inf");
         Intrinsics.checkNotNullParameter(parent, "parent");
         // The view is not attached here; RecyclerView and the decoration handle placement.
-        NumberRowBinding inflate = NumberRowBinding.inflate(inflater, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inf, parent, false)");
-        return inflate;
+        NumberRowBinding binding = NumberRowBinding.inflate(inflater, parent, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(inf, parent, false)");
+        return binding;
     }
 }

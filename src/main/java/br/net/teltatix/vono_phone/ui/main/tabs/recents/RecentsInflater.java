@@ -24,8 +24,8 @@ public final class RecentsInflater extends Lambda<RecentsRowBinding> implements 
         Intrinsics.checkNotNullParameter(parent, "parent");
         // Passing true here would attach the view early, and RecyclerView would then fail when
         // adding it again.
-        RecentsRowBinding inflate = RecentsRowBinding.inflate(inflater, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inf, parent, false)");
-        return inflate;
+        RecentsRowBinding binding = RecentsRowBinding.inflate(inflater, parent, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(inf, parent, false)");
+        return binding;
     }
 }

@@ -23,8 +23,8 @@ public final class RecentsViewHolderFactory extends Lambda<NumberRowBinding> imp
         Intrinsics.checkNotNullParameter(inflater, "inf");
         Intrinsics.checkNotNullParameter(parent, "parent");
         // RecyclerView attaches the view later, so attachToParent stays false.
-        NumberRowBinding inflate = NumberRowBinding.inflate(inflater, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inf, parent, false)");
-        return inflate;
+        NumberRowBinding binding = NumberRowBinding.inflate(inflater, parent, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(inf, parent, false)");
+        return binding;
     }
 }
