@@ -115,13 +115,13 @@ public final class AudioCallView extends BaseCallView {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     audioCallBinding = null;
                 }
-                String str = null;
+                String status = null;
                 CallSlot.Info info;
                 TextView textView = audioCallBinding.callStatus;
                 if (!(callSlot == null || (info = callSlot.getInfo()) == null)) {
-                    str = info.getStatus();
+                    status = info.getStatus();
                 }
-                textView.setText(str);
+                textView.setText(status);
                 return;
             default:
                 return;
@@ -139,11 +139,11 @@ public final class AudioCallView extends BaseCallView {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 audioCallBinding = null;
             }
-            String contactId = callSlot.getInfo().getPhotoUri();
-            if (contactId != null) {
-                // The avatar loads through a callback that keeps this binding. Contacts without an
-                // id keep whatever avatar is already shown.
-                ContactsManager.Companion.getInstance().loadImage(contactId, new AudioCallAvatarSetter(audioCallBinding));
+            String photoUri = callSlot.getInfo().getPhotoUri();
+            if (photoUri != null) {
+                // The avatar loads through a callback that keeps this binding. Calls without a
+                // photo keep whatever avatar is already shown.
+                ContactsManager.Companion.getInstance().loadImage(photoUri, new AudioCallAvatarSetter(audioCallBinding));
             }
             audioCallBinding.contactName.setText(callSlot.getInfo().getName());
             audioCallBinding.callStatus.setSlot(callSlot);
@@ -151,7 +151,7 @@ public final class AudioCallView extends BaseCallView {
             audioCallBinding.callOptions.updateFromSlot(callSlot);
             View holdButton = audioCallBinding.ibHold;
             Intrinsics.checkNotNullExpressionValue(holdButton, "ibHold");
-            boolean z = true;
+            boolean connected = true;
             // All six action buttons show or hide together, depending on whether the slot's
             // controls are enabled.
             holdButton.setVisibility(callSlot.getState().isConnected() ? 0 : 8);
@@ -170,9 +170,9 @@ public final class AudioCallView extends BaseCallView {
             View dialpadButton = audioCallBinding.ibDialpad;
             Intrinsics.checkNotNullExpressionValue(dialpadButton, "ibDialpad");
             if (!callSlot.getState().isConnected()) {
-                z = false;
+                connected = false;
             }
-            dialpadButton.setVisibility(z ? 0 : 8);
+            dialpadButton.setVisibility(connected ? 0 : 8);
             // The icons switch between two drawables depending on the state. The hold and mute
             // drawables match the ones used by CallOptionsStatusView.
             audioCallBinding.ibHold.setImageResource(callSlot.isOnHold() ? 2131165369 : 2131165364);

@@ -233,7 +233,7 @@ public final class ConferenceCallView extends BaseCallView {
                 }
                 View holdButton = conferenceCallBinding.ibHold;
                 Intrinsics.checkNotNullExpressionValue(holdButton, "ibHold");
-                boolean z = true;
+                boolean connected = true;
                 holdButton.setVisibility(currentSlot.getState().isConnected() ? 0 : 8);
                 View muteButton = conferenceCallBinding.ibMute;
                 Intrinsics.checkNotNullExpressionValue(muteButton, "ibMute");
@@ -241,9 +241,9 @@ public final class ConferenceCallView extends BaseCallView {
                 View moreButton = conferenceCallBinding.ibMore;
                 Intrinsics.checkNotNullExpressionValue(moreButton, "ibMore");
                 if (!currentSlot.getState().isConnected()) {
-                    z = false;
+                    connected = false;
                 }
-                moreButton.setVisibility(z ? 0 : 8);
+                moreButton.setVisibility(connected ? 0 : 8);
                 conferenceCallBinding.ibHold.setImageResource(currentSlot.isOnHold() ? 2131165369 : 2131165364);
                 conferenceCallBinding.ibMute.setImageResource(currentSlot.getAudio().isMuted() ? 2131165352 : 2131165351);
             }
