@@ -33,7 +33,7 @@ public final class MessageBinder extends Lambda implements Function2 {
         Intrinsics.checkNotNullExpressionValue(layLeftMsg, "layLeftMsg");
         // 0 is VISIBLE and 8 is GONE. Recycled rows reset both sides, so the hidden side never
         // keeps its old state.
-        layLeftMsg.setVisibility(item.isOutgoing() ^ true ? 0 : 8);
+        layLeftMsg.setVisibility(!item.isOutgoing() ? 0 : 8);
         View layRightMsg = binding.layRightMsg;
         Intrinsics.checkNotNullExpressionValue(layRightMsg, "layRightMsg");
         layRightMsg.setVisibility(item.isOutgoing() ? 0 : 8);
