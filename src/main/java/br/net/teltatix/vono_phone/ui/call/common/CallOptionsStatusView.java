@@ -54,7 +54,7 @@ public final class CallOptionsStatusView extends LinearLayout {
 
     /**
      * Builds a 16dp square icon with 4dp side margins. It is tinted with the current theme icon
-     * color and hidden (8 is View.GONE), then added to this layout.
+     * color and hidden (View.GONE), then added to this layout.
      */
     public final ImageView createIcon(int iconRes) {
         ImageView imageView = new ImageView(getContext());
@@ -68,7 +68,7 @@ public final class CallOptionsStatusView extends LinearLayout {
         layoutParams.setMargins(margin, 0, margin, 0);
         imageView.setLayoutParams(layoutParams);
         imageView.setImageResource(iconRes);
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         // The tint is read once here, so a later theme change does not recolor icons that already
         // exist.
         ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ThemeManager.getInstance().getCurrentTheme().getIconColor()));
@@ -77,17 +77,17 @@ public final class CallOptionsStatusView extends LinearLayout {
     }
 
     /**
-     * 0 is View.VISIBLE and 8 is View.GONE, so hidden icons take no room. The conference icon
+     * Hidden icons are GONE, so they take no room. The conference icon
      * follows the call manager rather than the given slot.
      */
     public final void updateFromSlot(CallSlot callSlot) {
         Intrinsics.checkNotNullParameter(callSlot, "slot");
-        this.muteIcon.setVisibility(callSlot.getAudio().isMuted() ? 0 : 8);
-        this.holdIcon.setVisibility(callSlot.isOnHold() ? 0 : 8);
-        this.speakerIcon.setVisibility(callSlot.getAudio().isSpeakerOn() ? 0 : 8);
-        this.bluetoothIcon.setVisibility(CallManager.Companion.getInstance().isBluetoothOn() ? 0 : 8);
-        this.videoIcon.setVisibility(callSlot.getVideo().isSendingVideo() ? 0 : 8);
-        this.conferenceIcon.setVisibility(CallManager.Companion.getInstance().isConference() ? 0 : 8);
+        this.muteIcon.setVisibility(callSlot.getAudio().isMuted() ? View.VISIBLE : View.GONE);
+        this.holdIcon.setVisibility(callSlot.isOnHold() ? View.VISIBLE : View.GONE);
+        this.speakerIcon.setVisibility(callSlot.getAudio().isSpeakerOn() ? View.VISIBLE : View.GONE);
+        this.bluetoothIcon.setVisibility(CallManager.Companion.getInstance().isBluetoothOn() ? View.VISIBLE : View.GONE);
+        this.videoIcon.setVisibility(callSlot.getVideo().isSendingVideo() ? View.VISIBLE : View.GONE);
+        this.conferenceIcon.setVisibility(CallManager.Companion.getInstance().isConference() ? View.VISIBLE : View.GONE);
     }
 
     @Override

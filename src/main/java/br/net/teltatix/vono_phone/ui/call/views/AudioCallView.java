@@ -130,10 +130,10 @@ public final class AudioCallView extends BaseCallView {
 
     public final void refreshControls() {
         CallSlot callSlot;
-        // 8 is View.GONE. The view hides when either conference check is true, and the controls
+        // The view hides during a conference or a video call, and the controls
         // below refresh only while it is visible and a current slot exists.
-        setVisibility(CallManager.Companion.getInstance().isConference() || CallManager.Companion.getInstance().isCurrentCallVideo() ? 8 : 0);
-        if (getVisibility() == 0 && (callSlot = CallManager.Companion.getInstance().getCurrentSlot()) != null) {
+        setVisibility(CallManager.Companion.getInstance().isConference() || CallManager.Companion.getInstance().isCurrentCallVideo() ? View.GONE : View.VISIBLE);
+        if (getVisibility() == View.VISIBLE && (callSlot = CallManager.Companion.getInstance().getCurrentSlot()) != null) {
             AudioCallBinding audioCallBinding = this.binding;
             if (audioCallBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -154,25 +154,25 @@ public final class AudioCallView extends BaseCallView {
             boolean connected = true;
             // All six action buttons show or hide together, depending on whether the slot's
             // controls are enabled.
-            holdButton.setVisibility(callSlot.getState().isConnected() ? 0 : 8);
+            holdButton.setVisibility(callSlot.getState().isConnected() ? View.VISIBLE : View.GONE);
             View muteButton = audioCallBinding.ibMute;
             Intrinsics.checkNotNullExpressionValue(muteButton, "ibMute");
-            muteButton.setVisibility(callSlot.getState().isConnected() ? 0 : 8);
+            muteButton.setVisibility(callSlot.getState().isConnected() ? View.VISIBLE : View.GONE);
             View moreButton = audioCallBinding.ibMore;
             Intrinsics.checkNotNullExpressionValue(moreButton, "ibMore");
-            moreButton.setVisibility(callSlot.getState().isConnected() ? 0 : 8);
+            moreButton.setVisibility(callSlot.getState().isConnected() ? View.VISIBLE : View.GONE);
             View multicallsButton = audioCallBinding.ibMulticalls;
             Intrinsics.checkNotNullExpressionValue(multicallsButton, "ibMulticalls");
-            multicallsButton.setVisibility(callSlot.getState().isConnected() ? 0 : 8);
+            multicallsButton.setVisibility(callSlot.getState().isConnected() ? View.VISIBLE : View.GONE);
             View speakerButton = audioCallBinding.ibSpeaker;
             Intrinsics.checkNotNullExpressionValue(speakerButton, "ibSpeaker");
-            speakerButton.setVisibility(callSlot.getState().isConnected() ? 0 : 8);
+            speakerButton.setVisibility(callSlot.getState().isConnected() ? View.VISIBLE : View.GONE);
             View dialpadButton = audioCallBinding.ibDialpad;
             Intrinsics.checkNotNullExpressionValue(dialpadButton, "ibDialpad");
             if (!callSlot.getState().isConnected()) {
                 connected = false;
             }
-            dialpadButton.setVisibility(connected ? 0 : 8);
+            dialpadButton.setVisibility(connected ? View.VISIBLE : View.GONE);
             // The icons switch between two drawables depending on the state. The hold and mute
             // drawables match the ones used by CallOptionsStatusView.
             audioCallBinding.ibHold.setImageResource(callSlot.isOnHold() ? 2131165369 : 2131165364);

@@ -119,7 +119,7 @@ public final class ConferenceCallView extends BaseCallView {
         // non-conference state. The second is a visible conference whose view count equals the
         // active-slot count. A count that matches but refers to different slots still skips the
         // sync.
-        if ((getVisibility() == 0) == isConference) {
+        if ((getVisibility() == View.VISIBLE) == isConference) {
             if (!isConference) {
                 return;
             }
@@ -133,7 +133,7 @@ public final class ConferenceCallView extends BaseCallView {
             }
         }
         CallManager.Companion companion = CallManager.Companion;
-        setVisibility(isConference ? 0 : 8);
+        setVisibility(isConference ? View.VISIBLE : View.GONE);
         if (isConference) {
             Collection<CallSlot> values = companion.getInstance().getSlots().values();
             Intrinsics.checkNotNullExpressionValue(values, "CallManager.manager.slots.values");
@@ -217,13 +217,13 @@ public final class ConferenceCallView extends BaseCallView {
             clearedViews = null;
         }
         clearedViews.clear();
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     public final void updateControls() {
         // Controls follow the current slot only while the view is visible. The three buttons show
         // or hide together, depending on whether the controls are enabled.
-        if (getVisibility() == 0) {
+        if (getVisibility() == View.VISIBLE) {
             CallSlot currentSlot = CallManager.Companion.getInstance().getCurrentSlot();
             if (currentSlot != null) {
                 ConferenceCallBinding conferenceCallBinding = this.binding;
@@ -234,16 +234,16 @@ public final class ConferenceCallView extends BaseCallView {
                 View holdButton = conferenceCallBinding.ibHold;
                 Intrinsics.checkNotNullExpressionValue(holdButton, "ibHold");
                 boolean connected = true;
-                holdButton.setVisibility(currentSlot.getState().isConnected() ? 0 : 8);
+                holdButton.setVisibility(currentSlot.getState().isConnected() ? View.VISIBLE : View.GONE);
                 View muteButton = conferenceCallBinding.ibMute;
                 Intrinsics.checkNotNullExpressionValue(muteButton, "ibMute");
-                muteButton.setVisibility(currentSlot.getState().isConnected() ? 0 : 8);
+                muteButton.setVisibility(currentSlot.getState().isConnected() ? View.VISIBLE : View.GONE);
                 View moreButton = conferenceCallBinding.ibMore;
                 Intrinsics.checkNotNullExpressionValue(moreButton, "ibMore");
                 if (!currentSlot.getState().isConnected()) {
                     connected = false;
                 }
-                moreButton.setVisibility(connected ? 0 : 8);
+                moreButton.setVisibility(connected ? View.VISIBLE : View.GONE);
                 conferenceCallBinding.ibHold.setImageResource(currentSlot.isOnHold() ? 2131165369 : 2131165364);
                 conferenceCallBinding.ibMute.setImageResource(currentSlot.getAudio().isMuted() ? 2131165352 : 2131165351);
             }

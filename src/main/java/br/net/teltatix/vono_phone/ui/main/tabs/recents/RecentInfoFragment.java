@@ -126,10 +126,10 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
             contact = contactsManager.findByNumber(number);
         }
         if (contact != null) {
-            // 0 is VISIBLE and 8 is GONE: a known contact shows its name and hides the add button,
+            // A known contact shows its name and hides the add button,
             // an unknown number does the reverse.
-            getBinding().nameText.setVisibility(0);
-            getBinding().addContactButton.setVisibility(8);
+            getBinding().nameText.setVisibility(View.VISIBLE);
+            getBinding().addContactButton.setVisibility(View.GONE);
             getBinding().nameText.setText(contact.getName());
             String photoUri = contact.getPhoto();
             // Without a photo URI the avatar view keeps whatever image it already has.
@@ -154,8 +154,8 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
                 ContactsManager.Companion.getInstance().loadImageContactInfo(photoUri, new PhotoCallback());
             }
         } else {
-            getBinding().addContactButton.setVisibility(0);
-            getBinding().nameText.setVisibility(8);
+            getBinding().addContactButton.setVisibility(View.VISIBLE);
+            getBinding().nameText.setVisibility(View.GONE);
         }
         ListAdapter infoAdapter = this.adapter;
         if (infoAdapter == null) {

@@ -131,11 +131,11 @@ public final class RecentsFragment extends BaseFragment<FragmentRecentsBinding> 
         Intrinsics.checkNotNullExpressionValue(emptyView, "binding.lEmptyList.lEmptyList");
         // An empty list shows the placeholder and hides the more button; a non-empty list does the
         // opposite, so the two views are never shown together.
-        emptyView.setVisibility(it.isEmpty() ? 0 : 8);
+        emptyView.setVisibility(it.isEmpty() ? View.VISIBLE : View.GONE);
         View moreButton = this$0.getBinding().ibMore;
         Intrinsics.checkNotNullExpressionValue(moreButton, "binding.ibMore");
         Intrinsics.checkNotNullExpressionValue(it, "it");
-        moreButton.setVisibility(it.isEmpty() ? 8 : 0);
+        moreButton.setVisibility(it.isEmpty() ? View.GONE : View.VISIBLE);
     }
     
     @Override

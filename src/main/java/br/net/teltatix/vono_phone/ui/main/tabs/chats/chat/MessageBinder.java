@@ -31,12 +31,12 @@ public final class MessageBinder extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(binding, "binding");
         View layLeftMsg = binding.layLeftMsg;
         Intrinsics.checkNotNullExpressionValue(layLeftMsg, "layLeftMsg");
-        // 0 is VISIBLE and 8 is GONE. Recycled rows reset both sides, so the hidden side never
+        // Recycled rows reset both sides, so the hidden side never
         // keeps its old state.
-        layLeftMsg.setVisibility(!item.isOutgoing() ? 0 : 8);
+        layLeftMsg.setVisibility(!item.isOutgoing() ? View.VISIBLE : View.GONE);
         View layRightMsg = binding.layRightMsg;
         Intrinsics.checkNotNullExpressionValue(layRightMsg, "layRightMsg");
-        layRightMsg.setVisibility(item.isOutgoing() ? 0 : 8);
+        layRightMsg.setVisibility(item.isOutgoing() ? View.VISIBLE : View.GONE);
         // Only the visible side's text and time are set, so the hidden side may still hold text
         // from an earlier item.
         if (item.isOutgoing()) {
