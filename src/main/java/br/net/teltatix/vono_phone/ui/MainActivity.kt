@@ -50,7 +50,7 @@ class MainActivity : AppCompatActivity() {
 
         // This must run before setTheme and setContentView so the first inflation already uses the
         // chosen night mode and theme.
-        AppCompatDelegate.setDefaultNightMode(3)
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY)
 
         // Se o tema atual não for escuro, deixa os ícones da barra de navegação escuros
         val ctrl = ThemeManager

@@ -1,6 +1,7 @@
 package br.net.teltatix.vono_phone.ui.call
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.os.PowerManager
@@ -206,8 +207,8 @@ class CallActivity : AppCompatActivity(), CallCallback {
                 // Int.MIN_VALUE sets only the highest bit of the visibility flags and clears all
                 // the others.
                 window.decorView.systemUiVisibility = Int.MIN_VALUE
-                window.navigationBarColor = 0xFF000000.toInt()
-                window.statusBarColor = 0xFF000000.toInt()
+                window.navigationBarColor = Color.BLACK
+                window.statusBarColor = Color.BLACK
             } else {
                 val theme = ThemeManager
 

@@ -40,8 +40,8 @@ public final class CallOptionsStatusView extends LinearLayout {
         super(context, attributeSet, defStyleAttr);
         this.isAttached = true;
         this.viewsById = new LinkedHashMap();
-        // 0 is LinearLayout.HORIZONTAL, so the icons line up in a single row.
-        setOrientation(0);
+        // The icons line up in a single row.
+        setOrientation(HORIZONTAL);
         // Every icon starts hidden and is appended in this order, which fixes its left-to-right
         // position once it becomes visible.
         this.muteIcon = createIcon(2131165352);

@@ -150,9 +150,8 @@ public final class ConferenceCallView extends BaseCallView {
                     Context context = getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "context");
                     SlotView slotView = new SlotView(callSlot, context, (AttributeSet) null, 0, 12, (DefaultConstructorMarker) null);
-                    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so each slot view spans the full
-                    // width.
-                    slotView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+                    // Each slot view spans the full width.
+                    slotView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                     ConferenceCallBinding containerBinding = this.binding;
                     if (containerBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");

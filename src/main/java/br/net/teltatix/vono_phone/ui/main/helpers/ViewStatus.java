@@ -2,6 +2,7 @@ package br.net.teltatix.vono_phone.ui.main.helpers;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -57,8 +58,8 @@ public final class ViewStatus extends LinearLayout {
         this.binding = binding;
         // Vertical orientation and vertically centered gravity, with 12dp converted to pixels for
         // the left padding.
-        setOrientation(1);
-        setGravity(16);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER_VERTICAL);
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         setPadding((int) ViewUtils.dpToPx(context, 12), 0, 0, 0);

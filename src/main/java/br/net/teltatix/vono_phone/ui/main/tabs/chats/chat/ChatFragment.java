@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,9 +80,9 @@ public final class ChatFragment extends BaseFragment<ChatBinding> {
         EditText etText = ((ChatBinding) this.getBinding()).etText;
         Intrinsics.checkNotNullExpressionValue(etText, "binding.etText");
         keyboard.showKeyboard(context, etText);
-        // 48 is the window's "adjust nothing" input mode, so the layout does not move while the
+        // "Adjust nothing" input mode, so the layout does not move while the
         // keyboard shown above is open.
-        this.requireActivity().getWindow().setSoftInputMode(48);
+        this.requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
     }
 
     @Override
@@ -222,8 +223,8 @@ public final class ChatFragment extends BaseFragment<ChatBinding> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 16 is the "adjust resize" input mode. onPause later switches to "adjust nothing".
-        this.requireActivity().getWindow().setSoftInputMode(16);
+        // "Adjust resize" input mode. onPause later switches to "adjust nothing".
+        this.requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override
