@@ -32,19 +32,19 @@ public final class ViewStatus extends LinearLayout {
     public ViewStatusBinding binding;
     public Map<Integer, View> viewCache = new LinkedHashMap();
 
-    public ViewStatus(Context context, AttributeSet ats, int i) {
-        super(context, ats, i);
+    public ViewStatus(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
     }
 
-    // Default-argument constructor: bits 2 and 4 of mask pick the defaults for ats and i
-    public ViewStatus(Context context, AttributeSet ats, int i, int mask, DefaultConstructorMarker marker) {
-        this(context, (mask & 2) != 0 ? null : ats, (mask & 4) != 0 ? 0 : i);
+    // Default-argument constructor: bits 2 and 4 of mask pick the defaults for attrs and defStyleAttr
+    public ViewStatus(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
-    public ViewStatus(Context context, AttributeSet ats) {
+    public ViewStatus(Context context, AttributeSet attrs) {
         // Mask 4 makes the style argument default to 0.
-        this(context, ats, 0, 4, null);
+        this(context, attrs, 0, 4, null);
         Intrinsics.checkNotNullParameter(context, "context");
     }
 
@@ -76,27 +76,27 @@ public final class ViewStatus extends LinearLayout {
             binding = null;
         }
         binding.tvStatus.setText(status.getLabel());
-        ViewStatusBinding binding2 = viewStatus.binding;
-        if (binding2 == null) {
+        ViewStatusBinding currentBinding = viewStatus.binding;
+        if (currentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
-            statusBinding = binding2;
+            statusBinding = currentBinding;
         }
-        int i;
+        int indicatorRes;
         // Registered and registering have their own drawables; every other state shares the third.
         switch (status) {
             case REGISTERED:
-                i = 2131165427;
+                indicatorRes = 2131165427;
                 break;
             case REGISTERING:
-                i = 2131165429;
+                indicatorRes = 2131165429;
                 break;
             default:
-                i = 2131165428;
+                indicatorRes = 2131165428;
                 break;
         }
 
-        statusBinding.statusIndicator.setBackgroundResource(i);
+        statusBinding.statusIndicator.setBackgroundResource(indicatorRes);
         // Account text is refreshed on every state change, so domain or port edits appear with the
         // next update.
         viewStatus.updateAccountInfo();
@@ -109,7 +109,7 @@ public final class ViewStatus extends LinearLayout {
         AbtoPhoneCfg config = abtoPhone.getConfig();
         SipProfile account = config.getAccount(abtoPhone.getCurrentAccountId());
         // Stays empty when there is no current account, which blanks the account line.
-        String str = "";
+        String accountText = "";
         if (account != null) {
             // The SIP port is appended only when registration is disabled, e.g. "Domínio:
             // example.com:5060".
@@ -120,9 +120,9 @@ public final class ViewStatus extends LinearLayout {
             sb.append("\nDomínio: ");
             sb.append(account.getSipDomain());
             sb.append(sipPort);
-            String sb2 = sb.toString();
-            if (sb2 != null) {
-                str = sb2;
+            String details = sb.toString();
+            if (details != null) {
+                accountText = details;
             }
         }
 
@@ -131,7 +131,7 @@ public final class ViewStatus extends LinearLayout {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        binding.tvAccount.setText(str);
+        binding.tvAccount.setText(accountText);
     }
 
     /**
