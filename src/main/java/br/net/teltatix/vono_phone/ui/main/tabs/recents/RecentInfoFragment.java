@@ -204,48 +204,48 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
         }
     }
     
-    public static final void onDataChanged(RecentInfoFragment this$0, List callItems) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.bindInfo();
+    public static final void onDataChanged(RecentInfoFragment fragment, List callItems) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.bindInfo();
     }
     
-    public static final void onBackClick(RecentInfoFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.navigateBack();
+    public static final void onBackClick(RecentInfoFragment fragment, View it) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.navigateBack();
     }
     
-    public static final void onCallClick(RecentInfoFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onCallClick(RecentInfoFragment fragment, View it) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         CallManager callManager = CallManager.Companion.getInstance();
-        String number = this$0.getArgs().getNumber();
+        String number = fragment.getArgs().getNumber();
         Intrinsics.checkNotNullExpressionValue(number, "args.number");
-        callManager.startCallFromFragment(this$0, number, false);
+        callManager.startCallFromFragment(fragment, number, false);
     }
     
-    public static final void onVideoCallClick(RecentInfoFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onVideoCallClick(RecentInfoFragment fragment, View it) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         CallManager callManager = CallManager.Companion.getInstance();
-        String number = this$0.getArgs().getNumber();
+        String number = fragment.getArgs().getNumber();
         Intrinsics.checkNotNullExpressionValue(number, "args.number");
-        callManager.startCallFromFragment(this$0, number, true);
+        callManager.startCallFromFragment(fragment, number, true);
     }
     
-    public static final void onAddContactClick(RecentInfoFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onAddContactClick(RecentInfoFragment fragment, View it) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Opens the system new-contact editor with the number filled in; the finish extra asks the
         // editor to close after saving, and the contacts observer then refreshes this screen.
         Intent intent = new Intent("android.intent.action.INSERT");
         intent.setType("vnd.android.cursor.dir/contact");
-        intent.putExtra("phone", this$0.getArgs().getNumber());
+        intent.putExtra("phone", fragment.getArgs().getNumber());
         intent.putExtra("finishActivityOnSaveCompleted", true);
-        this$0.startActivityForResult(intent, 1);
+        fragment.startActivityForResult(intent, 1);
     }
     
     /**
      * Accessor used by PhotoCallback to reach the binding from inside the inner class.
      */
-    public static final FragmentRecentInfoBinding getBinding(RecentInfoFragment $this) {
-        return $this.getBinding();
+    public static final FragmentRecentInfoBinding getBinding(RecentInfoFragment fragment) {
+        return fragment.getBinding();
     }
     
     /**

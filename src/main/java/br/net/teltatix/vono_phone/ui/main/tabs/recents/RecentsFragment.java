@@ -119,20 +119,20 @@ public final class RecentsFragment extends BaseFragment<FragmentRecentsBinding> 
         companion.getInstance().clearRecents();
     }
     
-    public static final void onCallLogChanged(RecentsFragment this$0, List it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ListAdapter recentsAdapter = this$0.adapter;
+    public static final void onCallLogChanged(RecentsFragment fragment, List it) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        ListAdapter recentsAdapter = fragment.adapter;
         if (recentsAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             recentsAdapter = null;
         }
         recentsAdapter.submitList(it);
-        View emptyView = this$0.getBinding().lEmptyList.lEmptyList;
+        View emptyView = fragment.getBinding().lEmptyList.lEmptyList;
         Intrinsics.checkNotNullExpressionValue(emptyView, "binding.lEmptyList.lEmptyList");
         // An empty list shows the placeholder and hides the more button; a non-empty list does the
         // opposite, so the two views are never shown together.
         emptyView.setVisibility(it.isEmpty() ? View.VISIBLE : View.GONE);
-        View moreButton = this$0.getBinding().ibMore;
+        View moreButton = fragment.getBinding().ibMore;
         Intrinsics.checkNotNullExpressionValue(moreButton, "binding.ibMore");
         Intrinsics.checkNotNullExpressionValue(it, "it");
         moreButton.setVisibility(it.isEmpty() ? View.GONE : View.VISIBLE);
@@ -160,10 +160,10 @@ public final class RecentsFragment extends BaseFragment<FragmentRecentsBinding> 
         list.addItemDecoration(headerDecoration);
     }
     
-    public static final void onMoreClick(RecentsFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onMoreClick(RecentsFragment fragment, View it) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(it, "it");
-        this$0.showMoreMenu(it);
+        fragment.showMoreMenu(it);
     }
     
     public final void showMoreMenu(View view) {
@@ -174,21 +174,21 @@ public final class RecentsFragment extends BaseFragment<FragmentRecentsBinding> 
         popupMenu.show();
     }
     
-    public static final boolean onMenuItemSelected(RecentsFragment this$0, MenuItem item) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final boolean onMenuItemSelected(RecentsFragment fragment, MenuItem item) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(item, "item");
         // Only the clear-log menu item does anything; clearing asks for confirmation first, and
         // the dismiss button does nothing. Every item still counts as handled.
         if (item.getItemId() == 2131231143) {
-            new AlertDialog.Builder(this$0.requireContext()).setMessage(2131820631).setPositiveButton(2131820848, (dialog, which) -> onClearConfirmed(this$0, dialog, which))
+            new AlertDialog.Builder(fragment.requireContext()).setMessage(2131820631).setPositiveButton(2131820848, (dialog, which) -> onClearConfirmed(fragment, dialog, which))
                     .setNegativeButton(2131820597, null).show();
         }
         return true;
     }
     
-    public static final void onClearConfirmed(RecentsFragment this$0, DialogInterface dialog, int which) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.clearCallLog();
+    public static final void onClearConfirmed(RecentsFragment fragment, DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.clearCallLog();
     }
     
     public final void clearCallLog() {
