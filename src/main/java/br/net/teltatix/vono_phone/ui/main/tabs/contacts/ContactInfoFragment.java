@@ -39,7 +39,7 @@ import kotlin.Unit;
  * looked up again on every contacts update, so edits made elsewhere appear here.
  */
 public final class ContactInfoFragment extends BaseFragment<ContactInfoBinding> {
-    public final NavArgsLazy viewModel;
+    public final NavArgsLazy argsLazy;
     public ContactInfoAdapter adapter;
 
     @Override
@@ -51,11 +51,11 @@ public final class ContactInfoFragment extends BaseFragment<ContactInfoBinding> 
         super();
         // Arguments are read lazily. The bundle is first needed in getArgs(), and
         // ArgsBundleProvider throws there if the fragment was created without arguments.
-        this.viewModel = new NavArgsLazy(Reflection.getOrCreateKotlinClass(ContactInfoArgs.class), new ArgsBundleProvider(this));
+        this.argsLazy = new NavArgsLazy(Reflection.getOrCreateKotlinClass(ContactInfoArgs.class), new ArgsBundleProvider(this));
     }
 
     public final ContactInfoArgs getArgs() {
-        return (ContactInfoArgs) this.viewModel.getValue();
+        return (ContactInfoArgs) this.argsLazy.getValue();
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
     
     public Map<Integer, View> viewCache;
     
-    public final NavArgsLazy args$delegate;
+    public final NavArgsLazy argsLazy;
     
     public InfoAdapter adapter;
     
@@ -55,11 +55,11 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
         this.viewCache = new LinkedHashMap<Integer, View>();
         // Arguments are resolved lazily through ArgsProvider, so getArgs() throws
         // IllegalStateException if the fragment was created without an arguments bundle.
-        this.args$delegate = new NavArgsLazy(Reflection.getOrCreateKotlinClass(RecentInfoArgs.class), new ArgsProvider(this));
+        this.argsLazy = new NavArgsLazy(Reflection.getOrCreateKotlinClass(RecentInfoArgs.class), new ArgsProvider(this));
     }
     
     public final RecentInfoArgs getArgs() {
-        return (RecentInfoArgs) args$delegate.getValue();
+        return (RecentInfoArgs) argsLazy.getValue();
     }
     
     @Override
