@@ -19,7 +19,7 @@ public final class FirebaseMessageHandler extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         Log.d("FCM", "Mensagem recebida: " + remoteMessage.getData());
         // An incoming-call push wakes the SIP stack.
-        String str = (String) remoteMessage.getData().get("chamada");
+        String str = remoteMessage.getData().get("chamada");
         // areEqual is null-safe, so a message without the key is ignored.
         if (Intrinsics.areEqual(str, "nova_chamada"))
             scheduleRegistration();

@@ -93,7 +93,7 @@ public final class ComposeChatFragment extends BaseFragment<ListScreenBinding> {
 
     @Override
     public void setupViews() {
-        final ListScreenBinding binding = (ListScreenBinding) getBinding();
+        final ListScreenBinding binding = getBinding();
         ComposeChatFragment fragment = this;
         binding.actionButton.setOnClickListener(view -> onBackClick(fragment, view));
         ContactAdapter contactAdapter = this.adapter;
@@ -121,7 +121,7 @@ public final class ComposeChatFragment extends BaseFragment<ListScreenBinding> {
             }
         });
         // Fills the list at once with whatever text the input already holds, before any typing.
-        filterContacts(((ListScreenBinding) getBinding()).input.getText().toString());
+        filterContacts(getBinding().input.getText().toString());
     }
 
     public static final void onContactSelected(ComposeChatFragment fragment, String number) {
@@ -149,7 +149,7 @@ public final class ComposeChatFragment extends BaseFragment<ListScreenBinding> {
         KeyboardUtils keyboardUtils = KeyboardUtils.INSTANCE;
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-        EditText etNumber = ((ListScreenBinding) getBinding()).input;
+        EditText etNumber = getBinding().input;
         Intrinsics.checkNotNullExpressionValue(etNumber, "binding.etNumber");
         keyboardUtils.hideKeyboard(context, etNumber);
         ComposeChatFragmentDirections.ActionChat action = ComposeChatFragmentDirections.actionChat(number);

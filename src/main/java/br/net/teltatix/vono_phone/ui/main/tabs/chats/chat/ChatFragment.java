@@ -77,7 +77,7 @@ public final class ChatFragment extends BaseFragment<ChatBinding> {
         KeyboardUtils keyboard = KeyboardUtils.INSTANCE;
         Context context = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-        EditText etText = ((ChatBinding) this.getBinding()).etText;
+        EditText etText = this.getBinding().etText;
         Intrinsics.checkNotNullExpressionValue(etText, "binding.etText");
         keyboard.showKeyboard(context, etText);
         // "Adjust nothing" input mode, so the layout does not move while the
@@ -186,7 +186,7 @@ public final class ChatFragment extends BaseFragment<ChatBinding> {
     }
 
     public final void sendMessage() {
-        EditText etText = ((ChatBinding) this.getBinding()).etText;
+        EditText etText = this.getBinding().etText;
         Intrinsics.checkNotNullExpressionValue(etText, "binding.etText");
         String text = ViewUtils.getText(etText);
         // Empty text and text of 1000 or more characters each show their own toast and send
@@ -200,7 +200,7 @@ public final class ChatFragment extends BaseFragment<ChatBinding> {
                 // The keyboard is hidden only after a successful send. The input text is not
                 // cleared here.
                 this.getViewModel().sendMessage(text);
-                EditText input = ((ChatBinding) this.getBinding()).etText;
+                EditText input = this.getBinding().etText;
                 Intrinsics.checkNotNullExpressionValue(input, "binding.etText");
                 ViewUtils.hideKeyboard(input);
             }
