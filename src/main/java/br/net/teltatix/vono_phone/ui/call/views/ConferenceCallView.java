@@ -30,7 +30,7 @@ import unnamed.SlotView;
  * Conference screen. It keeps one SlotView per call slot, keyed by slot id, inside slotContainer.
  */
 public final class ConferenceCallView extends BaseCallView {
-    public Map<Integer, View> slotViews;
+    public Map<Integer, View> viewCache;
     public ConferenceCallBinding binding;
     public ConferenceCallView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0, 4, (DefaultConstructorMarker) null);
@@ -57,7 +57,7 @@ public final class ConferenceCallView extends BaseCallView {
 
     public ConferenceCallView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        this.slotViews = new LinkedHashMap();
+        this.viewCache = new LinkedHashMap();
     }
 
     @Override
@@ -95,12 +95,12 @@ public final class ConferenceCallView extends BaseCallView {
         }
         // Every event is passed on to all slot views, including event types that the switch
         // ignores.
-        HashMap<Integer, SlotView> hashMap = this.views;
-        if (hashMap == null) {
+        HashMap<Integer, SlotView> slotViewMap = this.views;
+        if (slotViewMap == null) {
             Intrinsics.throwUninitializedPropertyAccessException("views");
-            hashMap = null;
+            slotViewMap = null;
         }
-        Collection<SlotView> values = hashMap.values();
+        Collection<SlotView> values = slotViewMap.values();
         Intrinsics.checkNotNullExpressionValue(values, "views.values");
         for (SlotView slotView : values) {
             slotView.onCallUpdate(callEvent, callSlot);
@@ -167,7 +167,7 @@ public final class ConferenceCallView extends BaseCallView {
                 }
             }
             // Collect the views whose slot has ended
-            HashSet<Integer> hashSet = new HashSet<>();
+            HashSet<Integer> staleIds = new HashSet<>();
             HashMap<Integer, SlotView> currentViews = this.views;
             if (currentViews == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("views");
@@ -178,10 +178,10 @@ public final class ConferenceCallView extends BaseCallView {
             for (Number key : keySet) {
                 int slotId = key.intValue();
                 if (!CallManager.Companion.getInstance().getSlots().containsKey(Integer.valueOf(slotId))) {
-                    hashSet.add(Integer.valueOf(slotId));
+                    staleIds.add(Integer.valueOf(slotId));
                 }
             }
-            for (Number staleKey : hashSet) {
+            for (Number staleKey : staleIds) {
                 int staleId = staleKey.intValue();
                 ConferenceCallBinding removalBinding = this.binding;
                 if (removalBinding == null) {
