@@ -166,13 +166,13 @@ public final class ComposeChatFragment extends BaseFragment<ListScreenBinding> {
         Intrinsics.checkNotNullParameter(binding, "$this_apply");
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         String numberStr = binding.input.getText().toString();
-        boolean z = false;
+        boolean isEmpty = false;
         // An empty input shows a toast instead of starting a chat; whitespace-only text is still
         // sent.
         if (numberStr.length() == 0) {
-            z = true;
+            isEmpty = true;
         }
-        if (!z) {
+        if (!isEmpty) {
             fragment.startChat(numberStr);
         } else {
             Context context = fragment.getContext();
