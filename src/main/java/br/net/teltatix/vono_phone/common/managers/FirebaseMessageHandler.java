@@ -19,9 +19,9 @@ public final class FirebaseMessageHandler extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         Log.d("FCM", "Mensagem recebida: " + remoteMessage.getData());
         // An incoming-call push wakes the SIP stack.
-        String str = remoteMessage.getData().get("chamada");
+        String callEvent = remoteMessage.getData().get("chamada");
         // areEqual is null-safe, so a message without the key is ignored.
-        if (Intrinsics.areEqual(str, "nova_chamada"))
+        if (Intrinsics.areEqual(callEvent, "nova_chamada"))
             scheduleRegistration();
     }
 
