@@ -81,15 +81,15 @@ public final class App extends AbtoApplication implements LifecycleObserver {
         WifiManager wifiManager = getSystemService(Context.WIFI_SERVICE) instanceof WifiManager ? (WifiManager) getSystemService(Context.WIFI_SERVICE) : null;
         if (wifiManager != null) {
             // WIFI_MODE_FULL keeps the Wi-Fi radio active while the lock is held.
-            WifiManager.WifiLock createWifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "WIFI_LOCK12345");
+            WifiManager.WifiLock lock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "WIFI_LOCK12345");
             // With reference counting, each acquire needs a matching release before the lock is
             // freed.
-            createWifiLock.setReferenceCounted(true);
+            lock.setReferenceCounted(true);
             // The lock was just created, so it is not held and this always acquires.
-            if (!createWifiLock.isHeld()) {
-                createWifiLock.acquire();
+            if (!lock.isHeld()) {
+                lock.acquire();
             }
-            wifiLock = createWifiLock;
+            wifiLock = lock;
         }
     }
 
