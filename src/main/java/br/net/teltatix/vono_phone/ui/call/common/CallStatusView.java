@@ -48,19 +48,19 @@ public final class CallStatusView extends AppCompatTextView {
     }
 
     public final void refreshText() {
-        String format;
+        String text;
         CallSlot callSlot = this.slot;
         if (callSlot != null) {
             // Held, connecting, or not-yet-started calls (start time 0) show the status text
             // instead of a timer, because there is no meaningful duration for them.
             if (callSlot.isOnHold() || !callSlot.getState().isConnected() || callSlot.getInfo().getConnectedTime() == 0) {
-                format = callSlot.getInfo().getStatus();
+                text = callSlot.getInfo().getStatus();
             } else {
                 // Elapsed whole seconds since the start; for example, 125000 ms gives 125. With no
                 // slot, the text is left unchanged.
-                format = FormatUtils.INSTANCE.formatDuration((int) ((System.currentTimeMillis() - callSlot.getInfo().getConnectedTime()) / 1000));
+                text = FormatUtils.INSTANCE.formatDuration((int) ((System.currentTimeMillis() - callSlot.getInfo().getConnectedTime()) / 1000));
             }
-            setText(format);
+            setText(text);
         }
     }
 
