@@ -178,14 +178,14 @@ class KeyPadFragment : BaseFragment<DialerBinding>() {
         }
     }
 
-    fun insertAtCursor(str: String) {
+    fun insertAtCursor(text: String) {
         val currentNumber = binding.etNumber.text.toString()
         // Input stops at 100 characters; further key presses are silently ignored, and no tone
         // check applies here.
         if (currentNumber.length < 100) {
             val start = binding.etNumber.selectionStart
             val end = binding.etNumber.selectionEnd
-            val newNumber = currentNumber.substring(0, start) + str + currentNumber.substring(end)
+            val newNumber = currentNumber.substring(0, start) + text + currentNumber.substring(end)
             binding.etNumber.setText(newNumber)
             // The caret moves one past start, which matches the inserted text only for
             // one-character strings; every caller here passes a single character. A replaced
