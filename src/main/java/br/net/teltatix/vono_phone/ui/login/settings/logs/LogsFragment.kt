@@ -175,9 +175,9 @@ class LogsFragment : BaseFragment<FragmentLogsBinding>() {
             val list = withContext(Dispatchers.IO) { logsSource.getLogFiles() }
             adapter.submitList(list)
             val empty = list.isEmpty()
-            val isDeviceProtected = !PermissionHelper.arePermissionsGranted(PermissionHelper.getStoragePermissions())
+            val permissionMissing = !PermissionHelper.arePermissionsGranted(PermissionHelper.getStoragePermissions())
             // Without storage permission only the permission prompt is shown
-            if (isDeviceProtected) {
+            if (permissionMissing) {
                 binding.recyclerview.visibility = View.GONE
                 binding.lEmptyList.lEmptyList.visibility = View.GONE
                 binding.linearLayout.visibility = View.VISIBLE
