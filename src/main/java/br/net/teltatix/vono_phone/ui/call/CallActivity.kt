@@ -26,7 +26,7 @@ class CallActivity : AppCompatActivity(), CallCallback {
      * The platform constant is the fallback; initWakeLock overwrites it only if the reflective
      * lookup succeeds.
      */
-    private var field = PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK
+    private var proximityLockLevel = PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK
     private lateinit var rotationListener: RotationListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -187,7 +187,7 @@ class CallActivity : AppCompatActivity(), CallCallback {
         // If the lookup throws, the failure is ignored and the default from the declaration is
         // kept.
         try {
-            field = PowerManager::class.java.javaClass.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null)
+            proximityLockLevel = PowerManager::class.java.javaClass.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null)
         }
         catch (t: Throwable) {
         }
@@ -196,7 +196,7 @@ class CallActivity : AppCompatActivity(), CallCallback {
         // The proximity lock turns the screen off when the phone is held to the ear. It is
         // acquired and released only through the helpers below, which check isHeld first, so
         // repeated calls are harmless.
-        screenOnLock = powerManager.newWakeLock(field, localClassName)
+        screenOnLock = powerManager.newWakeLock(proximityLockLevel, localClassName)
     }
 
     private fun applySystemBars(isDarkMode: Boolean) {
