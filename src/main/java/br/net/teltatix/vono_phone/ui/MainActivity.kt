@@ -53,13 +53,13 @@ class MainActivity : AppCompatActivity() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY)
 
         // Se o tema atual não for escuro, deixa os ícones da barra de navegação escuros
-        val ctrl = ThemeManager
-        if (!ctrl.getInstance().isDarkMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        val themeManager = ThemeManager
+        if (!themeManager.getInstance().isDarkMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
 
         // Setando o tema da aplicação
-        setTheme(ctrl.getInstance().getCurrentTheme().getStyleRes())
+        setTheme(themeManager.getInstance().getCurrentTheme().getStyleRes())
         applyLocale()
 
         // Iniciando o FixedRegister
@@ -154,7 +154,7 @@ class MainActivity : AppCompatActivity() {
         NavigationUtils.findNavController(this, R.id.nav_host_fragment).addOnDestinationChangedListener { _, destination, _ ->
             // A partir do Android O, ajusta a cor da barra de navegação do sistema
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val ctrl1 = ThemeManager.getInstance().getCurrentTheme()
+                val currentTheme = ThemeManager.getInstance().getCurrentTheme()
                 // The splash and main destinations use the splash navigation bar color, and every
                 // other destination uses the theme's normal color.
                 window.navigationBarColor = when (destination.id) {
@@ -162,11 +162,11 @@ class MainActivity : AppCompatActivity() {
                     R.id.splashscreen_nav,
                     // Ou se é a Tela Main
                     R.id.main_nav -> {
-                        ctrl1.splashNavigationBarColor()
+                        currentTheme.splashNavigationBarColor()
                     }
 
                     else -> {
-                        ctrl1.navigationBarColor()
+                        currentTheme.navigationBarColor()
                     }
                 }
             }
