@@ -29,10 +29,10 @@ public final class LoadingDialog implements LifecycleObserver {
     public int messageResId = 2131820700;
     public boolean needToShow;
 
-    public LoadingDialog(FragmentActivity permissionActivity) {
-        Intrinsics.checkNotNullParameter(permissionActivity, "activity");
-        context = permissionActivity;
-        permissionActivity.getLifecycle().addObserver(this);
+    public LoadingDialog(FragmentActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        context = activity;
+        activity.getLifecycle().addObserver(this);
     }
 
     public final void createDialog() {
@@ -47,26 +47,26 @@ public final class LoadingDialog implements LifecycleObserver {
     public final void hide() {
         AppLogger.INSTANCE.log("LoadingDialog: hide - isPause: " + isPaused + ", needToShow: " + needToShow + ", dialog: " + (dialog == null));
         needToShow = false;
-        AlertDialog dialog2 = dialog;
-        if (dialog2 != null) {
-            AppLogger.INSTANCE.log("LoadingDialog: hide2 - isShowing: " + dialog2.isShowing() + ", isPause: " + isPaused);
+        AlertDialog current = dialog;
+        if (current != null) {
+            AppLogger.INSTANCE.log("LoadingDialog: hide2 - isShowing: " + current.isShowing() + ", isPause: " + isPaused);
             // While paused, the dialog was already dismissed in onPause. Clearing needToShow above
             // keeps it from coming back on resume.
-            if (dialog2.isShowing() && !isPaused) {
-                dialog2.dismiss();
+            if (current.isShowing() && !isPaused) {
+                current.dismiss();
                 this.dialog = null;
             }
         }
     }
 
-    public final void show(int i) {
+    public final void show(int messageRes) {
         AppLogger.INSTANCE.log("LoadingDialog: show - isPause: " + isPaused + ", needToShow: " + needToShow);
-        messageResId = i;
-        Dialog dialog2 = dialog;
-        if (dialog2 != null) {
-            Intrinsics.checkNotNull(dialog2);
+        messageResId = messageRes;
+        Dialog current = dialog;
+        if (current != null) {
+            Intrinsics.checkNotNull(current);
             // A second show while one is visible does not change the text already displayed.
-            if (dialog2.isShowing()) return;
+            if (current.isShowing()) return;
         }
 
         // While paused, remember the request and show it on resume.
@@ -81,13 +81,13 @@ public final class LoadingDialog implements LifecycleObserver {
     public final void onPause() {
         AppLogger.INSTANCE.log("LoadingDialog: onPause - isPause: " + isPaused + ", needToShow: " + needToShow);
         isPaused = true;
-        Dialog dialog2 = dialog;
-        if (dialog2 != null) {
-            Intrinsics.checkNotNull(dialog2);
-            if (dialog2.isShowing()) {
-                Dialog dialog3 = dialog;
-                Intrinsics.checkNotNull(dialog3);
-                dialog3.dismiss();
+        Dialog current = dialog;
+        if (current != null) {
+            Intrinsics.checkNotNull(current);
+            if (current.isShowing()) {
+                Dialog shown = dialog;
+                Intrinsics.checkNotNull(shown);
+                shown.dismiss();
                 // Marks the dialog for recreation on resume, using the last messageResId.
                 needToShow = true;
             }
