@@ -13,7 +13,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import unnamed.AppLogger;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.LoadingDialogBinding;
-import kotlin.Unit;
 
 /**
  * Loading dialog tied to an activity lifecycle. A show request made while paused is deferred until
@@ -39,7 +38,6 @@ public final class LoadingDialog implements LifecycleObserver {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LoadingDialogBinding binding = LoadingDialogBinding.inflate(LayoutInflater.from(context));
         binding.messageText.setText(messageResId);
-        Unit unit = Unit.INSTANCE;
         // setCancelable(false) means the dialog closes only through hide() or the pause handling.
         this.dialog = builder.setView(binding.getRoot()).setCancelable(false).show();
     }
