@@ -92,7 +92,7 @@ public final class MainFragment extends BaseFragment<FragmentMainBinding> {
     public final void observeAccountStatus() {
         PermissionHelper helper = PermissionHelper.INSTANCE;
         if (helper.arePermissionsGranted(helper.getAllPermissions())) {
-            requestOverlayPermission();
+            showBatteryOptimizationSettings();
             return;
         }
         // Granted and denied callbacks do the same thing, so a denial never blocks the battery
@@ -133,7 +133,7 @@ public final class MainFragment extends BaseFragment<FragmentMainBinding> {
     }
 
     public static final void ensurePermissions(MainFragment fragment) {
-        fragment.requestOverlayPermission();
+        fragment.showBatteryOptimizationSettings();
     }
 
     /**
@@ -141,7 +141,7 @@ public final class MainFragment extends BaseFragment<FragmentMainBinding> {
      * screen opens; when the helper reports it unavailable the flag stays false and the check
      * repeats next time.
      */
-    public final void requestOverlayPermission() {
+    public final void showBatteryOptimizationSettings() {
         AppPreferences appPreferences = AppPreferences.INSTANCE;
         if (appPreferences.isCheckBatterySave()) {
             return;
