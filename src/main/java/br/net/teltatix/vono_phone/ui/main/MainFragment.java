@@ -66,7 +66,7 @@ public final class MainFragment extends BaseFragment<FragmentMainBinding> {
         // need it.
         ActivityTracker.Companion.getInstance().setActivity(getActivity());
 
-        observeAccountStatus();
+        requestAllPermissions();
 
         // Telecom framework is enabled but the phone account is not active
         if (appPreferences.isEnableTelecomFramework()) {
@@ -89,7 +89,7 @@ public final class MainFragment extends BaseFragment<FragmentMainBinding> {
      * Runs the battery prompt at once if all required permissions are held; otherwise it asks for
      * them and runs the same step whether they are granted or denied.
      */
-    public final void observeAccountStatus() {
+    public final void requestAllPermissions() {
         PermissionHelper helper = PermissionHelper.INSTANCE;
         if (helper.arePermissionsGranted(helper.getAllPermissions())) {
             showBatteryOptimizationSettings();
