@@ -103,7 +103,7 @@ public final class MainFragment extends BaseFragment<FragmentMainBinding> {
             }
 
             public final void onResult() {
-                MainFragment.ensurePermissions(MainFragment.this);
+                MainFragment.onPermissionsResult(MainFragment.this);
             }
 
             @Override
@@ -119,7 +119,7 @@ public final class MainFragment extends BaseFragment<FragmentMainBinding> {
             }
 
             public final void onResult() {
-                MainFragment.ensurePermissions(MainFragment.this);
+                MainFragment.onPermissionsResult(MainFragment.this);
             }
 
             @Override
@@ -132,7 +132,7 @@ public final class MainFragment extends BaseFragment<FragmentMainBinding> {
         helper.requestFragmentPermissions(this, helper.getAllPermissions());
     }
 
-    public static final void ensurePermissions(MainFragment fragment) {
+    public static final void onPermissionsResult(MainFragment fragment) {
         fragment.showBatteryOptimizationSettings();
     }
 
