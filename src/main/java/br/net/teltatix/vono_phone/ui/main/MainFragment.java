@@ -146,10 +146,10 @@ public final class MainFragment extends BaseFragment<FragmentMainBinding> {
         if (appPreferences.isCheckBatterySave()) {
             return;
         }
-        BatteryOptimizationHelper agressiveOptimization = new BatteryOptimizationHelper();
-        if (agressiveOptimization.isAvailable()) {
+        BatteryOptimizationHelper batteryHelper = new BatteryOptimizationHelper();
+        if (batteryHelper.isAvailable()) {
             appPreferences.setCheckBatterySave(true);
-            agressiveOptimization.showSettings(requireActivity());
+            batteryHelper.showSettings(requireActivity());
         }
     }
 
