@@ -84,7 +84,7 @@ public final class FixedRegister extends LifecycleService {
     public final Notification buildInitialNotification() {
         // From API 26 on, the channel must exist before a notification is posted to it. Creating
         // an existing channel again is a no-op.
-        createNotificationChannel2();
+        createNotificationChannel();
         Notification notification;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notification = new Notification.Builder(this, "my_channel_id")
@@ -106,7 +106,7 @@ public final class FixedRegister extends LifecycleService {
         return notification;
     }
 
-    public final void createNotificationChannel2() {
+    public final void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(
                     "my_channel_id",
@@ -129,7 +129,7 @@ public final class FixedRegister extends LifecycleService {
         boolean isRegistered = (status == RegistrationState.REGISTERED);
         AppPreferences prefs = AppPreferences.INSTANCE;
         if (prefs.isNotificationStatus()) {
-            createNotificationChannel2();
+            createNotificationChannel();
             String user = prefs.getLogin();
             String domain = prefs.getDomain();
             String text;
