@@ -13,7 +13,6 @@ import br.net.teltatix.vono_phone.R;
 import unnamed.AppPreferences;
 import androidx.core.app.NotificationCompat;
 import androidx.lifecycle.LifecycleService;
-import androidx.lifecycle.Observer;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -76,7 +75,7 @@ public final class FixedRegister extends LifecycleService {
         startForeground(1, buildInitialNotification());
         // The observer is bound to this service's lifecycle and is removed on destroy. Each start
         // command adds another observer, and each one triggers its own updateNotification.
-        SipManager2.Companion.getInstance().getRegistrationState().observe(this, (Observer<RegistrationState>) (Observer<RegistrationState>) status -> onSipStatusChanged(FixedRegister.this, status));
+        SipManager2.Companion.getInstance().getRegistrationState().observe(this, status -> onSipStatusChanged(FixedRegister.this, status));
         // The service is not recreated if the system kills it.
         return START_NOT_STICKY;
     }
