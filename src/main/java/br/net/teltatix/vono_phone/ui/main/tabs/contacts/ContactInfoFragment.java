@@ -225,8 +225,8 @@ public final class ContactInfoFragment extends BaseFragment<ContactInfoBinding> 
             }
 
             @Override
-            public Object invoke(Object o, Object o1) {
-                this.bind((Contact.Phone) o, (ContactInfoItemBinding) o1);
+            public Object invoke(Object item, Object binding) {
+                this.bind((Contact.Phone) item, (ContactInfoItemBinding) binding);
                 return Unit.INSTANCE;
             }
         }

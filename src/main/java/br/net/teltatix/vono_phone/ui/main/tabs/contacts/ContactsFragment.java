@@ -227,8 +227,8 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
             }
 
             @Override
-            public Object invoke(Object o, Object o1) {
-                this.bindItem((Contact) o, (ContactItemBinding) o1);
+            public Object invoke(Object item, Object binding) {
+                this.bindItem((Contact) item, (ContactItemBinding) binding);
                 return Unit.INSTANCE;
             }
 
@@ -253,8 +253,8 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
                 }
 
                 @Override
-                public Object invoke(Object o) {
-                    this.setAvatar((Bitmap) o);
+                public Object invoke(Object bitmap) {
+                    this.setAvatar((Bitmap) bitmap);
                     return Unit.INSTANCE;
                 }
             }
@@ -270,8 +270,8 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
             }
 
             @Override
-            public Object invoke(Object o, Object o1) {
-                return this.invokeItemDiff((Contact) o, (Contact) o1);
+            public Object invoke(Object old, Object newItem) {
+                return this.invokeItemDiff((Contact) old, (Contact) newItem);
             }
 
             public ItemDiffCallback() {
@@ -302,8 +302,8 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
             }
 
             @Override
-            public Object invoke(Object o) {
-                return this.invokeItemIdSelector((Contact) o);
+            public Object invoke(Object item) {
+                return this.invokeItemIdSelector((Contact) item);
             }
 
             public ItemIdSelector() {
@@ -319,8 +319,8 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
             }
 
             @Override
-            public Object invoke(Object o, Object o1) {
-                this.bindName((Contact) o, (NameItemBinding) o1);
+            public Object invoke(Object item, Object binding) {
+                this.bindName((Contact) item, (NameItemBinding) binding);
                 return Unit.INSTANCE;
             }
 
