@@ -82,8 +82,8 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
         getBinding().rvList.setHasFixedSize(true);
 
         RecyclerView rvList = getBinding().rvList;
-        ContactsAdapter adapter1 = this.adapter;
-        rvList.setAdapter(adapter1);
+        ContactsAdapter adapter = this.adapter;
+        rvList.setAdapter(adapter);
 
         RecyclerView rvList2 = getBinding().rvList;
         StickyHeaderDecoration decoration = this.decoration;
@@ -156,8 +156,8 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
         // Filtering is done by searchContacts. The result replaces the adapter's list in full, and
         // its emptiness picks which view is shown.
         List filtered = ContactsManager.Companion.getInstance().search(query);
-        ContactsAdapter adapter1 = this.adapter;
-        adapter1.submitList(filtered);
+        ContactsAdapter adapter = this.adapter;
+        adapter.submitList(filtered);
         updateEmptyState(filtered.isEmpty());
     }
 
