@@ -85,10 +85,9 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
         ContactsAdapter adapter = this.adapter;
         rvList.setAdapter(adapter);
 
-        RecyclerView rvList2 = getBinding().rvList;
         StickyHeaderDecoration decoration = this.decoration;
         // An index of -1 appends the decoration after any that already exist.
-        rvList2.addItemDecoration(decoration,  -1);
+        rvList.addItemDecoration(decoration,  -1);
 
         getBinding().btnOpenSearch.setOnClickListener(home -> {
             getBinding().llBaseToolbar.setVisibility(View.GONE);
