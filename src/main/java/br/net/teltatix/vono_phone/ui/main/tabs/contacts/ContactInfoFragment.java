@@ -198,8 +198,7 @@ public final class ContactInfoFragment extends BaseFragment<ContactInfoBinding> 
             public static final BindingInflater INSTANCE = new BindingInflater();
 
             public final ContactInfoItemBinding invoke(LayoutInflater inf, ViewGroup parent) {
-                ContactInfoItemBinding it = ContactInfoItemBinding.inflate(inf, parent, false);
-                return it;
+                return ContactInfoItemBinding.inflate(inf, parent, false);
             }
 
             public BindingInflater() {

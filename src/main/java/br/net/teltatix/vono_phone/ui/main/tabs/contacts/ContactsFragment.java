@@ -282,8 +282,7 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
             public static final BindingInflater INSTANCE = new BindingInflater();
 
             public final ContactItemBinding invoke(LayoutInflater inf, ViewGroup parent) {
-                ContactItemBinding it = ContactItemBinding.inflate(inf, parent, false);
-                return it;
+                return ContactItemBinding.inflate(inf, parent, false);
             }
 
             public BindingInflater() {
@@ -332,8 +331,7 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
             public static final SectionBindingInflater INSTANCE = new SectionBindingInflater();
 
             public final NameItemBinding invoke(LayoutInflater inf, ViewGroup parent) {
-                NameItemBinding it = NameItemBinding.inflate(inf, parent, false);
-                return it;
+                return NameItemBinding.inflate(inf, parent, false);
             }
 
             public SectionBindingInflater() {
