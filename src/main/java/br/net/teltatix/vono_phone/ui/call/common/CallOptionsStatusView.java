@@ -61,9 +61,7 @@ public final class CallOptionsStatusView extends LinearLayout {
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         int iconSize = (int) ViewUtils.dpToPx(context, 16);
-        Context context2 = getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "context");
-        int margin = (int) ViewUtils.dpToPx(context2, 4);
+        int margin = (int) ViewUtils.dpToPx(context, 4);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iconSize, iconSize);
         layoutParams.setMargins(margin, 0, margin, 0);
         imageView.setLayoutParams(layoutParams);
