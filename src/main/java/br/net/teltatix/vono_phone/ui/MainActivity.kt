@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.navigation.Navigation as NavigationUtils
+import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import br.net.teltatix.vono_phone.R
 import br.net.teltatix.vono_phone.common.alarm.AlarmReceiver
@@ -96,11 +96,11 @@ class MainActivity : AppCompatActivity() {
                 R.id.nav_about -> {
                     // Drawer items navigate through the NavController attached to
                     // nav_host_fragment.
-                    NavigationUtils.findNavController(this, R.id.nav_host_fragment).navigate(R.id.about_button_fragment)
+                    Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.about_button_fragment)
                 }
 
                 R.id.nav_settings -> {
-                    NavigationUtils.findNavController(this, R.id.nav_host_fragment).navigate(R.id.action_mainFragment_to_settings_nav)
+                    Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.action_mainFragment_to_settings_nav)
                 }
 
                 R.id.nav_theme -> {
@@ -117,11 +117,11 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 R.id.nav_change_password -> {
-                    NavigationUtils.findNavController(this, R.id.nav_host_fragment).navigate(R.id.change_password_fragment)
+                    Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.change_password_fragment)
                 }
 
                 R.id.nav_change_name -> {
-                    NavigationUtils.findNavController(this, R.id.nav_host_fragment).navigate(R.id.change_name_fragment)
+                    Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.change_name_fragment)
                 }
 
                 R.id.logout_btn -> {
@@ -151,7 +151,7 @@ class MainActivity : AppCompatActivity() {
         intent?.let { extractNumberFromIntent(it) }
 
         // Lida com a mudança de destino
-        NavigationUtils.findNavController(this, R.id.nav_host_fragment).addOnDestinationChangedListener { _, destination, _ ->
+        Navigation.findNavController(this, R.id.nav_host_fragment).addOnDestinationChangedListener { _, destination, _ ->
             // A partir do Android O, ajusta a cor da barra de navegação do sistema
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val currentTheme = ThemeManager.getInstance().getCurrentTheme()
@@ -305,7 +305,7 @@ class MainActivity : AppCompatActivity() {
      * Função para redirecionar para a tela de login
      */
     private fun redirectToLogin() {
-        val navController = NavigationUtils.findNavController(this, R.id.nav_host_fragment)
+        val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
 
         // It skips the navigation when the login screen is already the current destination.
         if (navController.currentDestination?.id != R.id.loginFragment) navController.navigate(R.id.action_global_login)
