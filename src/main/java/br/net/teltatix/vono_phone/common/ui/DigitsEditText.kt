@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.inputmethod.InputMethodManager
-import androidx.appcompat.widget.AppCompatEditText as BaseEditText
+import androidx.appcompat.widget.AppCompatEditText
 import unnamed.ViewUtils as UnitUtils
 
 /**
@@ -21,7 +21,7 @@ class DigitsEditText @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defAttrs: Int = 0
-) : BaseEditText(context, attrs, defAttrs) {
+) : AppCompatEditText(context, attrs, defAttrs) {
     private var defPaint: Paint? = null
     private var bufPaint: Paint? = null
 
