@@ -11,7 +11,7 @@ import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.AppCompatEditText
-import unnamed.ViewUtils as UnitUtils
+import unnamed.ViewUtils
 
 /**
  * Digit entry field that shrinks its text size so the whole content fits the view, and keeps the
@@ -25,7 +25,7 @@ class DigitsEditText @JvmOverloads constructor(
     private var defPaint: Paint? = null
     private var bufPaint: Paint? = null
 
-    private val textStep = UnitUtils.textSizeStep(context)
+    private val textStep = ViewUtils.textSizeStep(context)
 
     init {
         val watcher: TextWatcher = object : TextWatcher {
@@ -44,7 +44,7 @@ class DigitsEditText @JvmOverloads constructor(
                     defPaint = Paint(paint)
                     // The 38dp size is the default size, and the fit search only ever shrinks from
                     // it.
-                    defPaint!!.textSize = UnitUtils.dpToPx(context, 38)
+                    defPaint!!.textSize = ViewUtils.dpToPx(context, 38)
                     bufPaint = Paint(paint)
                 }
 

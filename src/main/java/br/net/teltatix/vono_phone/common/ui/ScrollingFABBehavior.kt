@@ -6,7 +6,7 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import unnamed.ViewUtils as UnitUtils
+import unnamed.ViewUtils
 
 /**
  * Moves the FAB off-screen in step with the AppBarLayout's y position, measured against a 50dp
@@ -16,7 +16,7 @@ class ScrollingFABBehavior(
     context: Context,
     attrs: AttributeSet
 ) : CoordinatorLayout.Behavior<FloatingActionButton>(context, attrs) {
-    private val collapseDistance = UnitUtils.dpToPx(context, 50)
+    private val collapseDistance = ViewUtils.dpToPx(context, 50)
 
     override fun layoutDependsOn(
         parent: CoordinatorLayout,
