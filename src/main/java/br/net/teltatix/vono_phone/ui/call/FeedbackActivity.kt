@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import unnamed.ActivityFeedbackBinding
 import unnamed.AppPreferences.INSTANCE as AppPreferences
-import unnamed.textValue as asString
+import unnamed.textValue
 
 class FeedbackActivity : AppCompatActivity() {
     private lateinit var binding: ActivityFeedbackBinding
@@ -57,12 +57,12 @@ class FeedbackActivity : AppCompatActivity() {
 
         var body = ""
 
-        val fullName = binding.etFullName.asString()
+        val fullName = binding.etFullName.textValue()
         if (fullName.length > 0) {
             body += fullName
         }
 
-        val email = binding.etEmail.asString()
+        val email = binding.etEmail.textValue()
         if (email.length > 0) {
             body += " ($email)"
         }
@@ -71,7 +71,7 @@ class FeedbackActivity : AppCompatActivity() {
             body += "\nGet Trial SDK"
         }
 
-        val feedback = binding.etFeedback.asString()
+        val feedback = binding.etFeedback.textValue()
         if (feedback.length > 0) {
             body += "\nRating: ${binding.ratingBar.rating}\n$feedback"
         }
@@ -79,7 +79,7 @@ class FeedbackActivity : AppCompatActivity() {
         // If every field is empty, no email is sent and the screen simply closes.
         if (body.length > 0) {
             Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "https://vendor.example", null)).apply {
-                putExtra(Intent.EXTRA_SUBJECT, "${binding.etFullName.asString()} feedback")
+                putExtra(Intent.EXTRA_SUBJECT, "${binding.etFullName.textValue()} feedback")
                 putExtra(Intent.EXTRA_TEXT, body)
             }.also {
                 startActivity(Intent.createChooser(it, "Send email..."))
