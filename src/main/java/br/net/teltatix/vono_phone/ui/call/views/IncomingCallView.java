@@ -105,8 +105,8 @@ public final class IncomingCallView extends BaseCallView {
     }
 
     @Override
-    public void onCallUpdate(@NonNull CallEventType key, @Nullable CallSlot dialRequest) {
-        // These events recompute everything from the manager's slot map and ignore dialRequest.
+    public void onCallUpdate(@NonNull CallEventType key, @Nullable CallSlot callSlot) {
+        // These events recompute everything from the manager's slot map and ignore callSlot.
         // Any other event leaves the view unchanged.
         switch (key) {
             case NEW_INC_CALL:

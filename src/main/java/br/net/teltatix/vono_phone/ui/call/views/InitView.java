@@ -44,8 +44,8 @@ public final class InitView extends BaseCallView {
     }
 
     @Override
-    public void onCallUpdate(@NonNull CallEventType key, @Nullable CallSlot dialRequest) {
-        // Visibility is read from the manager, not from dialRequest. All other events are ignored.
+    public void onCallUpdate(@NonNull CallEventType key, @Nullable CallSlot callSlot) {
+        // Visibility is read from the manager, not from callSlot. All other events are ignored.
         switch (key) {
             case UPDATE_INIT_STATE:
                 setVisibility(!CallManager.Companion.getInstance().isPhoneActive() ? VISIBLE : GONE);
