@@ -14,10 +14,10 @@ import kotlin.Unit;
 public final class AvatarLoader extends Lambda implements Function1 {
     public final RecentsRowBinding binding;
     public final Object photoUri;
-    public AvatarLoader(RecentsRowBinding recentsRowBinding) {
+    public AvatarLoader(RecentsRowBinding binding) {
         super(1);
-        this.binding = recentsRowBinding;
-        this.photoUri = recentsRowBinding.avatar.getTag();
+        this.binding = binding;
+        this.photoUri = binding.avatar.getTag();
     }
 
     public final void onBitmapLoaded(Bitmap bitmap) {
