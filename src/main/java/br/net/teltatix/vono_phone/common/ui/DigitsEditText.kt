@@ -20,8 +20,8 @@ import unnamed.ViewUtils
 class DigitsEditText @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defAttrs: Int = 0
-) : AppCompatEditText(context, attrs, defAttrs) {
+    defStyleAttr: Int = 0
+) : AppCompatEditText(context, attrs, defStyleAttr) {
     private var defPaint: Paint? = null
     private var bufPaint: Paint? = null
 
