@@ -112,9 +112,6 @@ class DigitsEditText @JvmOverloads constructor(
 
         // Suggestions and the focus-driven keyboard are both turned off so that digits come only
         // from the app's own input.
-        this.inputType = inputType or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
-        this.showSoftInputOnFocus = false;
-
         this.inputType = inputType or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         this.showSoftInputOnFocus = false
     }
