@@ -139,8 +139,7 @@ public final class ViewStatus extends LinearLayout {
      */
     public final void observeStatus(LifecycleOwner lifecycleOwner) {
         Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
-        ViewStatus viewStatus = this;
         SipManager2.Companion.getInstance().getRegistrationState().observe(lifecycleOwner,
-                status -> onStatusChanged(viewStatus, status));
+                status -> onStatusChanged(this, status));
     }
 }

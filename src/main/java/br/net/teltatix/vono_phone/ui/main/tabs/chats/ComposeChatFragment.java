@@ -94,15 +94,14 @@ public final class ComposeChatFragment extends BaseFragment<ListScreenBinding> {
     @Override
     public void setupViews() {
         final ListScreenBinding binding = getBinding();
-        ComposeChatFragment fragment = this;
-        binding.actionButton.setOnClickListener(view -> onBackClick(fragment, view));
+        binding.actionButton.setOnClickListener(view -> onBackClick(this, view));
         ContactAdapter contactAdapter = this.adapter;
         if (contactAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             contactAdapter = null;
         }
         binding.list.setAdapter(contactAdapter);
-        binding.button.setOnClickListener(view -> onSendClick(binding, fragment, view));
+        binding.button.setOnClickListener(view -> onSendClick(binding, this, view));
         TextView etNumber = binding.input;
         Intrinsics.checkNotNullExpressionValue(etNumber, "etNumber");
         etNumber.addTextChangedListener(new TextWatcher() {

@@ -68,10 +68,9 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
         // setupViews throws an uninitialized-property exception if that order is reversed.
         InfoAdapter infoAdapter = adapter = new InfoAdapter();
         stickyHeaderDecoration = new StickyHeaderDecoration(infoAdapter);
-        RecentInfoFragment fragment = this;
         // The contacts list itself is ignored; any change simply rebinds the whole screen, so an
         // edited or newly added contact shows up without leaving it.
-        ContactsManager.Companion.getInstance().getContactsLiveData().observe(this, list -> onDataChanged(fragment, list));
+        ContactsManager.Companion.getInstance().getContactsLiveData().observe(this, list -> onDataChanged(this, list));
     }
     
     @Override
@@ -84,11 +83,10 @@ public final class RecentInfoFragment extends BaseFragment<FragmentRecentInfoBin
     
     @Override
     public void setupViews() {
-        RecentInfoFragment fragment = this;
-        getBinding().backButton.setOnClickListener(view -> onBackClick(fragment, view));
-        getBinding().callButton.setOnClickListener(view -> onCallClick(fragment, view));
-        getBinding().videoCallButton.setOnClickListener(view -> onVideoCallClick(fragment, view));
-        getBinding().addContactButton.setOnClickListener(view -> onAddContactClick(fragment, view));
+        getBinding().backButton.setOnClickListener(view -> onBackClick(this, view));
+        getBinding().callButton.setOnClickListener(view -> onCallClick(this, view));
+        getBinding().videoCallButton.setOnClickListener(view -> onVideoCallClick(this, view));
+        getBinding().addContactButton.setOnClickListener(view -> onAddContactClick(this, view));
         RecyclerView callsList = getBinding().callsList;
         callsList.setHasFixedSize(true);
         InfoAdapter infoAdapter = this.adapter;

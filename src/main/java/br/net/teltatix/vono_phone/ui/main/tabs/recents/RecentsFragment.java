@@ -77,10 +77,9 @@ public final class RecentsFragment extends BaseFragment<FragmentRecentsBinding> 
             }
         }
         (this.adapter = new RecentsAdapter()).setOnItemClick(new OpenInfoCallback());
-        RecentsFragment fragment = this;
         // Registered before the null check and before decoration, but the observer only reads the
         // adapter, which is already assigned above.
-        RecentsManager.Companion.getInstance().getRecents().observe(this, list -> onCallLogChanged(fragment, list));
+        RecentsManager.Companion.getInstance().getRecents().observe(this, list -> onCallLogChanged(this, list));
         RecentsAdapter recentsAdapter = this.adapter;
         if (recentsAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -140,8 +139,7 @@ public final class RecentsFragment extends BaseFragment<FragmentRecentsBinding> 
     
     @Override
     public void setupViews() {
-        RecentsFragment fragment = this;
-        getBinding().ibMore.setOnClickListener(view -> onMoreClick(fragment, view));
+        getBinding().ibMore.setOnClickListener(view -> onMoreClick(this, view));
         RecyclerView recentsList = getBinding().recentsList;
         RecentsAdapter recentsAdapter = this.adapter;
         StickyHeaderDecoration headerDecoration = null;
@@ -169,8 +167,7 @@ public final class RecentsFragment extends BaseFragment<FragmentRecentsBinding> 
     public final void showMoreMenu(View view) {
         PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
         popupMenu.getMenuInflater().inflate(2131492867, popupMenu.getMenu());
-        RecentsFragment fragment = this;
-        popupMenu.setOnMenuItemClickListener(item -> onMenuItemSelected(fragment, item));
+        popupMenu.setOnMenuItemClickListener(item -> onMenuItemSelected(this, item));
         popupMenu.show();
     }
     

@@ -104,17 +104,15 @@ public final class ChatFragment extends BaseFragment<ChatBinding> {
     @Override
     public void onInitialize() {
         this.adapter = new ChatFragment.ChatAdapter();
-        ChatFragment fragment = this;
         // Each new message list is sent to the adapter, so the adapter has to be assigned before
         // this observer is added.
-        this.getViewModel().getMessages().observe(this, list -> onListChanged(fragment, list));
+        this.getViewModel().getMessages().observe(this, list -> onListChanged(this, list));
     }
 
     @Override
     public void setupViews() {
         ChatBinding binding = this.getBinding();
-        ChatFragment fragment = this;
-        binding.btnBack.setOnClickListener(view -> onBackClick(fragment, view));
+        binding.btnBack.setOnClickListener(view -> onBackClick(this, view));
         RecyclerView rvChat = binding.rvChat;
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         layoutManager.setReverseLayout(true);
@@ -174,7 +172,7 @@ public final class ChatFragment extends BaseFragment<ChatBinding> {
         }
 
         AdsManager.instance.getBannerLoader().load();
-        binding.btnSend.setOnClickListener(view -> onSendClick(fragment, view));
+        binding.btnSend.setOnClickListener(view -> onSendClick(this, view));
     }
 
     @Override
