@@ -293,7 +293,7 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
         private static final class ItemIdSelector extends Lambda implements Function1 {
             public static final ItemIdSelector INSTANCE = new ItemIdSelector();
 
-            public final String invokeItemIdSelector(Contact item) {
+            public final String getSectionKey(Contact item) {
                 // This key groups contacts into sections and is also the header text shown by
                 // NameBinder.
                 return item.getLetter();
@@ -301,7 +301,7 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
 
             @Override
             public Object invoke(Object item) {
-                return this.invokeItemIdSelector((Contact) item);
+                return this.getSectionKey((Contact) item);
             }
 
             public ItemIdSelector() {
