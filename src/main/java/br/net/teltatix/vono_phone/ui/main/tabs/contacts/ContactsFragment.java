@@ -196,7 +196,7 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
                     null,
                     BindingInflater.INSTANCE,
                     ContactItemBinder.INSTANCE,
-                    ItemIdSelector.INSTANCE,
+                    SectionKeySelector.INSTANCE,
                     SectionBindingInflater.INSTANCE,
                     NameBinder.INSTANCE,
                     2,
@@ -290,8 +290,8 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
             }
         }
 
-        private static final class ItemIdSelector extends Lambda implements Function1 {
-            public static final ItemIdSelector INSTANCE = new ItemIdSelector();
+        private static final class SectionKeySelector extends Lambda implements Function1 {
+            public static final SectionKeySelector INSTANCE = new SectionKeySelector();
 
             public final String getSectionKey(Contact item) {
                 // This key groups contacts into sections and is also the header text shown by
@@ -304,7 +304,7 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
                 return this.getSectionKey((Contact) item);
             }
 
-            public ItemIdSelector() {
+            public SectionKeySelector() {
                 super(1);
             }
         }
