@@ -262,7 +262,7 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
         private static final class ItemDiffCallback extends Lambda implements Function2 {
             public static final ItemDiffCallback INSTANCE = new ItemDiffCallback();
 
-            public final Boolean invokeItemDiff(Contact old, Contact newItem) {
+            public final Boolean areItemsTheSame(Contact old, Contact newItem) {
                 // Items are the same entry when their ids match. Content changes for the same id
                 // are handled elsewhere.
                 return old.getId() == newItem.getId();
@@ -270,7 +270,7 @@ public final class ContactsFragment extends BaseFragment<ContactsBinding> {
 
             @Override
             public Object invoke(Object old, Object newItem) {
-                return this.invokeItemDiff((Contact) old, (Contact) newItem);
+                return this.areItemsTheSame((Contact) old, (Contact) newItem);
             }
 
             public ItemDiffCallback() {
