@@ -279,7 +279,7 @@ public final class CallManager {
             Function0<Unit> onGranted = new Function0<Unit>() {
                 public final Unit invoke() {
                     if(isVideoCall) {
-                        SipManager2.Companion.getInstance().initWithCallback(new Function0<Unit>() {
+                        SipRegistrationManager.Companion.getInstance().initWithCallback(new Function0<Unit>() {
                             public final Unit invoke() {
                                 CallManager.this.startCallFromFragment(fragment, number, true);
                                 return Unit.INSTANCE;
@@ -1140,7 +1140,7 @@ public final class CallManager {
         if (!( phoneActive = getPhone().isActive()) && !slot.getState().isConnected()) {
             AppLogger.INSTANCE.debug("CallManager: checkIncomingCall: init");
             notifyCallbacks(CallEventType.UPDATE_INIT_STATE, slot.getCallId());
-            SipManager2.Companion.getInstance().initWithCallback(() -> {
+            SipRegistrationManager.Companion.getInstance().initWithCallback(() -> {
                        setPhoneActiveFlag(true);
                        notifyCallbacks(CallEventType.UPDATE_INIT_STATE, slot.getCallId());
                        answerFromIntent(bundle, slot.getCallId());
@@ -1176,7 +1176,7 @@ public final class CallManager {
 
         if ( remoteUri == null ) return;
         if ( !phoneActive )
-            SipManager2.Companion.getInstance().initWithCallback( new Function0<Unit>() {
+            SipRegistrationManager.Companion.getInstance().initWithCallback( new Function0<Unit>() {
                 public final Unit invoke() {
                     setPhoneActiveFlag(true);
                     return Unit.INSTANCE;

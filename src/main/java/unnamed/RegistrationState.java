@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * SIP registration state published by SipManager2. ERROR carries the code and message of the last
+ * SIP registration state published by SipRegistrationManager. ERROR carries the code and message of the last
  * failure; they are set on the shared constant before it is published.
  */
 public enum RegistrationState {

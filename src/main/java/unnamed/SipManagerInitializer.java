@@ -4,9 +4,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Lazy factory that builds the single SipManager2 instance.
+ * Lazy factory that builds the single SipRegistrationManager instance.
  */
-public final class SipManagerInitializer extends Lambda<SipManager2> implements Function0<SipManager2> {
+public final class SipManagerInitializer extends Lambda<SipRegistrationManager> implements Function0<SipRegistrationManager> {
     public static final SipManagerInitializer INSTANCE = new SipManagerInitializer();
 
     public SipManagerInitializer() {
@@ -14,7 +14,7 @@ public final class SipManagerInitializer extends Lambda<SipManager2> implements 
     }
 
     @Override
-    public final SipManager2 invoke() {
-        return new SipManager2();
+    public final SipRegistrationManager invoke() {
+        return new SipRegistrationManager();
     }
 }

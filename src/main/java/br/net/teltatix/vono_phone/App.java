@@ -15,7 +15,7 @@ import unnamed.AppLogger;
 import unnamed.BluetoothReceiver;
 import unnamed.CallReceiver;
 import unnamed.RegistrationState;
-import unnamed.SipManager2;
+import unnamed.SipRegistrationManager;
 
 import androidx.lifecycle.LifecycleObserver;
 
@@ -62,7 +62,7 @@ public final class App extends AbtoApplication implements LifecycleObserver {
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         registerReceiver(callReceiver, new IntentFilter("welrivel.intent.VOIP.call"));
         registerReceiver(networkReceiver, BluetoothReceiver.Companion.createFilter());
-        SipManager2 sipManager2 = SipManager2.Companion.getInstance();
+        SipRegistrationManager sipManager2 = SipRegistrationManager.Companion.getInstance();
         sipManager2.registerPackageReceiver(this);
         // When the stack is not registered, this only records the "firstTime" flag. When it is
         // already registered at startup, it is unregistered instead.
@@ -100,7 +100,7 @@ public final class App extends AbtoApplication implements LifecycleObserver {
         super.onTerminate();
         unregisterReceiver(callReceiver);
         unregisterReceiver(networkReceiver);
-        SipManager2.Companion.getInstance().unregisterPackageReceiver(this);
+        SipRegistrationManager.Companion.getInstance().unregisterPackageReceiver(this);
         if (wifiLock != null && wifiLock.isHeld()) {
             wifiLock.release();
         }

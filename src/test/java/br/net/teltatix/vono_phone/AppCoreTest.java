@@ -48,7 +48,7 @@ import unnamed.AppLogger;
 import unnamed.AppPreferences;
 import unnamed.LogsSource;
 import unnamed.RegistrationState;
-import unnamed.SipManager2;
+import unnamed.SipRegistrationManager;
 
 /** The app core: staying registered, push wake-up, the registration rules, notifications and logs. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,14 +57,14 @@ public class AppCoreTest {
     private final AppPreferences prefs = AppPreferences.INSTANCE;
     private final List<RegistrationState> states = new ArrayList<>();
     private final Observer<RegistrationState> observer = states::add;
-    private SipManager2 sip;
+    private SipRegistrationManager sip;
 
     @Before
     public void setUp() {
         SipHost.startKamailio();
         shadowOf(app).grantPermissions(Manifest.permission.USE_SIP);
         SipHost.bindSdkService();
-        sip = SipManager2.Companion.getInstance();
+        sip = SipRegistrationManager.Companion.getInstance();
         // The manager is a process singleton: Robolectric's new App per test needs its listeners on this App's phone.
         sip.setupListeners();
         sip.getRegistrationState().observeForever(observer);

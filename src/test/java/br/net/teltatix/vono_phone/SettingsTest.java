@@ -42,7 +42,7 @@ import unnamed.AppLogger;
 import unnamed.AppPreferences;
 import unnamed.LogsSource;
 import unnamed.RegistrationState;
-import unnamed.SipManager2;
+import unnamed.SipRegistrationManager;
 import unnamed.ThemeManager;
 
 /** The advanced settings, the codecs and the log files, reached from the login screen as 1013 (not registered). */
@@ -125,7 +125,7 @@ public class SettingsTest {
         TabsHost.click(s.getBinding().logoutButton);
         LoginFragment login = (LoginFragment) TabsHost.screen(activity);
         TabsHost.click(login.getBinding().btnSignIn);
-        SipHost.await("registered", () -> SipManager2.getInstance().getRegistrationState().getValue() == RegistrationState.REGISTERED);
+        SipHost.await("registered", () -> SipRegistrationManager.getInstance().getRegistrationState().getValue() == RegistrationState.REGISTERED);
         AbtoPhoneCfg cfg = App.Companion.getApp().getAbtoPhone().getConfig();
         assertEquals(120, cfg.getAccountExpire(App.Companion.getApp().getAbtoPhone().getCurrentAccountId()));
     }
@@ -181,7 +181,7 @@ public class SettingsTest {
     public void codecsReorderedAndDisabledWhileSignedInAreTheNextCallsOffer() throws Exception {
         far = new FarEnd("1014");
         activity = TabsHost.start("1013", true);
-        SipManager2.getInstance().initCodecs();
+        SipRegistrationManager.getInstance().initCodecs();
         ((MainActivity) activity).openDrawer();
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
         SipHost.idle(300);
@@ -201,7 +201,7 @@ public class SettingsTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         SipHost.idle(300);
         TabsHost.click(((SettingsFragment) TabsHost.screen(activity)).getBinding().logoutButton);
-        SipHost.await("registered again", () -> SipManager2.getInstance().getRegistrationState().getValue() == RegistrationState.REGISTERED);
+        SipHost.await("registered again", () -> SipRegistrationManager.getInstance().getRegistrationState().getValue() == RegistrationState.REGISTERED);
         AbtoPhone phone = App.Companion.getApp().getAbtoPhone();
         int call = phone.startCall("1014", phone.getCurrentAccountId());
         far.awaitState(FarEnd.State.INCOMING);

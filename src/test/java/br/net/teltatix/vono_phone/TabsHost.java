@@ -26,7 +26,7 @@ import unnamed.AppPreferences;
 import unnamed.CallManager;
 import unnamed.ContactsManager;
 import unnamed.RegistrationState;
-import unnamed.SipManager2;
+import unnamed.SipRegistrationManager;
 
 /** Test support of the tab screens: the app started as a user opens it, its screens, taps, and a contacts provider. */
 public final class TabsHost {
@@ -42,7 +42,7 @@ public final class TabsHost {
         AppPreferences.INSTANCE.setCheckBatterySave(true);
         FragmentActivity activity = (FragmentActivity) StartApp.launch();
         if (registered) {
-            SipHost.await("registered", () -> SipManager2.getInstance().getRegistrationState().getValue() == RegistrationState.REGISTERED);
+            SipHost.await("registered", () -> SipRegistrationManager.getInstance().getRegistrationState().getValue() == RegistrationState.REGISTERED);
         }
         return activity;
     }
@@ -51,7 +51,7 @@ public final class TabsHost {
     static void stop() {
         CallManager.getInstance().hangUpAllCalls();
         SipHost.idle(300);
-        SipManager2 sip = SipManager2.getInstance();
+        SipRegistrationManager sip = SipRegistrationManager.getInstance();
         if (sip.getRegistrationState().getValue() == RegistrationState.REGISTERED) {
             sip.unregister();
             SipHost.await("unregistered", () -> sip.getRegistrationState().getValue() == RegistrationState.UNREGISTERED);

@@ -35,7 +35,7 @@ import unnamed.BroadcastHandler
 import unnamed.CallManager
 import unnamed.ContactsManager
 import unnamed.PermissionHelper.INSTANCE as PermissionHelper
-import unnamed.SipManager2
+import unnamed.SipRegistrationManager
 import unnamed.ThemeManager
 
 class MainActivity : AppCompatActivity() {
@@ -87,7 +87,7 @@ class MainActivity : AppCompatActivity() {
         val viewStatus: ViewStatus = headerView.findViewById(R.id.sip_status)
         // The header status view is bound to this activity's lifecycle.
         viewStatus.observeStatus(this)
-        SipManager2.getInstance().registrationState.observe(this) { updateDrawerLockMode() }
+        SipRegistrationManager.getInstance().registrationState.observe(this) { updateDrawerLockMode() }
 
         navView.setNavigationItemSelectedListener { menuItem ->
             drawerLayout.closeDrawer(GravityCompat.START)
@@ -292,13 +292,13 @@ class MainActivity : AppCompatActivity() {
      */
     private fun logout() {
         // Ação de logout
-        SipManager2.getInstance().setDestroyCallback {
+        SipRegistrationManager.getInstance().setDestroyCallback {
             // This runs only after the SIP stack reports that it has been destroyed, so the screen
             // does not change while unregistering is still in progress.
             redirectToLogin()
             updateDrawerLockMode()
         }
-        SipManager2.getInstance().unregister()
+        SipRegistrationManager.getInstance().unregister()
     }
 
     /**
@@ -311,7 +311,7 @@ class MainActivity : AppCompatActivity() {
         if (navController.currentDestination?.id != R.id.loginFragment) navController.navigate(R.id.action_global_login)
 
         // The callback is cleared so that a later destroy does not redirect to login again.
-        SipManager2.getInstance().setDestroyCallback(null)
+        SipRegistrationManager.getInstance().setDestroyCallback(null)
 
         AppLogger.log("Navigation: Redirected to LoginFragment")
     }

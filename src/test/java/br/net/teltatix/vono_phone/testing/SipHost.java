@@ -22,7 +22,7 @@ import org.welrivel.service.ABTOSipService;
 
 import unnamed.AppPreferences;
 import unnamed.CallManager;
-import unnamed.SipManager2;
+import unnamed.SipRegistrationManager;
 
 /** Host side of the SIP tests: kamailio on 127.0.0.1:5060 (users 1001-1030, password secret&lt;user&gt;), the SDK service, waiting. */
 public final class SipHost {
@@ -63,7 +63,7 @@ public final class SipHost {
         cm.currentCallId = -1;
         cm.bluetoothOn = false;
         cm.registerListeners();
-        SipManager2.getInstance().setupListeners();
+        SipRegistrationManager.getInstance().setupListeners();
     }
 
     /**
@@ -94,7 +94,7 @@ public final class SipHost {
         return service;
     }
 
-    /** Stores user's login for SipManager2 (domain 127.0.0.1, push and proxy off, a free local SIP port). */
+    /** Stores user's login for SipRegistrationManager (domain 127.0.0.1, push and proxy off, a free local SIP port). */
     public static void useAccount(String user, String password) {
         AppPreferences p = AppPreferences.INSTANCE;
         p.setDomain(DOMAIN);

@@ -32,7 +32,7 @@ import unnamed.CallSlot;
 import unnamed.DialerBinding;
 import unnamed.KeypadBinding;
 import unnamed.RegistrationState;
-import unnamed.SipManager2;
+import unnamed.SipRegistrationManager;
 
 /** The keypad tab, signed in as 1011 (far end 1012). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +58,14 @@ public class KeyPadTest {
         if (far != null) {
             far.close();
         }
-        SipManager2 sip = SipManager2.getInstance();
+        SipRegistrationManager sip = SipRegistrationManager.getInstance();
         sip.unregister();
         SipHost.await("unregistered", () -> sip.getRegistrationState().getValue() == RegistrationState.UNREGISTERED);
     }
 
     private DialerBinding keypad(Intent intent) {
         main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        SipHost.await("registered", () -> SipManager2.getInstance().getRegistrationState().getValue() == RegistrationState.REGISTERED);
+        SipHost.await("registered", () -> SipRegistrationManager.getInstance().getRegistrationState().getValue() == RegistrationState.REGISTERED);
         SipHost.idle(200);
         KeyPadFragment f = find(main.getSupportFragmentManager());
         assertNotNull("keypad shown", f);

@@ -45,7 +45,7 @@ import br.net.teltatix.vono_phone.ui.main.helpers.ViewStatus;
 import br.net.teltatix.vono_phone.ui.main.tabs.KeyPadFragment;
 import unnamed.AppPreferences;
 import unnamed.RegistrationState;
-import unnamed.SipManager2;
+import unnamed.SipRegistrationManager;
 import unnamed.ThemeManager;
 
 /** Log in (typed or scanned), the drawer header, lock and logout, the drawer's screens; users 1009-1010. */
@@ -67,7 +67,7 @@ public class LoginAndDrawerTest {
 
     @After
     public void leave() {
-        SipManager2 sip = SipManager2.getInstance();
+        SipRegistrationManager sip = SipRegistrationManager.getInstance();
         sip.setDestroyCallback(null);
         if (sip.getRegistrationState().getValue() != RegistrationState.UNREGISTERED || App.Companion.getApp().getAbtoPhone().isActive()) {
             sip.unregister();
@@ -90,7 +90,7 @@ public class LoginAndDrawerTest {
     }
 
     private static void awaitState(RegistrationState state) {
-        SipHost.await(state.name(), () -> SipManager2.getInstance().getRegistrationState().getValue() == state);
+        SipHost.await(state.name(), () -> SipRegistrationManager.getInstance().getRegistrationState().getValue() == state);
     }
 
     private <F extends Fragment> F shown(Class<F> type) {
@@ -204,7 +204,7 @@ public class LoginAndDrawerTest {
         LoginBinding form = shown(LoginFragment.class).getBinding();
         signIn(form, "", "1010", "secret1010");
         assertEquals(View.VISIBLE, form.tvError.getVisibility());
-        assertEquals(RegistrationState.UNREGISTERED, SipManager2.getInstance().getRegistrationState().getValue());
+        assertEquals(RegistrationState.UNREGISTERED, SipRegistrationManager.getInstance().getRegistrationState().getValue());
 
         signIn(form, "127.0.0.1", "1010", "wrong");
         SipHost.await("error shown", () -> form.tvError.getVisibility() == View.VISIBLE);

@@ -9,7 +9,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.SipManager2;
+import unnamed.SipRegistrationManager;
 
 public final class FirebaseMessageHandler extends FirebaseMessagingService {
     @Override
@@ -33,8 +33,8 @@ public final class FirebaseMessageHandler extends FirebaseMessagingService {
 
     public static final void ensureRegistered() {
         // Performs a full init only when the existing stack cannot ensure registration.
-        if (!SipManager2.Companion.getInstance().ensureRegistered()) {
-            SipManager2.Companion.getInstance().init();
+        if (!SipRegistrationManager.Companion.getInstance().ensureRegistered()) {
+            SipRegistrationManager.Companion.getInstance().init();
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleService;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.SipManager2;
+import unnamed.SipRegistrationManager;
 import unnamed.RegistrationState;
 
 /**
@@ -75,7 +75,7 @@ public final class FixedRegister extends LifecycleService {
         startForeground(1, buildInitialNotification());
         // The observer is bound to this service's lifecycle and is removed on destroy. Each start
         // command adds another observer, and each one triggers its own updateNotification.
-        SipManager2.Companion.getInstance().getRegistrationState().observe(this, status -> onSipStatusChanged(FixedRegister.this, status));
+        SipRegistrationManager.Companion.getInstance().getRegistrationState().observe(this, status -> onSipStatusChanged(FixedRegister.this, status));
         // The service is not recreated if the system kills it.
         return START_NOT_STICKY;
     }
@@ -121,7 +121,7 @@ public final class FixedRegister extends LifecycleService {
     }
 
     public final void updateNotification() {
-        RegistrationState status = SipManager2.Companion.getInstance().getRegistrationState().getValue();
+        RegistrationState status = SipRegistrationManager.Companion.getInstance().getRegistrationState().getValue();
         // A status that has not been emitted yet is treated as unregistered.
         if (status == null) status = RegistrationState.UNREGISTERED;
         Intrinsics.checkNotNullExpressionValue(status, "SipManager.manager.getSi\u2026?: SipStatus.UNREGISTERED");

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import unnamed.AppPreferences;
 import unnamed.AppLogger;
-import unnamed.SipManager2;
+import unnamed.SipRegistrationManager;
 
 /**
  * Restarts the SIP stack after the device boots, but only for a user who is already registered.
@@ -16,7 +16,7 @@ public final class BootBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         AppLogger.INSTANCE.log("DEBUG_BootBroadcastReceiver");
         if (AppPreferences.INSTANCE.isRegistered()) {
-            SipManager2.Companion.getInstance().init();
+            SipRegistrationManager.Companion.getInstance().init();
         }
     }
 }

@@ -12,7 +12,7 @@ import unnamed.AppPreferences.INSTANCE as AppPreferences
 import unnamed.BaseFragment
 import unnamed.PermissionHelper.INSTANCE as PermissionHelper
 import unnamed.RegistrationState
-import unnamed.SipManager2
+import unnamed.SipRegistrationManager
 import unnamed.textValue
 
 /**
@@ -31,7 +31,7 @@ class LoginFragment : BaseFragment<LoginBinding>() {
         LoginBinding.inflate(inflater, container, false)
 
     override fun setupObservers() {
-        SipManager2.getInstance().registrationState.observe(viewLifecycleOwner) { state ->
+        SipRegistrationManager.getInstance().registrationState.observe(viewLifecycleOwner) { state ->
             if (!signingIn) return@observe
             when (state) {
                 RegistrationState.REGISTERED -> {
@@ -74,12 +74,12 @@ class LoginFragment : BaseFragment<LoginBinding>() {
         AppPreferences.setPassword(binding.etPassword.text.toString())
         binding.tvError.visibility = View.GONE
         signingIn = true
-        // Registration needs USE_SIP; without it SipManager2 reports ERROR.
+        // Registration needs USE_SIP; without it SipRegistrationManager reports ERROR.
         val permissions = PermissionHelper.getPhoneStatePermissions()
-        if (PermissionHelper.arePermissionsGranted(permissions)) SipManager2.getInstance().init()
+        if (PermissionHelper.arePermissionsGranted(permissions)) SipRegistrationManager.getInstance().init()
         else {
-            PermissionHelper.setGrantCallback { SipManager2.getInstance().init() }
-            PermissionHelper.setDenyCallback { SipManager2.getInstance().init() }
+            PermissionHelper.setGrantCallback { SipRegistrationManager.getInstance().init() }
+            PermissionHelper.setDenyCallback { SipRegistrationManager.getInstance().init() }
             PermissionHelper.requestFragmentPermissions(this, permissions)
         }
     }

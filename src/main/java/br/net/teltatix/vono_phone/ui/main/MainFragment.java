@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import unnamed.PermissionHelper;
-import unnamed.SipManager2;
+import unnamed.SipRegistrationManager;
 import unnamed.TabsManager;
 import unnamed.TelecomCallManager;
 import kotlin.Unit;
@@ -157,7 +157,7 @@ public final class MainFragment extends BaseFragment<FragmentMainBinding> {
     public void setupViews() {
         // Without a configured account no tab is preselected; onResume then sends the user to
         // settings.
-        if (!SipManager2.Companion.getInstance().ensureRegistered()) {
+        if (!SipRegistrationManager.Companion.getInstance().ensureRegistered()) {
             return;
         }
         TabsManager manager = this.tabsManager;
@@ -173,7 +173,7 @@ public final class MainFragment extends BaseFragment<FragmentMainBinding> {
         super.onResume();
         // Checked on every resume, so leaving settings without configuring an account returns
         // there again.
-        if (!SipManager2.Companion.getInstance().ensureRegistered()) {
+        if (!SipRegistrationManager.Companion.getInstance().ensureRegistered()) {
             navigate(R.id.action_tabs_to_settings);
         } else {
             FragmentActivity fragmentActivity = getActivity();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowTelecomManager;
 import unnamed.AppPreferences;
 import unnamed.CallManager;
 import unnamed.RegistrationState;
-import unnamed.SipManager2;
+import unnamed.SipRegistrationManager;
 import unnamed.TelecomCallManager;
 
 /** The app side of the call tests: signed in as a user (as after the login screen), the screens the app opens, taps. */
@@ -48,7 +48,7 @@ final class CallHost {
         SipHost.useAccount(user, SipHost.password(user));
         AppPreferences.INSTANCE.setRegistered(true);
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        SipHost.await(user + " registered", () -> SipManager2.getInstance().getRegistrationState().getValue() == RegistrationState.REGISTERED);
+        SipHost.await(user + " registered", () -> SipRegistrationManager.getInstance().getRegistrationState().getValue() == RegistrationState.REGISTERED);
         shadowOf(app).clearNextStartedActivities();
         return main.get();
     }
@@ -79,8 +79,8 @@ final class CallHost {
         CallManager.getInstance().hangUpAllCalls();
         CallManager.getInstance().hangUpActiveCalls();
         SipHost.idle(300);
-        SipManager2.getInstance().unregister();
-        SipHost.await("unregistered", () -> SipManager2.getInstance().getRegistrationState().getValue() == RegistrationState.UNREGISTERED);
+        SipRegistrationManager.getInstance().unregister();
+        SipHost.await("unregistered", () -> SipRegistrationManager.getInstance().getRegistrationState().getValue() == RegistrationState.UNREGISTERED);
     }
 
     /** Creates the next activity of that class the app started (as the system would), run to RESUMED. */

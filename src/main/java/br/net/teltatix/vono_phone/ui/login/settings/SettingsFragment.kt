@@ -32,7 +32,7 @@ import unnamed.SettingsBinding
 import unnamed.SettingsDirections
 import unnamed.SettingsItem
 import unnamed.RegistrationState
-import unnamed.SipManager2
+import unnamed.SipRegistrationManager
 import unnamed.ThemeManager
 
 /**
@@ -52,10 +52,10 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
     private fun onLogout(view: View) {
         // A status that has not been set yet counts as UNREGISTERED, so init() is skipped.
         val state =
-            SipManager2.getInstance().getRegistrationState().value ?: RegistrationState.UNREGISTERED
+            SipRegistrationManager.getInstance().getRegistrationState().value ?: RegistrationState.UNREGISTERED
         // init() runs only for a registered account. In every case the screen then navigates back.
         if (state == RegistrationState.REGISTERED) {
-            SipManager2.getInstance().init()
+            SipRegistrationManager.getInstance().init()
         }
         navigateBack()
     }
@@ -69,7 +69,7 @@ class SettingsFragment : BaseFragment<SettingsBinding>() {
 
     private fun onResetConfirmed(dialog: DialogInterface, which: Int) {
         // The list is rebuilt after the reset so every subtitle and toggle shows the reset values.
-        SipManager2.getInstance().resetConfig()
+        SipRegistrationManager.getInstance().resetConfig()
         updateList()
     }
 

@@ -6,7 +6,7 @@ import android.widget.Toast
 import br.net.teltatix.vono_phone.R
 import unnamed.AppPreferences.INSTANCE as AppPreferences
 import unnamed.BaseFragment
-import unnamed.SipManager2
+import unnamed.SipRegistrationManager
 import unnamed.textValue
 
 /** Edits the SIP display name, then registers again so the account carries it. */
@@ -19,7 +19,7 @@ class ChangeNameFragment : BaseFragment<ChangeNameBinding>() {
         binding.etName.setText(AppPreferences.getDisplayName())
         binding.btnSave.setOnClickListener {
             AppPreferences.setDisplayName(binding.etName.textValue())
-            SipManager2.getInstance().init()
+            SipRegistrationManager.getInstance().init()
             Toast.makeText(requireContext(), R.string.saved, Toast.LENGTH_SHORT).show()
             navigateBack()
         }

@@ -6,7 +6,7 @@ import android.widget.Toast
 import br.net.teltatix.vono_phone.R
 import unnamed.AppPreferences.INSTANCE as AppPreferences
 import unnamed.BaseFragment
-import unnamed.SipManager2
+import unnamed.SipRegistrationManager
 
 /** Edits the stored SIP password, then registers again with it. */
 class ChangePasswordFragment : BaseFragment<ChangePasswordBinding>() {
@@ -18,7 +18,7 @@ class ChangePasswordFragment : BaseFragment<ChangePasswordBinding>() {
         binding.etPassword.setText(AppPreferences.getPassword())
         binding.btnSave.setOnClickListener {
             AppPreferences.setPassword(binding.etPassword.text.toString())
-            SipManager2.getInstance().init()
+            SipRegistrationManager.getInstance().init()
             Toast.makeText(requireContext(), R.string.saved, Toast.LENGTH_SHORT).show()
             navigateBack()
         }

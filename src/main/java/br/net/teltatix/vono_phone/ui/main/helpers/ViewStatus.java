@@ -22,7 +22,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.LifecycleOwner;
 import unnamed.RegistrationState;
-import unnamed.SipManager2;
+import unnamed.SipRegistrationManager;
 import unnamed.ViewStatusBinding;
 
 /**
@@ -139,7 +139,7 @@ public final class ViewStatus extends LinearLayout {
      */
     public final void observeStatus(LifecycleOwner lifecycleOwner) {
         Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
-        SipManager2.Companion.getInstance().getRegistrationState().observe(lifecycleOwner,
+        SipRegistrationManager.Companion.getInstance().getRegistrationState().observe(lifecycleOwner,
                 status -> onStatusChanged(this, status));
     }
 }

@@ -23,7 +23,7 @@ import unnamed.CallManager
 import unnamed.DialerBinding
 import unnamed.NumberInputHelper
 import unnamed.RegistrationState
-import unnamed.SipManager2
+import unnamed.SipRegistrationManager
 import unnamed.textValue
 
 class KeyPadFragment : BaseFragment<DialerBinding>() {
@@ -33,7 +33,7 @@ class KeyPadFragment : BaseFragment<DialerBinding>() {
     private val loadingDialog by lazy { LoadingDialog(requireActivity()) }
 
     override fun setupObservers() {
-        SipManager2.getInstance().registrationState.observe(this) {
+        SipRegistrationManager.getInstance().registrationState.observe(this) {
             handleRegistrationState(it)
         }
     }

@@ -38,10 +38,10 @@ import kotlin.text.StringsKt;
  * Manages SIP registration for the app's single AbtoPhone instance and publishes its state as
  * LiveData. Obtain it through Companion.getInstance so listeners and codecs are set up once.
  */
-public final class SipManager2 {
+public final class SipRegistrationManager {
 
     public static final Companion Companion = new Companion(null);
-    public static final Lazy<SipManager2> instanceLazy = LazyKt.lazy(SipManagerInitializer.INSTANCE);
+    public static final Lazy<SipRegistrationManager> instanceLazy = LazyKt.lazy(SipManagerInitializer.INSTANCE);
     public Function0<Unit> destroyCallback;
     public Handler handler = new Handler();
     public Function0<Unit> initCallback;
@@ -61,7 +61,7 @@ public final class SipManager2 {
         ViewUtils.showToast(App.Companion.getApp(), "NOTIFY: " + text);
     }
 
-    public static final void runRetry(SipManager2 manager) {
+    public static final void runRetry(SipRegistrationManager manager) {
         manager.register();
     }
 
@@ -102,11 +102,11 @@ public final class SipManager2 {
             public void onRegistered(long accountId) {
                 AppLogger.INSTANCE.debug("SipManager onRegistered");
                 AppPreferences.INSTANCE.setRegistered(true);
-                SipManager2.this.registrationState.setState(RegistrationState.REGISTERED);
+                SipRegistrationManager.this.registrationState.setState(RegistrationState.REGISTERED);
                 // A successful registration cancels any pending retry and resets the backoff to
                 // zero.
-                SipManager2.this.handler.removeCallbacks(SipManager2.this.retryRunnable);
-                SipManager2.this.retryCount = 0;
+                SipRegistrationManager.this.handler.removeCallbacks(SipRegistrationManager.this.retryRunnable);
+                SipRegistrationManager.this.retryCount = 0;
                 try {
                     if (false) {
                         throw (RemoteException) null;
@@ -127,7 +127,7 @@ public final class SipManager2 {
                 AppLogger.INSTANCE.debug("SipManager onRegistrationFailed " + statusCode + " " + statusText);
                 // A failure during unregistering is handled as a finished unregister, which
                 // destroys the phone instead of scheduling a retry.
-                if (SipManager2.this.registrationState.getState() == RegistrationState.UNREGISTERING) {
+                if (SipRegistrationManager.this.registrationState.getState() == RegistrationState.UNREGISTERING) {
                     onUnRegistered(accountId);
                     return;
                 }
@@ -136,17 +136,17 @@ public final class SipManager2 {
                 RegistrationState error = RegistrationState.ERROR;
                 error.setErrorCode(statusCode);
                 error.setErrorMessage(statusText);
-                SipManager2.this.registrationState.setState(error);
+                SipRegistrationManager.this.registrationState.setState(error);
                 // Retries only while the user is meant to be registered. The delay grows one
                 // second per attempt and is capped at 10 s, so the first retry is immediate, then
                 // 1 s, 2 s and so on.
                 if (AppPreferences.INSTANCE.isRegistered()) {
-                    SipManager2.this.handler.postDelayed(SipManager2.this.retryRunnable, SipManager2.this.retryCount * 1000L);
-                    if (SipManager2.this.retryCount < 10) {
-                        SipManager2.this.retryCount++;
+                    SipRegistrationManager.this.handler.postDelayed(SipRegistrationManager.this.retryRunnable, SipRegistrationManager.this.retryCount * 1000L);
+                    if (SipRegistrationManager.this.retryCount < 10) {
+                        SipRegistrationManager.this.retryCount++;
                     }
                 } else {
-                    SipManager2.this.registrationState.setState(RegistrationState.UNREGISTERED);
+                    SipRegistrationManager.this.registrationState.setState(RegistrationState.UNREGISTERED);
                 }
             }
 
@@ -155,7 +155,7 @@ public final class SipManager2 {
                 AppLogger.INSTANCE.debug("SipManager onUnRegistered");
                 // Any unregistration, including one that came from a failure while unregistering,
                 // tears down the phone and clears the registered flag.
-                SipManager2.this.destroy();
+                SipRegistrationManager.this.destroy();
             }
         });
         abtoPhone.setNetworkEventListener((connected, info) -> onNetworkEvent(this, connected, info));
@@ -172,12 +172,12 @@ public final class SipManager2 {
             this();
         }
 
-        public final SipManager2 getInstance() {
-            return SipManager2.instanceLazy.getValue();
+        public final SipRegistrationManager getInstance() {
+            return SipRegistrationManager.instanceLazy.getValue();
         }
     }
 
-    public static SipManager2 getInstance() {
+    public static SipRegistrationManager getInstance() {
         return instanceLazy.getValue();
     }
 
@@ -446,7 +446,7 @@ public final class SipManager2 {
         Log.d("Firebase", "Token as string: " + tokenMessage);
     }
 
-    public static final void onInitialize(AbtoPhone abtoPhone, SipManager2 manager, OnInitializeListener.InitializeState state, String reason) {
+    public static final void onInitialize(AbtoPhone abtoPhone, SipRegistrationManager manager, OnInitializeListener.InitializeState state, String reason) {
         AppLogger.INSTANCE.debug("SipManager InitializeListener: " + state + " - " + reason);
         if (state == OnInitializeListener.InitializeState.SUCCESS) {
             abtoPhone.stopForeground();
@@ -471,7 +471,7 @@ public final class SipManager2 {
         }
     }
 
-    public static final void onNetworkEvent(SipManager2 manager, boolean connected, String info) {
+    public static final void onNetworkEvent(SipRegistrationManager manager, boolean connected, String info) {
         if (!connected) {
             manager.registrationState.setState(RegistrationState.LOST_CONNECTION);
         }
@@ -495,7 +495,7 @@ public final class SipManager2 {
         return App.Companion.getApp().getAbtoPhone().getConfig().getAccount(accountId).active;
     }
 
-    public SipManager2() {
+    public SipRegistrationManager() {
         // The retry runnable must exist before the listeners are installed, because
         // onRegistrationFailed posts it.
         this.retryRunnable = () -> runRetry(this);
@@ -508,7 +508,7 @@ public final class SipManager2 {
                 if (!"android.intent.action.MY_PACKAGE_REPLACED".equals(intent.getAction())) {
                     return;
                 }
-                SipManager2.this.unregister();
+                SipRegistrationManager.this.unregister();
             }
         };
     }
