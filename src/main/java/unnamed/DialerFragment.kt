@@ -16,7 +16,7 @@ import br.net.teltatix.vono_phone.R
  * digit presses reach the call.
  */
 class DialerFragment(val callType: CallType) :
-    BaseBindingFragment<DialerBinding2>() {
+    BaseBindingFragment<DialerSheetBinding>() {
 
     /** What the keypad is opened for. */
     enum class CallType { DTMF, XFER_TRANSFER, ADD_SLOT }
@@ -28,8 +28,8 @@ class DialerFragment(val callType: CallType) :
     }
 
     lateinit var toneGenerator: ToneGenerator
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): DialerBinding2 =
-        DialerBinding2.inflate(inflater, container, false)
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): DialerSheetBinding =
+        DialerSheetBinding.inflate(inflater, container, false)
 
     override fun setupObservers() {
     }

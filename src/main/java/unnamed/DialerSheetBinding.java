@@ -16,7 +16,7 @@ import br.net.teltatix.vono_phone.R;
 /**
  * Binds layout/dialer_sheet (DTMF, transfer and add-call sheet).
  */
-public final class DialerBinding2 implements ViewBinding {
+public final class DialerSheetBinding implements ViewBinding {
     private final View rootView;
     public final TextView tvTitle;
     public final Button btnBack;
@@ -28,7 +28,7 @@ public final class DialerBinding2 implements ViewBinding {
     public final LinearLayout llCallControl;
     public final Button btnCall;
 
-    private DialerBinding2(View rootView) {
+    private DialerSheetBinding(View rootView) {
         this.rootView = rootView;
         this.tvTitle = ViewCompat.requireViewById(rootView, R.id.tvTitle);
         this.btnBack = ViewCompat.requireViewById(rootView, R.id.btnBack);
@@ -46,7 +46,7 @@ public final class DialerBinding2 implements ViewBinding {
         return rootView;
     }
 
-    public static DialerBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static DialerSheetBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached and added only on request, as the generated bindings do.
         View root = inflater.inflate(R.layout.dialer_sheet, parent, false);
         if (attachToParent) {
@@ -55,7 +55,7 @@ public final class DialerBinding2 implements ViewBinding {
         return bind(root);
     }
 
-    public static DialerBinding2 bind(View rootView) {
-        return new DialerBinding2(rootView);
+    public static DialerSheetBinding bind(View rootView) {
+        return new DialerSheetBinding(rootView);
     }
 }
