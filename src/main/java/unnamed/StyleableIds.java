@@ -7,7 +7,7 @@ package unnamed;
  * The arrays and indices only stay valid together: reordering, inserting or removing an entry in
  * any array shifts the meaning of every index that points past that position.
  */
-public final class ResourceIds2 {
+public final class StyleableIds {
 
     // Styleable attribute id arrays
     public static final int[] styleablea = {2130903105, 2130903112, 2130903113, 2130903268, 2130903269, 2130903270,
