@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ResourceIds3 {
+public final class LayoutIds {
     /**
      * Compile-time constants, so their values are inlined into classes that use them.
      */
