@@ -136,20 +136,20 @@ public class LibraryFragmentsTest {
     }
 
     @Test
-    public void point2OrderTriangleOrdersAsResultPointOrderBestPatterns() {
+    public void resultPointOrderBestPatternsOrdersAsZxings() {
         Random random = new Random(93);
         for (int n = 0; n < 5000; n++) {
             // Even n: 4x4 grid (ties, collinear, repeats); odd n: floats.
             ResultPoint[] expected = new ResultPoint[3];
-            Point2[] actual = new Point2[3];
+            unnamed.ResultPoint[] actual = new unnamed.ResultPoint[3];
             for (int i = 0; i < 3; i++) {
                 float x = n % 2 == 0 ? random.nextInt(4) : random.nextFloat() * 1000f;
                 float y = n % 2 == 0 ? random.nextInt(4) : random.nextFloat() * 1000f;
                 expected[i] = new ResultPoint(x, y);
-                actual[i] = new Point2(x, y);
+                actual[i] = new unnamed.ResultPoint(x, y);
             }
             ResultPoint.orderBestPatterns(expected);
-            Point2.orderTriangle(actual);
+            unnamed.ResultPoint.orderBestPatterns(actual);
             assertEquals("n=" + n, Arrays.toString(expected), Arrays.toString(actual));
         }
     }

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.google.zxing.common.detector.MathUtils;
 
-public class Point2 {
+public class ResultPoint {
 	public final float x;
 	public final float y;
 
-	public Point2(float x, float y) {
+	public ResultPoint(float x, float y) {
 		this.x = x;
 		this.y = y;
 	}
@@ -21,9 +21,9 @@ public class Point2 {
 
 	@Override
 	public final boolean equals(Object other) {
-		if (other instanceof Point2) {
+		if (other instanceof ResultPoint) {
 			matched: {
-				Point2 otherPoint = (Point2)other;
+				ResultPoint otherPoint = (ResultPoint)other;
 				// Uses float ==, so NaN never equals itself and 0.0 equals -0.0; hashCode adds
 				// 0.0f, which turns -0.0 into 0.0, so equal points hash alike.
 				if (this.x == otherPoint.x) {
@@ -54,11 +54,11 @@ public class Point2 {
 	/**
 	 * Sign tells which side of the line start to end the point lies; zero means collinear.
 	 */
-	public static float crossProductZ(Point2 point, Point2 lineStart, Point2 lineEnd) {
+	public static float crossProductZ(ResultPoint point, ResultPoint lineStart, ResultPoint lineEnd) {
 		return (lineEnd.x - lineStart.x) * (point.y - lineStart.y) - (point.x - lineStart.x) * (lineEnd.y - lineStart.y);
 	}
 
-	public static float distance(Point2 p1, Point2 p2) {
+	public static float distance(ResultPoint p1, ResultPoint p2) {
 		return MathUtils.distance(p1.x, p1.y, p2.x, p2.y);
 	}
 
@@ -66,13 +66,13 @@ public class Point2 {
 	 * Reorders three points in place: the corner opposite the longest side goes to index 1, and
 	 * the ends are ordered by the cross-product sign.
 	 */
-	public static void orderTriangle(Point2[] patterns) {
+	public static void orderBestPatterns(ResultPoint[] patterns) {
 		float d01 = distance(patterns[0], patterns[1]);
 		float d12 = distance(patterns[1], patterns[2]);
 		float d02 = distance(patterns[0], patterns[2]);
-		Point2 corner;
-		Point2 first;
-		Point2 last;
+		ResultPoint corner;
+		ResultPoint first;
+		ResultPoint last;
 		// The point not on the longest side is the corner; ties prefer the earlier branch.
 		if (d12 >= d01 && d12 >= d02) {
 			corner = patterns[0];
@@ -90,7 +90,7 @@ public class Point2 {
 
 		// A negative cross product swaps the ends so the turn direction is always the same.
 		if (crossProductZ(first, corner, last) < 0.0F) {
-			Point2 swap = last;
+			ResultPoint swap = last;
 			last = first;
 			first = swap;
 		}
