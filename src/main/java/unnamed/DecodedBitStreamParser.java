@@ -46,7 +46,7 @@ public final class DecodedBitStreamParser {
                         case STRUCTURED_APPEND:
                             // Sequence and count take 8 bits each, so 16 must remain.
                             if (bits.bitsLeft() < 16) {
-                                throw InvalidFormatException.create();
+                                throw FormatException.getFormatInstance();
                             }
                             symbolSequence = bits.read(8);
                             symbolCount = bits.read(8);
@@ -56,7 +56,7 @@ public final class DecodedBitStreamParser {
                             // rejected.
                             currentCharacterSetECI = CharacterSetECI.getCharacterSetECIByValue(readLength(bits));
                             if (currentCharacterSetECI == null) {
-                                throw InvalidFormatException.create();
+                                throw FormatException.getFormatInstance();
                             }
                             break;
                         case HANZI:
@@ -84,22 +84,22 @@ public final class DecodedBitStreamParser {
                                     appendKanjiSegment(bits, result, count);
                                     break;
                                 default:
-                                    throw InvalidFormatException.create();
+                                    throw FormatException.getFormatInstance();
                             }
                     }
                 } while (mode != Mode.TERMINATOR);
             } catch (IllegalArgumentException e) {
                 // Any IllegalArgumentException raised while reading becomes a format error.
-                throw InvalidFormatException.create();
+                throw FormatException.getFormatInstance();
             }
             return new DecoderResult(bytes, result.toString(), byteSegments.isEmpty() ? null : byteSegments, ecLevel == null ? null : ecLevel.toString(), symbolSequence, symbolCount);
         } catch (Throwable t) {
             // Rethrows unchanged, letting checked exceptions escape without being declared.
-            throw rethrow(t instanceof InvalidFormatException ? FormatException.getFormatInstance() : t);
+            throw rethrow(t);
         }
     }
 
-    public static void appendAlphanumericSegment(BitReader bits, StringBuilder result, int count, boolean fc1InEffect) throws InvalidFormatException {
+    public static void appendAlphanumericSegment(BitReader bits, StringBuilder result, int count, boolean fc1InEffect) throws FormatException {
         int start = result.length();
         while (count > 1) {
             if (bits.bitsLeft() >= 11) {
@@ -110,7 +110,7 @@ public final class DecodedBitStreamParser {
                 result.append(toAlphanumericChar(nextTwoCharsBits % 45));
                 count -= 2;
             } else {
-                throw InvalidFormatException.create();
+                throw FormatException.getFormatInstance();
             }
         }
         // An odd count ends with one character in 6 bits.
@@ -118,7 +118,7 @@ public final class DecodedBitStreamParser {
             if (bits.bitsLeft() >= 6) {
                 result.append(toAlphanumericChar(bits.read(6)));
             } else {
-                throw InvalidFormatException.create();
+                throw FormatException.getFormatInstance();
             }
         }
         if (fc1InEffect) {
@@ -140,7 +140,7 @@ public final class DecodedBitStreamParser {
         }
     }
 
-    public static void appendByteSegment(BitReader bits, StringBuilder result, int count, CharacterSetECI currentCharacterSetECI, Collection<byte[]> byteSegments, Map<DecodeHintType, ?> hints) throws InvalidFormatException {
+    public static void appendByteSegment(BitReader bits, StringBuilder result, int count, CharacterSetECI currentCharacterSetECI, Collection<byte[]> byteSegments, Map<DecodeHintType, ?> hints) throws FormatException {
         // count << 3 is the number of bits needed, e.g. 5 bytes need 40 bits.
         if (count << 3 <= bits.bitsLeft()) {
             byte[] readBytes = new byte[count];
@@ -154,14 +154,14 @@ public final class DecodedBitStreamParser {
                 // Raw bytes are kept only after they decode to a string.
                 byteSegments.add(readBytes);
             } catch (UnsupportedEncodingException e) {
-                throw InvalidFormatException.create();
+                throw FormatException.getFormatInstance();
             }
         } else {
-            throw InvalidFormatException.create();
+            throw FormatException.getFormatInstance();
         }
     }
 
-    public static void appendHanziSegment(BitReader bits, StringBuilder result, int count) throws InvalidFormatException {
+    public static void appendHanziSegment(BitReader bits, StringBuilder result, int count) throws FormatException {
         // Each character takes 13 bits and yields 2 bytes of GB2312.
         if (count * 13 <= bits.bitsLeft()) {
             byte[] buffer = new byte[(count * 2)];
@@ -184,14 +184,14 @@ public final class DecodedBitStreamParser {
             try {
                 result.append(new String(buffer, "GB2312"));
             } catch (UnsupportedEncodingException e) {
-                throw InvalidFormatException.create();
+                throw FormatException.getFormatInstance();
             }
         } else {
-            throw InvalidFormatException.create();
+            throw FormatException.getFormatInstance();
         }
     }
 
-    public static void appendKanjiSegment(BitReader bits, StringBuilder result, int count) throws InvalidFormatException {
+    public static void appendKanjiSegment(BitReader bits, StringBuilder result, int count) throws FormatException {
         // Same scheme as Hanzi, with base 192 and Shift_JIS output.
         if (count * 13 <= bits.bitsLeft()) {
             byte[] buffer = new byte[(count * 2)];
@@ -213,10 +213,10 @@ public final class DecodedBitStreamParser {
             try {
                 result.append(new String(buffer, "SJIS"));
             } catch (UnsupportedEncodingException e) {
-                throw InvalidFormatException.create();
+                throw FormatException.getFormatInstance();
             }
         } else {
-            throw InvalidFormatException.create();
+            throw FormatException.getFormatInstance();
         }
     }
 
@@ -224,7 +224,7 @@ public final class DecodedBitStreamParser {
      * Digits come in groups of three in 10 bits, then a remainder of two in 7 bits or one in 4;
      * group values of 1000, 100 or 10 and above are rejected.
      */
-    public static void appendNumericSegment(BitReader bits, StringBuilder result, int count) throws InvalidFormatException {
+    public static void appendNumericSegment(BitReader bits, StringBuilder result, int count) throws FormatException {
         while (count >= 3) {
             if (bits.bitsLeft() >= 10) {
                 int threeDigitsBits = bits.read(10);
@@ -236,10 +236,10 @@ public final class DecodedBitStreamParser {
                     result.append(toAlphanumericChar(threeDigitsBits % 10));
                     count -= 3;
                 } else {
-                    throw InvalidFormatException.create();
+                    throw FormatException.getFormatInstance();
                 }
             } else {
-                throw InvalidFormatException.create();
+                throw FormatException.getFormatInstance();
             }
         }
         if (count == 2) {
@@ -250,9 +250,9 @@ public final class DecodedBitStreamParser {
                     result.append(toAlphanumericChar(twoDigitsBits % 10));
                     return;
                 }
-                throw InvalidFormatException.create();
+                throw FormatException.getFormatInstance();
             }
-            throw InvalidFormatException.create();
+            throw FormatException.getFormatInstance();
         } else if (count == 1) {
             if (bits.bitsLeft() >= 4) {
                 int digitBits = bits.read(4);
@@ -260,14 +260,14 @@ public final class DecodedBitStreamParser {
                     result.append(toAlphanumericChar(digitBits));
                     return;
                 }
-                throw InvalidFormatException.create();
+                throw FormatException.getFormatInstance();
             }
-            throw InvalidFormatException.create();
+            throw FormatException.getFormatInstance();
         }
     }
 
     // Reads a value stored in one, two or three bytes, the length given by the leading bits.
-    public static int readLength(BitReader bits) throws InvalidFormatException {
+    public static int readLength(BitReader bits) throws FormatException {
         int first = bits.read(8);
         if ((first & 128) == 0) {
             return first & 127;
@@ -280,16 +280,16 @@ public final class DecodedBitStreamParser {
             // The three-byte form holds 21 bits.
             return (bits.read(16) | ((first & 31) << 16));
         }
-        throw InvalidFormatException.create();
+        throw FormatException.getFormatInstance();
     }
 
-    public static char toAlphanumericChar(int value) throws InvalidFormatException {
+    public static char toAlphanumericChar(int value) throws FormatException {
         char[] table = alphanumericTable;
         // Values of 45 and above fall outside the table and are rejected as a format error.
         if (value < table.length) {
             return table[value];
         }
-        throw InvalidFormatException.create();
+        throw FormatException.getFormatInstance();
     }
 
     // Throws a checked exception without declaring it.
