@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
+import com.google.zxing.common.BitSource;
 import com.google.zxing.common.CharacterSetECI;
 import com.google.zxing.common.DecoderResult;
 import com.google.zxing.common.StringUtils;
@@ -25,7 +26,7 @@ public final class DecodedBitStreamParser {
      */
     public static DecoderResult decode(byte[] bytes, Version version, ErrorCorrectionLevel ecLevel, Map<DecodeHintType, ?> hints) {
         try {
-            BitReader bits = new BitReader(bytes);
+            BitSource bits = new BitSource(bytes);
             StringBuilder result = new StringBuilder(50);
             List byteSegments = new ArrayList(1);
             int symbolSequence = -1;
@@ -35,7 +36,7 @@ public final class DecodedBitStreamParser {
             try {
                 Mode mode;
                 do {
-                    mode = bits.bitsLeft() < 4 ? Mode.TERMINATOR : Mode.forBits(bits.read(4));
+                    mode = bits.available() < 4 ? Mode.TERMINATOR : Mode.forBits(bits.readBits(4));
                     switch (mode) {
                         case TERMINATOR:
                             break;
@@ -45,11 +46,11 @@ public final class DecodedBitStreamParser {
                             break;
                         case STRUCTURED_APPEND:
                             // Sequence and count take 8 bits each, so 16 must remain.
-                            if (bits.bitsLeft() < 16) {
+                            if (bits.available() < 16) {
                                 throw FormatException.getFormatInstance();
                             }
-                            symbolSequence = bits.read(8);
-                            symbolCount = bits.read(8);
+                            symbolSequence = bits.readBits(8);
+                            symbolCount = bits.readBits(8);
                             break;
                         case ECI:
                             // The charset then applies to later byte segments; an unknown value is
@@ -60,8 +61,8 @@ public final class DecodedBitStreamParser {
                             }
                             break;
                         case HANZI:
-                            int subset = bits.read(4);
-                            int countHanzi = bits.read(mode.getCharacterCountBits(version));
+                            int subset = bits.readBits(4);
+                            int countHanzi = bits.readBits(mode.getCharacterCountBits(version));
                             // Only subset 1 is decoded to text; the count is read either way.
                             if (subset == 1) {
                                 appendHanziSegment(bits, result, countHanzi);
@@ -69,7 +70,7 @@ public final class DecodedBitStreamParser {
                             }
                             break;
                         default:
-                            int count = bits.read(mode.getCharacterCountBits(version));
+                            int count = bits.readBits(mode.getCharacterCountBits(version));
                             switch (mode) {
                                 case NUMERIC:
                                     appendNumericSegment(bits, result, count);
@@ -99,11 +100,11 @@ public final class DecodedBitStreamParser {
         }
     }
 
-    public static void appendAlphanumericSegment(BitReader bits, StringBuilder result, int count, boolean fc1InEffect) throws FormatException {
+    public static void appendAlphanumericSegment(BitSource bits, StringBuilder result, int count, boolean fc1InEffect) throws FormatException {
         int start = result.length();
         while (count > 1) {
-            if (bits.bitsLeft() >= 11) {
-                int nextTwoCharsBits = bits.read(11);
+            if (bits.available() >= 11) {
+                int nextTwoCharsBits = bits.readBits(11);
                 // Two characters share 11 bits as first*45+second, e.g. 1000 gives 22 and 10,
                 // "MA".
                 result.append(toAlphanumericChar(nextTwoCharsBits / 45));
@@ -115,8 +116,8 @@ public final class DecodedBitStreamParser {
         }
         // An odd count ends with one character in 6 bits.
         if (count == 1) {
-            if (bits.bitsLeft() >= 6) {
-                result.append(toAlphanumericChar(bits.read(6)));
+            if (bits.available() >= 6) {
+                result.append(toAlphanumericChar(bits.readBits(6)));
             } else {
                 throw FormatException.getFormatInstance();
             }
@@ -140,12 +141,12 @@ public final class DecodedBitStreamParser {
         }
     }
 
-    public static void appendByteSegment(BitReader bits, StringBuilder result, int count, CharacterSetECI currentCharacterSetECI, Collection<byte[]> byteSegments, Map<DecodeHintType, ?> hints) throws FormatException {
+    public static void appendByteSegment(BitSource bits, StringBuilder result, int count, CharacterSetECI currentCharacterSetECI, Collection<byte[]> byteSegments, Map<DecodeHintType, ?> hints) throws FormatException {
         // count << 3 is the number of bits needed, e.g. 5 bytes need 40 bits.
-        if (count << 3 <= bits.bitsLeft()) {
+        if (count << 3 <= bits.available()) {
             byte[] readBytes = new byte[count];
             for (int i = 0; i < count; i++) {
-                readBytes[i] = (byte) bits.read(8);
+                readBytes[i] = (byte) bits.readBits(8);
             }
             // A preceding ECI fixes the charset; otherwise it is guessed from the bytes and hints.
             String encoding = currentCharacterSetECI == null ? StringUtils.guessEncoding(readBytes, hints) : currentCharacterSetECI.name();
@@ -161,13 +162,13 @@ public final class DecodedBitStreamParser {
         }
     }
 
-    public static void appendHanziSegment(BitReader bits, StringBuilder result, int count) throws FormatException {
+    public static void appendHanziSegment(BitSource bits, StringBuilder result, int count) throws FormatException {
         // Each character takes 13 bits and yields 2 bytes of GB2312.
-        if (count * 13 <= bits.bitsLeft()) {
+        if (count * 13 <= bits.available()) {
             byte[] buffer = new byte[(count * 2)];
             int offset = 0;
             while (count > 0) {
-                int twoBytes = bits.read(13);
+                int twoBytes = bits.readBits(13);
                 // High byte is value/96 and low byte value%96 before the offset, e.g. 200 gives
                 // 0x0208.
                 int assembledTwoBytes = ((twoBytes / 96) << 8) | (twoBytes % 96);
@@ -191,13 +192,13 @@ public final class DecodedBitStreamParser {
         }
     }
 
-    public static void appendKanjiSegment(BitReader bits, StringBuilder result, int count) throws FormatException {
+    public static void appendKanjiSegment(BitSource bits, StringBuilder result, int count) throws FormatException {
         // Same scheme as Hanzi, with base 192 and Shift_JIS output.
-        if (count * 13 <= bits.bitsLeft()) {
+        if (count * 13 <= bits.available()) {
             byte[] buffer = new byte[(count * 2)];
             int offset = 0;
             while (count > 0) {
-                int twoBytes = bits.read(13);
+                int twoBytes = bits.readBits(13);
                 // E.g. 400 gives high 2 and low 16, 0x0210, before the offset.
                 int assembledTwoBytes = ((twoBytes / 192) << 8) | (twoBytes % 192);
                 if (assembledTwoBytes < 7936) {
@@ -224,10 +225,10 @@ public final class DecodedBitStreamParser {
      * Digits come in groups of three in 10 bits, then a remainder of two in 7 bits or one in 4;
      * group values of 1000, 100 or 10 and above are rejected.
      */
-    public static void appendNumericSegment(BitReader bits, StringBuilder result, int count) throws FormatException {
+    public static void appendNumericSegment(BitSource bits, StringBuilder result, int count) throws FormatException {
         while (count >= 3) {
-            if (bits.bitsLeft() >= 10) {
-                int threeDigitsBits = bits.read(10);
+            if (bits.available() >= 10) {
+                int threeDigitsBits = bits.readBits(10);
                 if (threeDigitsBits < 1000) {
                     // Digits map through the alphanumeric table because it begins with 0-9; e.g.
                     // 123 gives '1', '2', '3'.
@@ -243,8 +244,8 @@ public final class DecodedBitStreamParser {
             }
         }
         if (count == 2) {
-            if (bits.bitsLeft() >= 7) {
-                int twoDigitsBits = bits.read(7);
+            if (bits.available() >= 7) {
+                int twoDigitsBits = bits.readBits(7);
                 if (twoDigitsBits < 100) {
                     result.append(toAlphanumericChar(twoDigitsBits / 10));
                     result.append(toAlphanumericChar(twoDigitsBits % 10));
@@ -254,8 +255,8 @@ public final class DecodedBitStreamParser {
             }
             throw FormatException.getFormatInstance();
         } else if (count == 1) {
-            if (bits.bitsLeft() >= 4) {
-                int digitBits = bits.read(4);
+            if (bits.available() >= 4) {
+                int digitBits = bits.readBits(4);
                 if (digitBits < 10) {
                     result.append(toAlphanumericChar(digitBits));
                     return;
@@ -267,18 +268,18 @@ public final class DecodedBitStreamParser {
     }
 
     // Reads a value stored in one, two or three bytes, the length given by the leading bits.
-    public static int readLength(BitReader bits) throws FormatException {
-        int first = bits.read(8);
+    public static int readLength(BitSource bits) throws FormatException {
+        int first = bits.readBits(8);
         if ((first & 128) == 0) {
             return first & 127;
         }
         if ((first & 192) == 128) {
             // The two-byte form holds 14 bits, e.g. 0x81 0x02 gives 258.
-            return (bits.read(8) | ((first & 63) << 8));
+            return (bits.readBits(8) | ((first & 63) << 8));
         }
         if ((first & 224) == 192) {
             // The three-byte form holds 21 bits.
-            return (bits.read(16) | ((first & 31) << 16));
+            return (bits.readBits(16) | ((first & 31) << 16));
         }
         throw FormatException.getFormatInstance();
     }
