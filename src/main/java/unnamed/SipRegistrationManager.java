@@ -52,9 +52,9 @@ public final class SipRegistrationManager {
 
     public static final void handleInMessage(String message, String contact, String extra) {
         ChatManager.Companion.getInstance().updateChats();
-        NotificationHelper companion = NotificationHelper.Companion.getInstance();
+        NotificationHelper notificationHelper = NotificationHelper.Companion.getInstance();
         String contactNormalised = FormatUtils.INSTANCE.normalizeNumber(contact);
-        companion.notifyMessage(contactNormalised, message);
+        notificationHelper.notifyMessage(contactNormalised, message);
     }
 
     public static final void onNotifyEvent(String text) {
@@ -196,11 +196,11 @@ public final class SipRegistrationManager {
             String firebaseToken = appPreferences.getFirebaseToken();
             // Colons in the token are percent-encoded because the token is placed inside the
             // contact parameters.
-            String firebaseToken2 = firebaseToken != null ? StringsKt.replace(firebaseToken, ":", "%3A", false) : null;
+            String escapedToken = firebaseToken != null ? StringsKt.replace(firebaseToken, ":", "%3A", false) : null;
             // Push parameters are added only when push is enabled and a token exists. Otherwise
             // they are cleared, so a stale token is never sent.
-            if (appPreferences.isPushSwitch() && firebaseToken2 != null && firebaseToken2.length() != 0) {
-                App.Companion.getApp().getAbtoPhone().getConfig().setContactDetails(";pn-provider=fcm;pn-param=voip;pn-prid=" + firebaseToken2);
+            if (appPreferences.isPushSwitch() && escapedToken != null && escapedToken.length() != 0) {
+                App.Companion.getApp().getAbtoPhone().getConfig().setContactDetails(";pn-provider=fcm;pn-param=voip;pn-prid=" + escapedToken);
             } else {
                 App.Companion.getApp().getAbtoPhone().getConfig().setContactDetails("");
             }
@@ -250,15 +250,15 @@ public final class SipRegistrationManager {
             expireTimeout = Integer.parseInt(appPreferences.getExpireTimeout());
         }
         Log.d("Double Registration", "Is double registration active? " + false);
-        String account = App.Companion.getApp().getAbtoPhone().getConfig().getContactDetails();
-        String uri = App.Companion.getApp().getAbtoPhone().getConfig().getContactDetailsUri();
+        String contactDetails = App.Companion.getApp().getAbtoPhone().getConfig().getContactDetails();
+        String contactDetailsUri = App.Companion.getApp().getAbtoPhone().getConfig().getContactDetailsUri();
         // With push on, the first proxy is always chosen whatever the proxy setting is. With push
         // off, the second proxy is used only when the proxy is enabled, and no proxy is used
         // otherwise.
         String proxy = (appPreferences.isPushSwitch() && appPreferences.isEnableProxy()) || (appPreferences.isPushSwitch() && !appPreferences.isEnableProxy())
                 ? "203.0.113.10:5065"
                 : !appPreferences.isPushSwitch() && appPreferences.isEnableProxy() ? "203.0.113.11:5065" : "";
-        App.Companion.getApp().getAbtoPhone().getConfig().addAccount(dialServer, proxy, login, password, appPreferences.getAuthenticationId(), appPreferences.getDisplayName(), expireTimeout, false, true, account, uri, "");
+        App.Companion.getApp().getAbtoPhone().getConfig().addAccount(dialServer, proxy, login, password, appPreferences.getAuthenticationId(), appPreferences.getDisplayName(), expireTimeout, false, true, contactDetails, contactDetailsUri, "");
         AppLogger.INSTANCE.debug("SipManager: addAccount: " + login + ":***:" + dialServer);
     }
 
@@ -292,9 +292,9 @@ public final class SipRegistrationManager {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        Function0<Unit> function0 = this.destroyCallback;
-        if (function0 != null) {
-            function0.invoke();
+        Function0<Unit> callback = this.destroyCallback;
+        if (callback != null) {
+            callback.invoke();
         }
     }
 
@@ -351,21 +351,21 @@ public final class SipRegistrationManager {
         }
         AbtoPhoneCfg.SignalingTransportType protocol = AbtoPhoneCfg.SignalingTransportType.getTypeByValue(prefs.getSignallingTransport());
         config.setSignallingTransport(protocol);
-        NetworkType[] Networkset = NetworkType.values();
-        boolean[] NetworkEnabled = new boolean[Networkset.length];
+        NetworkType[] networkTypes = NetworkType.values();
+        boolean[] networkEnabled = new boolean[networkTypes.length];
         try {
             // If the stored list has fewer entries than there are network types, only that many
-            // are applied. A longer list would index past the end of Networkset.
-            NetworkEnabled = FormatUtils.INSTANCE.toBooleanArray(new JSONArray(prefs.getNetworkTypeList()));
-        } catch (JSONException e2) {
+            // are applied. A longer list would index past the end of networkTypes.
+            networkEnabled = FormatUtils.INSTANCE.toBooleanArray(new JSONArray(prefs.getNetworkTypeList()));
+        } catch (JSONException e) {
             // On a parse error every network type is explicitly deselected.
-            for (NetworkType networkType : Networkset) {
-                NetworkEnabled[networkType.ordinal()] = false;
+            for (NetworkType networkType : networkTypes) {
+                networkEnabled[networkType.ordinal()] = false;
             }
         }
-        int networkCount = NetworkEnabled.length;
+        int networkCount = networkEnabled.length;
         for (int i = 0; i < networkCount; i++) {
-            config.setNetworkSelected(Networkset[i], NetworkEnabled[i]);
+            config.setNetworkSelected(networkTypes[i], networkEnabled[i]);
         }
         config.setUseSRTP(prefs.isEnableSrtp());
         AbtoPhoneCfg.setLogLevel(prefs.getLogLevel(), prefs.isWriteLogsToFile());
@@ -380,16 +380,16 @@ public final class SipRegistrationManager {
             // An unknown quality name falls back to 352x288 portrait. A null name leaves the mode
             // unchanged.
             AbtoPhoneCfg.VIDEO_QUALITY_MODE type = AbtoPhoneCfg.VIDEO_QUALITY_MODE.VIDEO_MODE_352_288_PORTRAIT;
-            AbtoPhoneCfg.VIDEO_QUALITY_MODE[] videoQuality2 = AbtoPhoneCfg.VIDEO_QUALITY_MODE.values();
-            int i2 = 0;
-            int length = videoQuality2.length;
+            AbtoPhoneCfg.VIDEO_QUALITY_MODE[] qualityModes = AbtoPhoneCfg.VIDEO_QUALITY_MODE.values();
+            int i = 0;
+            int length = qualityModes.length;
             while (true) {
-                if (i2 >= length) {
+                if (i >= length) {
                     break;
                 }
-                AbtoPhoneCfg.VIDEO_QUALITY_MODE element = videoQuality2[i2];
+                AbtoPhoneCfg.VIDEO_QUALITY_MODE element = qualityModes[i];
                 if (!element.name().equals(videoQuality)) {
-                    i2++;
+                    i++;
                 } else {
                     type = element;
                     break;
@@ -462,9 +462,9 @@ public final class SipRegistrationManager {
                 manager.register();
                 return;
             }
-            Function0<Unit> function0 = manager.initCallback;
-            if (function0 != null) {
-                function0.invoke();
+            Function0<Unit> callback = manager.initCallback;
+            if (callback != null) {
+                callback.invoke();
             }
             manager.initCallback = null;
             manager.registrationState.setState(RegistrationState.REGISTERED);
