@@ -425,7 +425,7 @@ public final class SipRegistrationManager {
                     priority = 0;
                     break;
             }
-            appConfig.setCodecPriority(codec, (short) priority);
+            appConfig.setCodecPriority(codec, priority);
         }
         // Video codecs get the highest priorities and are set after the loop so they override its
         // zero.
@@ -439,7 +439,7 @@ public final class SipRegistrationManager {
             Log.w("Firebase", "Fetching FCM registration token failed", task.getException());
             return;
         }
-        String token = (String) task.getResult();
+        String token = task.getResult();
         String tokenMessage = "Token do Firebase: " + token;
         Log.d("Firebase", tokenMessage);
         AppPreferences.INSTANCE.setFirebaseToken(token);
