@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -61,8 +63,7 @@ public final class TelecomCallManager {
     public final void disconnect() {
         Connection connection = this.connection;
         if (connection != null) {
-            // 2 is DisconnectCause.LOCAL
-            connection.setDisconnected(new DisconnectCause(2));
+            connection.setDisconnected(new DisconnectCause(DisconnectCause.LOCAL));
             // The connection is destroyed only after the disconnected state is reported. Clearing
             // the field makes later activate() and disconnect() calls do nothing.
             Connection current = this.connection;
@@ -76,7 +77,7 @@ public final class TelecomCallManager {
      * services (API 26+ for self-managed use).
      */
     public final boolean isSupported() {
-        return telecomManager != null && Build.VERSION.SDK_INT >= 26
+        return telecomManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && App.Companion.getApp().getPackageManager().hasSystemFeature("android.software.connectionservice");
     }
 
@@ -91,8 +92,7 @@ public final class TelecomCallManager {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.android.server.telecom",
                 "com.android.server.telecom.settings.EnableAccountPreferenceActivity"));
-        // FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Started from the application context, outside any activity's task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         App.Companion.getApp().startActivity(intent);
@@ -113,7 +113,7 @@ public final class TelecomCallManager {
             if (manager != null) {
                 // capabilities 10: call provider and video calling
                 manager.registerPhoneAccount(PhoneAccount.builder(handle, string).setAddress(uri).setSubscriptionAddress(uri)
-                        .setCapabilities(10).setHighlightColor(-16711936).setShortDescription(string)
+                        .setCapabilities(10).setHighlightColor(Color.GREEN).setShortDescription(string)
                         .setSupportedUriSchemes(CollectionsKt.listOf("tel")).build());
             }
         }
@@ -148,8 +148,8 @@ public final class TelecomCallManager {
             App.Companion companion = App.Companion;
             // A result of 0 means the permission is granted. Without it the call is abandoned with
             // a short toast.
-            if (ContextCompat.checkSelfPermission(companion.getApp(), "android.permission.CALL_PHONE") != 0) {
-                Toast.makeText(companion.getApp(), "Need to grant CALL_PHONE permission", 0).show();
+            if (ContextCompat.checkSelfPermission(companion.getApp(), "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(companion.getApp(), "Need to grant CALL_PHONE permission", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (isAccountEnabled()) {
