@@ -171,7 +171,7 @@ public final class TelecomCallManager {
         }
     }
 
-    public static final Lazy getInstance() {
+    public static final Lazy<TelecomCallManager> getInstance() {
         return instance;
     }
 
@@ -190,7 +190,7 @@ public final class TelecomCallManager {
         }
 
         public final TelecomCallManager getInstance() {
-            return (TelecomCallManager) TelecomCallManager.getInstance().getValue();
+            return TelecomCallManager.getInstance().getValue();
         }
     }
 }
