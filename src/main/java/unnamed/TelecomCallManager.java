@@ -66,8 +66,7 @@ public final class TelecomCallManager {
             connection.setDisconnected(new DisconnectCause(DisconnectCause.LOCAL));
             // The connection is destroyed only after the disconnected state is reported. Clearing
             // the field makes later activate() and disconnect() calls do nothing.
-            Connection current = this.connection;
-            current.destroy();
+            connection.destroy();
             this.connection = null;
         }
     }
@@ -82,8 +81,7 @@ public final class TelecomCallManager {
     }
 
     public final boolean isAccountEnabled() {
-        TelecomManager manager = telecomManager;
-        PhoneAccount phoneAccount = manager.getPhoneAccount(phoneAccountHandle);
+        PhoneAccount phoneAccount = telecomManager.getPhoneAccount(phoneAccountHandle);
         // Returns false when the account was never registered or has been unregistered.
         return phoneAccount != null ? phoneAccount.isEnabled() : false;
     }
@@ -127,8 +125,7 @@ public final class TelecomCallManager {
             // When the account is disabled, the call is never added; the user is only sent to the
             // enable-account screen.
             if (isAccountEnabled()) {
-                TelecomManager manager = telecomManager;
-                manager.addNewIncomingCall(phoneAccountHandle, bundle);
+                telecomManager.addNewIncomingCall(phoneAccountHandle, bundle);
             } else {
                 openAccountSettings();
             }
@@ -153,8 +150,7 @@ public final class TelecomCallManager {
                 return;
             }
             if (isAccountEnabled()) {
-                TelecomManager manager = telecomManager;
-                manager.placeCall(uri, extras);
+                telecomManager.placeCall(uri, extras);
             } else {
                 openAccountSettings();
             }
