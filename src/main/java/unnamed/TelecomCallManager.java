@@ -102,7 +102,7 @@ public final class TelecomCallManager {
         Uri uri = Uri.parse("tel:" + myPhone);
         if (telecomManager != null) {
             App.Companion companion = App.Companion;
-            String string = companion.getApp().getString(R.string.app_name);
+            String appName = companion.getApp().getString(R.string.app_name);
             // This replaces the field with an equal handle, so calls made later still target the
             // registered account.
             PhoneAccountHandle handle = phoneAccountHandle = new PhoneAccountHandle(new ComponentName(companion.getApp(),
@@ -110,8 +110,8 @@ public final class TelecomCallManager {
             TelecomManager manager = telecomManager;
             if (manager != null) {
                 // capabilities 10: call provider and video calling
-                manager.registerPhoneAccount(PhoneAccount.builder(handle, string).setAddress(uri).setSubscriptionAddress(uri)
-                        .setCapabilities(10).setHighlightColor(Color.GREEN).setShortDescription(string)
+                manager.registerPhoneAccount(PhoneAccount.builder(handle, appName).setAddress(uri).setSubscriptionAddress(uri)
+                        .setCapabilities(10).setHighlightColor(Color.GREEN).setShortDescription(appName)
                         .setSupportedUriSchemes(CollectionsKt.listOf("tel")).build());
             }
         }
