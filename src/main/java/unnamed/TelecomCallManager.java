@@ -34,9 +34,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class TelecomCallManager {
     public static final Companion Companion = new Companion(null);
     /**
-     * Built by Factory on the first getValue() and reused after that.
+     * Built by TelecomCallManagerInitializer on the first getValue() and reused after that.
      */
-    public static final Lazy<TelecomCallManager> instance = LazyKt.lazy(Factory.INSTANCE);
+    public static final Lazy<TelecomCallManager> instance = LazyKt.lazy(TelecomCallManagerInitializer.INSTANCE);
     public AppConnection connection;
     public TelecomManager telecomManager;
     public PhoneAccountHandle phoneAccountHandle;

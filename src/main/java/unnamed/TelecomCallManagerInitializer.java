@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazy initializer for TelecomCallManager.instance; each invoke() creates a new manager.
  */
-public final class Factory extends Lambda<TelecomCallManager> implements Function0<TelecomCallManager> {
-    public static final Factory INSTANCE = new Factory();
+public final class TelecomCallManagerInitializer extends Lambda<TelecomCallManager> implements Function0<TelecomCallManager> {
+    public static final TelecomCallManagerInitializer INSTANCE = new TelecomCallManagerInitializer();
 
-    public Factory() {
+    public TelecomCallManagerInitializer() {
         super(0);
     }
 
