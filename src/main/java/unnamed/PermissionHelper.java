@@ -38,7 +38,7 @@ public final class PermissionHelper {
 
     public static Function0<Unit> grantCallback;
 
-    public static final void openAppSettings(Context context, DialogInterface dialogInterface, int i) {
+    public static final void openAppSettings(Context context, DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(context, "$context");
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // Points the settings screen at this app's own package.
@@ -46,10 +46,10 @@ public final class PermissionHelper {
         context.startActivity(intent);
     }
 
-    public final void showMessage(Context context, String s) {
+    public final void showMessage(Context context, String message) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(s, "msg");
-        new AlertDialog.Builder(context).setMessage(s).setPositiveButton("Ok", (DialogInterface.OnClickListener) null).show();
+        Intrinsics.checkNotNullParameter(message, "msg");
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton("Ok", (DialogInterface.OnClickListener) null).show();
     }
 
     public final void showPhonePermissionDialog(Context context) {
@@ -57,16 +57,16 @@ public final class PermissionHelper {
         new AlertDialog.Builder(context).setTitle("Error").setMessage("\nA permissão para acesso ao estado do telefone está desativada. Habilite-os nas configurações do sistema do aplicativo.").setPositiveButton("Ok", null).setNegativeButton("Abrir configurações", (dialog, which) -> PermissionHelper.openAppSettings(context, dialog, which)).show();
     }
 
-    public final boolean isPermissionGranted(String s) {
-        Intrinsics.checkNotNullParameter(s, "key");
+    public final boolean isPermissionGranted(String permission) {
+        Intrinsics.checkNotNullParameter(permission, "key");
         // A result of 0 means granted; any other value is treated as not granted.
-        return ContextCompat.checkSelfPermission(App.Companion.getApp(), s) == 0;
+        return ContextCompat.checkSelfPermission(App.Companion.getApp(), permission) == 0;
     }
 
-    public final boolean arePermissionsGranted(String[] strArr) {
-        Intrinsics.checkNotNullParameter(strArr, "keys");
+    public final boolean arePermissionsGranted(String[] permissions) {
+        Intrinsics.checkNotNullParameter(permissions, "keys");
         // Stops at the first missing permission; an empty array returns true.
-        for (String permission : strArr) {
+        for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(App.Companion.getApp(), permission) != 0) {
                 return false;
             }
@@ -106,18 +106,18 @@ public final class PermissionHelper {
      * Only the grant callback must be non-null; a null deny callback just means denials are
      * ignored.
      */
-    public final void setCallbacks(Function0<Unit> callback, Function0<Unit> callback2) {
-        Intrinsics.checkNotNullParameter(callback, "granted");
-        grantCallback = callback;
-        denyCallback = callback2;
+    public final void setCallbacks(Function0<Unit> granted, Function0<Unit> denied) {
+        Intrinsics.checkNotNullParameter(granted, "granted");
+        grantCallback = granted;
+        denyCallback = denied;
     }
 
-    public final boolean hasAllPermissions(Activity activity, String[] strArr) {
+    public final boolean hasAllPermissions(Activity activity, String[] permissions) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        Intrinsics.checkNotNullParameter(strArr, "keys");
+        Intrinsics.checkNotNullParameter(permissions, "keys");
         boolean has = false;
         // An empty array yields true, since no permission can fail the check.
-        for (String permission : strArr) {
+        for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
                 return has;
             }
@@ -162,10 +162,10 @@ public final class PermissionHelper {
         activity.requestPermissions(keys, 121);
     }
 
-    public final void requestFragmentPermissions(Fragment fragment, String[] strArr) {
+    public final void requestFragmentPermissions(Fragment fragment, String[] permissions) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        Intrinsics.checkNotNullParameter(strArr, "keys");
-        fragment.requestPermissions(strArr, 121);
+        Intrinsics.checkNotNullParameter(permissions, "keys");
+        fragment.requestPermissions(permissions, 121);
     }
 
     public final String[] getContactsPermissions() {
