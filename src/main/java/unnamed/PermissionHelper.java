@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
@@ -60,14 +61,14 @@ public final class PermissionHelper {
     public final boolean isPermissionGranted(String permission) {
         Intrinsics.checkNotNullParameter(permission, "key");
         // A result of 0 means granted; any other value is treated as not granted.
-        return ContextCompat.checkSelfPermission(App.Companion.getApp(), permission) == 0;
+        return ContextCompat.checkSelfPermission(App.Companion.getApp(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final boolean arePermissionsGranted(String[] permissions) {
         Intrinsics.checkNotNullParameter(permissions, "keys");
         // Stops at the first missing permission; an empty array returns true.
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(App.Companion.getApp(), permission) != 0) {
+            if (ContextCompat.checkSelfPermission(App.Companion.getApp(), permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -81,14 +82,14 @@ public final class PermissionHelper {
 
     public final String[] getAudioPermissions() {
         // Both branches return the same array, so the SDK level does not change the result.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return new String[] { "android.permission.RECORD_AUDIO" };
         }
         return new String[] { "android.permission.RECORD_AUDIO" };
     }
 
     public final String[] getAudioCameraPermissions() {
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return new String[] { "android.permission.RECORD_AUDIO", "android.permission.CAMERA" };
         }
         return new String[] { "android.permission.RECORD_AUDIO", "android.permission.CAMERA" };
@@ -96,7 +97,7 @@ public final class PermissionHelper {
 
     public final String[] getStoragePermissions() {
         // From SDK 29 no storage permissions are requested, so callers get an empty array.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return new String[0];
         }
         return new String[]{ "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE" };
@@ -118,7 +119,7 @@ public final class PermissionHelper {
         boolean has = false;
         // An empty array yields true, since no permission can fail the check.
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 return has;
             }
         }
@@ -135,7 +136,7 @@ public final class PermissionHelper {
             for (int value : grantResults) {
                 // The first -1 result fires the deny callback once and stops; later results are
                 // not examined.
-                if (value == -1) {
+                if (value == PackageManager.PERMISSION_DENIED) {
                     Function0<Unit> callback = denyCallback;
                     if (callback != null) {
                         callback.invoke();
