@@ -116,15 +116,13 @@ public final class PermissionHelper {
     public final boolean hasAllPermissions(Activity activity, String[] permissions) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(permissions, "keys");
-        boolean has = false;
         // An empty array yields true, since no permission can fail the check.
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                return has;
+                return false;
             }
         }
-        has = true;
-        return has;
+        return true;
     }
 
     public final void onRequestPermissionsResult(int requestCode, int[] grantResults) {
@@ -190,7 +188,6 @@ public final class PermissionHelper {
     }
 
     static {
-        PermissionHelper permissionHelper = new PermissionHelper();
-        INSTANCE = permissionHelper;
+        INSTANCE = new PermissionHelper();
     }
 }
