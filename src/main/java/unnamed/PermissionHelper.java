@@ -50,7 +50,7 @@ public final class PermissionHelper {
     public final void showMessage(Context context, String message) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(message, "msg");
-        new AlertDialog.Builder(context).setMessage(message).setPositiveButton("Ok", (DialogInterface.OnClickListener) null).show();
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton("Ok", null).show();
     }
 
     public final void showPhonePermissionDialog(Context context) {
