@@ -57,10 +57,10 @@ public final class WavListFragment extends BaseBindingFragment<FragmentListBindi
     /**
      * Static, so the close-button lambda in bindViews passes the fragment in explicitly.
      */
-    public static final void onOkClick(WavListFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onOkClick(WavListFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-        this$0.dismiss();
+        fragment.dismiss();
     }
 
     @Override
@@ -234,12 +234,12 @@ public final class WavListFragment extends BaseBindingFragment<FragmentListBindi
          */
         public final void openWavList(AppCompatActivity activity) {
             Intrinsics.checkNotNullParameter(activity, "activity");
-            PermissionHelper InstancePermissionHelper = PermissionHelper.INSTANCE;
-            if (!InstancePermissionHelper.arePermissionsGranted(InstancePermissionHelper.getStoragePermissions())) {
+            PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
+            if (!permissionHelper.arePermissionsGranted(permissionHelper.getStoragePermissions())) {
                 OnPermissionGranted onPermissionGranted = new OnPermissionGranted(activity);
                 OnPermissionDenied onPermissionDenied = new OnPermissionDenied(activity);
-                InstancePermissionHelper.setCallbacks(onPermissionGranted, onPermissionDenied);
-                InstancePermissionHelper.requestPermissions(activity, InstancePermissionHelper.getStoragePermissions());
+                permissionHelper.setCallbacks(onPermissionGranted, onPermissionDenied);
+                permissionHelper.requestPermissions(activity, permissionHelper.getStoragePermissions());
             } else {
                 // The asset copy runs before the query so the file can be among the results.
                 this.copyAssetToDownloads();
