@@ -269,7 +269,7 @@ public final class WavListFragment extends BaseBindingFragment<FragmentListBindi
     public WavListFragment(ArrayList<String> list) {
         super();
         Intrinsics.checkNotNullParameter(list, "list");
-        this.viewCache = (Map) (new LinkedHashMap());
+        this.viewCache = new LinkedHashMap<>();
         this.files = list;
     }
 
@@ -278,8 +278,8 @@ public final class WavListFragment extends BaseBindingFragment<FragmentListBindi
      */
     @Override
     public void setupViews() {
-        ((FragmentListBinding) this.getBinding()).title.setText(2131820605);
-        ((FragmentListBinding) this.getBinding()).recyclerView.setAdapter(this.adapter);
-        ((FragmentListBinding) this.getBinding()).closeButton.setOnClickListener(view -> onOkClick(this, view));
+        this.getBinding().title.setText(2131820605);
+        this.getBinding().recyclerView.setAdapter(this.adapter);
+        this.getBinding().closeButton.setOnClickListener(view -> onOkClick(this, view));
     }
 }
