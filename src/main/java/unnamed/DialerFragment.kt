@@ -86,7 +86,7 @@ class DialerFragment(val callType: CallType) :
 
     fun placeCall(isVideo: Boolean) {
         val number = ViewUtils.getText(binding.etNumber)
-        // An empty number shows a toast and returns before K1() or any request is built.
+        // An empty number shows a toast and returns before the sheet is dismissed or any request is built.
         if (number.isEmpty()) {
             ViewUtils.showToast(App.app, 2131820680)
             return

@@ -31,7 +31,7 @@ import kotlin.text.StringsKt;
 
 /**
  * Lists the WAV paths it was built with; tapping a row plays that file on all calls through
- * CallManager, then calls K1.
+ * CallManager, then dismisses the list.
  */
 public final class WavListFragment extends BaseBindingFragment<FragmentListBinding> {
 
