@@ -106,7 +106,7 @@ class DialerFragment(val callType: CallType) :
         // Every key edits the field and plays a local tone; only DTMF mode also sends a tone to
         // the call.
         if (callType == CallType.DTMF) {
-            sendFeatureCode(digitLayout.id)
+            sendDtmfTone(digitLayout.id)
         }
     }
 
@@ -172,7 +172,7 @@ class DialerFragment(val callType: CallType) :
         dismiss()
     }
 
-    fun sendFeatureCode(layoutId: Int) {
+    fun sendDtmfTone(layoutId: Int) {
         // Key ids map to 7–18 in the order 1–9, 0, then the last two keys. An unknown id gives -1
         // and sends nothing.
         val toneIndex = when (layoutId) {
