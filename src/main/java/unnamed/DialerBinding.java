@@ -15,31 +15,31 @@ import com.google.android.material.appbar.AppBarLayout;
 public final class DialerBinding implements ViewBinding {
 
     public final RelativeLayout rootView;
-    public final AppBarLayout appBar;
-    public final ImageView logo;
+    public final AppBarLayout appBarLayout;
+    public final ImageView menuButton;
     public final DigitsEditText etNumber;
     public final KeypadBinding keypad;
     public final ImageView btnAltCall;
     public final ImageView btnCall;
     public final ImageView btnDelete;
-    public final RelativeLayout headerLayout;
+    public final RelativeLayout rlHeader;
     public final ImageView btnAddContact;
     public final ImageView btnKeyboard;
 
-    public DialerBinding(RelativeLayout rootView, AppBarLayout appBar, ImageView logo, DigitsEditText digitsInput,
-            KeypadBinding keypad, ImageView backButton, ImageView callButton, ImageView deleteButton,
-            RelativeLayout headerLayout, ImageView contactsButton, ImageView settingsButton) {
+    public DialerBinding(RelativeLayout rootView, AppBarLayout appBarLayout, ImageView menuButton, DigitsEditText etNumber,
+            KeypadBinding keypad, ImageView btnAltCall, ImageView btnCall, ImageView btnDelete,
+            RelativeLayout rlHeader, ImageView btnAddContact, ImageView btnKeyboard) {
         this.rootView = rootView;
-        this.appBar = appBar;
-        this.logo = logo;
-        this.etNumber = digitsInput;
+        this.appBarLayout = appBarLayout;
+        this.menuButton = menuButton;
+        this.etNumber = etNumber;
         this.keypad = keypad;
-        this.btnAltCall = backButton;
-        this.btnCall = callButton;
-        this.btnDelete = deleteButton;
-        this.headerLayout = headerLayout;
-        this.btnAddContact = contactsButton;
-        this.btnKeyboard = settingsButton;
+        this.btnAltCall = btnAltCall;
+        this.btnCall = btnCall;
+        this.btnDelete = btnDelete;
+        this.rlHeader = rlHeader;
+        this.btnAddContact = btnAddContact;
+        this.btnKeyboard = btnKeyboard;
     }
 
     /**
@@ -48,40 +48,40 @@ public final class DialerBinding implements ViewBinding {
      */
     public static DialerBinding bind(View view) {
         int id = 2131230809;
-        AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(view, 2131230809);
-        if (appBar != null) {
+        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(view, 2131230809);
+        if (appBarLayout != null) {
             id = 2131230835;
-            ImageView logo = (ImageView) ViewBindings.findChildViewById(view, 2131230835);
-            if (logo != null) {
+            ImageView menuButton = (ImageView) ViewBindings.findChildViewById(view, 2131230835);
+            if (menuButton != null) {
                 id = 2131230921;
-                DigitsEditText digitsInput = (DigitsEditText) ViewBindings.findChildViewById(view, 2131230921);
-                if (digitsInput != null) {
+                DigitsEditText etNumber = (DigitsEditText) ViewBindings.findChildViewById(view, 2131230921);
+                if (etNumber != null) {
                     id = 2131230991;
                     // The keypad is an included layout and is bound through its own binding.
                     View keypadView = ViewBindings.findChildViewById(view, 2131230991);
                     if (keypadView != null) {
                         KeypadBinding keypad = KeypadBinding.bind(keypadView);
                         id = 2131230998;
-                        ImageView backButton = (ImageView) ViewBindings.findChildViewById(view, 2131230998);
-                        if (backButton != null) {
+                        ImageView btnAltCall = (ImageView) ViewBindings.findChildViewById(view, 2131230998);
+                        if (btnAltCall != null) {
                             id = 2131231001;
-                            ImageView callButton = (ImageView) ViewBindings.findChildViewById(view, 2131231001);
-                            if (callButton != null) {
+                            ImageView btnCall = (ImageView) ViewBindings.findChildViewById(view, 2131231001);
+                            if (btnCall != null) {
                                 id = 2131231149;
-                                ImageView deleteButton = (ImageView) ViewBindings.findChildViewById(view, 2131231149);
-                                if (deleteButton != null) {
+                                ImageView btnDelete = (ImageView) ViewBindings.findChildViewById(view, 2131231149);
+                                if (btnDelete != null) {
                                     id = 2131231150;
-                                    RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231150);
-                                    if (headerLayout != null) {
+                                    RelativeLayout rlHeader = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231150);
+                                    if (rlHeader != null) {
                                         id = 2131231151;
-                                        ImageView contactsButton = (ImageView) ViewBindings.findChildViewById(view, 2131231151);
-                                        if (contactsButton != null) {
+                                        ImageView btnAddContact = (ImageView) ViewBindings.findChildViewById(view, 2131231151);
+                                        if (btnAddContact != null) {
                                             id = 2131231301;
-                                            ImageView settingsButton = (ImageView) ViewBindings.findChildViewById(view, 2131231301);
-                                            if (settingsButton != null) {
-                                                return new DialerBinding((RelativeLayout) view, appBar, logo, digitsInput,
-                                                        keypad, backButton, callButton, deleteButton, headerLayout,
-                                                        contactsButton, settingsButton);
+                                            ImageView btnKeyboard = (ImageView) ViewBindings.findChildViewById(view, 2131231301);
+                                            if (btnKeyboard != null) {
+                                                return new DialerBinding((RelativeLayout) view, appBarLayout, menuButton, etNumber,
+                                                        keypad, btnAltCall, btnCall, btnDelete, rlHeader,
+                                                        btnAddContact, btnKeyboard);
                                             }
                                         }
                                     }
