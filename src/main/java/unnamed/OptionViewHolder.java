@@ -49,7 +49,7 @@ public final class OptionViewHolder extends BaseViewHolder<SettingsItem> {
         }
 
         if (item.getSubtitle() != null) {
-            binding.subtitle.setVisibility(0);
+            binding.subtitle.setVisibility(View.VISIBLE);
             // An empty subtitle shows a placeholder string; a null subtitle hides the view
             // entirely.
             if (item.getSubtitle().length() == 0) {
@@ -58,11 +58,11 @@ public final class OptionViewHolder extends BaseViewHolder<SettingsItem> {
                 binding.subtitle.setText(item.getSubtitle());
             }
         } else {
-            binding.subtitle.setVisibility(8);
+            binding.subtitle.setVisibility(View.GONE);
         }
 
         if (item.getOnToggle() != null) {
-            binding.toggle.setVisibility(0);
+            binding.toggle.setVisibility(View.VISIBLE);
             binding.toggle.setOnCheckedChangeListener(null);
             binding.toggle.setChecked(item.isChecked());
             // The stored state is set before the listener is attached, so a recycled holder does
@@ -71,7 +71,7 @@ public final class OptionViewHolder extends BaseViewHolder<SettingsItem> {
                 onToggleChanged(item, button, checked);
             });
         } else {
-            binding.toggle.setVisibility(8);
+            binding.toggle.setVisibility(View.GONE);
             // Clears the listener so a recycled row cannot change a previous item.
             binding.toggle.setOnCheckedChangeListener(null);
         }
