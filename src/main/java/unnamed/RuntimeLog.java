@@ -16,47 +16,47 @@ public final class RuntimeLog {
     return s.length() > 23 ? s.substring(0, 23) : s;
   }
 
-  public static void debug(String str, String str2, Object obj) {
-    String tagFor = tagFor(str);
+  public static void debug(String tag, String message, Object arg) {
+    String loggingTag = tagFor(tag);
     // Level 3 is DEBUG; the message is only formatted when that level is loggable for the tag.
-    if (Log.isLoggable(tagFor, 3)) {
-      Log.d(tagFor, String.format(str2, obj));
+    if (Log.isLoggable(loggingTag, 3)) {
+      Log.d(loggingTag, String.format(message, arg));
     }
   }
 
-  public static void debugArgs(String str, String str2, Object... objArr) {
-    String tagFor = tagFor(str);
-    if (Log.isLoggable(tagFor, 3)) {
-      Log.d(tagFor, String.format(str2, objArr));
+  public static void debugArgs(String tag, String message, Object... args) {
+    String loggingTag = tagFor(tag);
+    if (Log.isLoggable(loggingTag, 3)) {
+      Log.d(loggingTag, String.format(message, args));
     }
   }
 
-  public static void error(String str, String str2, Throwable th) {
-    String tagFor = tagFor(str);
-    if (Log.isLoggable(tagFor, 6)) {
-      Log.e(tagFor, str2, th);
+  public static void error(String tag, String message, Throwable e) {
+    String loggingTag = tagFor(tag);
+    if (Log.isLoggable(loggingTag, 6)) {
+      Log.e(loggingTag, message, e);
     }
   }
 
-  public static String tagFor(String str) {
+  public static String tagFor(String tag) {
     // Below API 26 the prefixed tag is truncated; from 26 on the full tag is used.
     if (Build.VERSION.SDK_INT < 26) {
-      return concatTag("TRuntime.", str);
+      return concatTag("TRuntime.", tag);
     }
-    return "TRuntime." + str;
+    return "TRuntime." + tag;
   }
 
-  public static void info(String str, String str2, Object obj) {
-    String tagFor = tagFor(str);
-    if (Log.isLoggable(tagFor, 4)) {
-      Log.i(tagFor, String.format(str2, obj));
+  public static void info(String tag, String message, Object arg) {
+    String loggingTag = tagFor(tag);
+    if (Log.isLoggable(loggingTag, 4)) {
+      Log.i(loggingTag, String.format(message, arg));
     }
   }
 
-  public static void warn(String str, String str2, Object obj) {
-    String tagFor = tagFor(str);
-    if (Log.isLoggable(tagFor, 5)) {
-      Log.w(tagFor, String.format(str2, obj));
+  public static void warn(String tag, String message, Object arg) {
+    String loggingTag = tagFor(tag);
+    if (Log.isLoggable(loggingTag, 5)) {
+      Log.w(loggingTag, String.format(message, arg));
     }
   }
 }
