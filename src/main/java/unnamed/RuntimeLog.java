@@ -19,28 +19,28 @@ public final class RuntimeLog {
   public static void debug(String tag, String message, Object arg) {
     String loggingTag = tagFor(tag);
     // Level 3 is DEBUG; the message is only formatted when that level is loggable for the tag.
-    if (Log.isLoggable(loggingTag, 3)) {
+    if (Log.isLoggable(loggingTag, Log.DEBUG)) {
       Log.d(loggingTag, String.format(message, arg));
     }
   }
 
   public static void debugArgs(String tag, String message, Object... args) {
     String loggingTag = tagFor(tag);
-    if (Log.isLoggable(loggingTag, 3)) {
+    if (Log.isLoggable(loggingTag, Log.DEBUG)) {
       Log.d(loggingTag, String.format(message, args));
     }
   }
 
   public static void error(String tag, String message, Throwable e) {
     String loggingTag = tagFor(tag);
-    if (Log.isLoggable(loggingTag, 6)) {
+    if (Log.isLoggable(loggingTag, Log.ERROR)) {
       Log.e(loggingTag, message, e);
     }
   }
 
   public static String tagFor(String tag) {
     // Below API 26 the prefixed tag is truncated; from 26 on the full tag is used.
-    if (Build.VERSION.SDK_INT < 26) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
       return concatTag("TRuntime.", tag);
     }
     return "TRuntime." + tag;
@@ -48,14 +48,14 @@ public final class RuntimeLog {
 
   public static void info(String tag, String message, Object arg) {
     String loggingTag = tagFor(tag);
-    if (Log.isLoggable(loggingTag, 4)) {
+    if (Log.isLoggable(loggingTag, Log.INFO)) {
       Log.i(loggingTag, String.format(message, arg));
     }
   }
 
   public static void warn(String tag, String message, Object arg) {
     String loggingTag = tagFor(tag);
-    if (Log.isLoggable(loggingTag, 5)) {
+    if (Log.isLoggable(loggingTag, Log.WARN)) {
       Log.w(loggingTag, String.format(message, arg));
     }
   }
