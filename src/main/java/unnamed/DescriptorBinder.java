@@ -7,23 +7,23 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public class DescriptorBinder extends Binder implements IInterface {
-    public DescriptorBinder(String str) {
-        attachInterface(this, str);
+    public DescriptorBinder(String descriptor) {
+        attachInterface(this, descriptor);
     }
 
-    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes above 0xFFFFFF go to the platform Binder first; only unhandled ones reach
         // handleTransaction.
-        if (i > 16777215) {
-            if (super.onTransact(i, parcel, parcel2, i2)) {
+        if (code > 16777215) {
+            if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
         } else {
             // Ordinary codes must carry this binder's descriptor, otherwise the parcel check
             // throws before dispatch.
-            parcel.enforceInterface(getInterfaceDescriptor());
+            data.enforceInterface(getInterfaceDescriptor());
         }
-        return handleTransaction(i, parcel, parcel2, i2);
+        return handleTransaction(code, data, reply, flags);
     }
 
     public final IBinder asBinder() {
@@ -33,7 +33,7 @@ public class DescriptorBinder extends Binder implements IInterface {
     /**
      * Default handles nothing; subclasses override to dispatch codes.
      */
-    public boolean handleTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public boolean handleTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         return false;
     }
 }
