@@ -19,6 +19,6 @@ public abstract class GoogleCertificatesApiStub extends DescriptorBinder impleme
     }
 
     protected GoogleCertificatesApiStub() {
-        super((String) null);
+        super(null);
     }
 }
