@@ -23,8 +23,8 @@ public final class ItemBindingInflater extends Lambda<ItemFileBinding> implement
     public final ItemFileBinding invoke(LayoutInflater inf, ViewGroup parent) {
         Intrinsics.checkNotNullParameter(inf, "inf");
         Intrinsics.checkNotNullParameter(parent, "parent");
-        ItemFileBinding item = ItemFileBinding.inflate(inf, parent, false);
-        Intrinsics.checkNotNullExpressionValue(item, "inflate(inf, parent, false)");
-        return item;
+        ItemFileBinding binding = ItemFileBinding.inflate(inf, parent, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(inf, parent, false)");
+        return binding;
     }
 }

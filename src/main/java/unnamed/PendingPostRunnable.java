@@ -9,9 +9,9 @@ public final class PendingPostRunnable implements Runnable {
      * Stores the arguments so that run() can forward them later, for example after being posted to
      * a handler.
      */
-    public PendingPostRunnable(TaskHandler owner, String str, long delayMillis) {
+    public PendingPostRunnable(TaskHandler owner, String tag, long delayMillis) {
         this.owner = owner;
-        this.tag = str;
+        this.tag = tag;
         this.delayMillis = delayMillis;
     }
 

@@ -9,9 +9,9 @@ public final class RemoteConfigCallable implements Callable {
     @Override
     public final Object call() {
         RemoteConfigScope scope = this.scope;
-        String str = this.name;
+        String name = this.name;
 
-        return new NamedFunction("internal.remoteConfig", new RemoteConfigFunction(scope, str));
+        return new NamedFunction("internal.remoteConfig", new RemoteConfigFunction(scope, name));
     }
 
     public RemoteConfigCallable(RemoteConfigScope scope, String name) {
