@@ -5,5 +5,5 @@ import android.view.Menu;
 /**
  * Menu type with no added members.
  */
-public interface SipMenu extends Menu {
+public interface SupportMenu extends Menu {
 }
