@@ -4,7 +4,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class ClosableCast extends Lambda<ResourceHolder> implements Function1<CoroutineContext.Element, ResourceHolder> {
+public final class ClosableCast extends Lambda<ExecutorCoroutineDispatcher> implements Function1<CoroutineContext.Element, ExecutorCoroutineDispatcher> {
    public static final ClosableCast INSTANCE = new ClosableCast();
 
    public ClosableCast() {
@@ -12,10 +12,10 @@ public final class ClosableCast extends Lambda<ResourceHolder> implements Functi
    }
 
    @Override
-   public final ResourceHolder invoke(CoroutineContext.Element entry) {
-      ResourceHolder holder;
-      if (entry instanceof ResourceHolder) {
-         holder = (ResourceHolder)entry;
+   public final ExecutorCoroutineDispatcher invoke(CoroutineContext.Element entry) {
+      ExecutorCoroutineDispatcher holder;
+      if (entry instanceof ExecutorCoroutineDispatcher) {
+         holder = (ExecutorCoroutineDispatcher)entry;
       } else {
          holder = null;
       }

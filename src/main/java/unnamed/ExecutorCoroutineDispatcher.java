@@ -9,10 +9,10 @@ import java.io.Closeable;
 /**
  * Closeable resource that can be looked up through its factory.
  */
-public abstract class ResourceHolder extends CoroutineDispatcher implements Closeable {
-   public static final ResourceHolder.Factory factory = new ResourceHolder.Factory((DefaultConstructorMarker)null);
+public abstract class ExecutorCoroutineDispatcher extends CoroutineDispatcher implements Closeable {
+   public static final ExecutorCoroutineDispatcher.Factory factory = new ExecutorCoroutineDispatcher.Factory((DefaultConstructorMarker)null);
 
-   public static final class Factory extends AbstractCoroutineContextKey<CoroutineDispatcher, ResourceHolder> {
+   public static final class Factory extends AbstractCoroutineContextKey<CoroutineDispatcher, ExecutorCoroutineDispatcher> {
       public Factory() {
          super(CoroutineDispatcher.Key, ClosableCast.INSTANCE);
       }
