@@ -7,17 +7,17 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import java.io.Closeable;
 
 /**
- * Closeable resource that can be looked up through its factory.
+ * Closeable coroutine dispatcher; its Key finds it in a coroutine context.
  */
 public abstract class ExecutorCoroutineDispatcher extends CoroutineDispatcher implements Closeable {
-   public static final ExecutorCoroutineDispatcher.Factory factory = new ExecutorCoroutineDispatcher.Factory((DefaultConstructorMarker)null);
+   public static final ExecutorCoroutineDispatcher.Key Key = new ExecutorCoroutineDispatcher.Key((DefaultConstructorMarker)null);
 
-   public static final class Factory extends AbstractCoroutineContextKey<CoroutineDispatcher, ExecutorCoroutineDispatcher> {
-      public Factory() {
+   public static final class Key extends AbstractCoroutineContextKey<CoroutineDispatcher, ExecutorCoroutineDispatcher> {
+      public Key() {
          super(CoroutineDispatcher.Key, ClosableCast.INSTANCE);
       }
 
-      public Factory(DefaultConstructorMarker marker) {
+      public Key(DefaultConstructorMarker marker) {
          this();
       }
    }
