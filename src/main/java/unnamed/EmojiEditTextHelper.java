@@ -54,27 +54,27 @@ public final class EmojiEditTextHelper {
 
         @Override
         public KeyListener wrapKeyListener(KeyListener keyListener) {
-            Object keyListener2;
+            KeyListener wrapped;
             // Listeners already wrapped are returned as they are, so wrapping twice never nests.
             // null stays null, and NumberKeyListener is left unwrapped.
             if (keyListener instanceof EmojiKeyListener) {
-                keyListener2 = keyListener;
+                wrapped = keyListener;
             } else if (keyListener == null) {
-                keyListener2 = null;
+                wrapped = null;
             } else if (keyListener instanceof NumberKeyListener) {
-                keyListener2 = keyListener;
+                wrapped = keyListener;
             } else {
-                keyListener2 = new EmojiKeyListener(keyListener);
+                wrapped = new EmojiKeyListener(keyListener);
             }
 
-            return (KeyListener)keyListener2;
+            return wrapped;
         }
 
         @Override
         public InputConnection wrapInputConnection(InputConnection inputConnection, EditorInfo editorInfo) {
             // An existing EmojiInputConnection is reused, so repeated calls do not nest wrappers.
-            Object ei = inputConnection instanceof EmojiTextInputConnection ? inputConnection : new EmojiTextInputConnection(this.mEditText, inputConnection, editorInfo);
-            return (InputConnection)ei;
+            InputConnection wrapped = inputConnection instanceof EmojiTextInputConnection ? inputConnection : new EmojiTextInputConnection(this.mEditText, inputConnection, editorInfo);
+            return wrapped;
         }
 
         @Override
