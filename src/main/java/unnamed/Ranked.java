@@ -9,7 +9,6 @@ public abstract class Ranked {
      */
     public final boolean isLessThan(Ranked other) {
         SequencedOperation<?> node = getNode();
-        boolean result = false;
         if (node == null) {
             return false;
         }
@@ -17,7 +16,7 @@ public abstract class Ranked {
         if (otherNode == null) {
             return false;
         }
-        return node.getSequence() < otherNode.getSequence() ? true : result;
+        return node.getSequence() < otherNode.getSequence();
     }
 
     public abstract SequencedOperation<?> getNode();
