@@ -4,24 +4,24 @@ import kotlinx.coroutines.DebugStringsKt;
 
 public abstract class Ranked {
     /**
-     * Returns false, not an error, when either side has no node; otherwise true only for a
+     * Returns false, not an error, when either side has no atomic op; otherwise true only for a
      * strictly smaller sequence, so equal sequences give false.
      */
-    public final boolean isLessThan(Ranked other) {
-        SequencedOperation<?> node = getNode();
-        if (node == null) {
+    public final boolean isEarlierThan(Ranked other) {
+        SequencedOperation<?> op = getAtomicOp();
+        if (op == null) {
             return false;
         }
-        SequencedOperation otherNode = other.getNode();
-        if (otherNode == null) {
+        SequencedOperation otherOp = other.getAtomicOp();
+        if (otherOp == null) {
             return false;
         }
-        return node.getSequence() < otherNode.getSequence();
+        return op.getSequence() < otherOp.getSequence();
     }
 
-    public abstract SequencedOperation<?> getNode();
+    public abstract SequencedOperation<?> getAtomicOp();
 
-    public abstract Object transform(Object value);
+    public abstract Object perform(Object affected);
 
     @Override
     public String toString() {
