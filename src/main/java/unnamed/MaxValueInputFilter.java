@@ -23,7 +23,7 @@ public class MaxValueInputFilter implements InputFilter {
             int intValue = Integer.parseInt(target.toString());
 
             if (intValue <= maxValue) {
-                // Null accepts the edit unchanged; an empty string (line 452) drops the inserted
+                // Null accepts the edit unchanged; an empty string (below) drops the inserted
                 // text.
                 return null;
             }
