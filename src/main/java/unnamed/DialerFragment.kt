@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.Activity
 import android.content.Context
 import android.media.AudioManager
 import android.media.ToneGenerator
@@ -93,7 +92,7 @@ class DialerFragment(val callType: CallType) :
         }
         dismiss()
         val request = CallSlot.create(number, false, isVideo)
-        (activity as? Activity)?.let { CallManager.getInstance().startCall(it, request) }
+        activity?.let { CallManager.getInstance().startCall(it, request) }
     }
 
     private fun onDigitClick(view: View) {
