@@ -198,18 +198,18 @@ class DialerFragment(val callType: CallType) :
         // Indexes 0–11 match ToneGenerator's TONE_DTMF_0…TONE_DTMF_9, TONE_DTMF_S and TONE_DTMF_P.
         // Anything else, such as "+", returns without a tone.
         val toneIndex = when (digit) {
-            "0" -> 0
-            "1" -> 1
-            "2" -> 2
-            "3" -> 3
-            "4" -> 4
-            "5" -> 5
-            "6" -> 6
-            "7" -> 7
-            "8" -> 8
-            "9" -> 9
-            "*" -> 10
-            "#" -> 11
+            "0" -> ToneGenerator.TONE_DTMF_0
+            "1" -> ToneGenerator.TONE_DTMF_1
+            "2" -> ToneGenerator.TONE_DTMF_2
+            "3" -> ToneGenerator.TONE_DTMF_3
+            "4" -> ToneGenerator.TONE_DTMF_4
+            "5" -> ToneGenerator.TONE_DTMF_5
+            "6" -> ToneGenerator.TONE_DTMF_6
+            "7" -> ToneGenerator.TONE_DTMF_7
+            "8" -> ToneGenerator.TONE_DTMF_8
+            "9" -> ToneGenerator.TONE_DTMF_9
+            "*" -> ToneGenerator.TONE_DTMF_S
+            "#" -> ToneGenerator.TONE_DTMF_P
             else -> return
         }
         toneGenerator.startTone(toneIndex, 150)
