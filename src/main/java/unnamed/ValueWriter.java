@@ -7,33 +7,33 @@ public interface ValueWriter {
     /**
      * Writes an int value.
      *
-     * @param generator the field being written
+     * @param field the field being written
      * @param value the value to write
      *
      * @return this writer for call-chaining
      * @throws java.io.IOException if an I/O error occurs
      */
-    ValueWriter writeInt ( FieldDescriptor generator, int value) throws IOException;
+    ValueWriter writeInt(FieldDescriptor field, int value) throws IOException;
 
     /**
      * Writes an object.
      *
-     * @param generator the field being written
+     * @param field the field being written
      * @param value the value to write
      *
      * @return this writer for call-chaining
      * @throws java.io.IOException if an I/O error occurs
      */
-    ValueWriter writeObject ( FieldDescriptor generator, Object value) throws IOException;
+    ValueWriter writeObject(FieldDescriptor field, Object value) throws IOException;
 
     /**
      * Writes a long value.
      *
-     * @param generator the field being written
+     * @param field the field being written
      * @param value the value to write
      *
      * @return this writer for call-chaining
      * @throws java.io.IOException if an I/O error occurs
      */
-    ValueWriter writeLong ( FieldDescriptor generator, long value) throws IOException;
+    ValueWriter writeLong(FieldDescriptor field, long value) throws IOException;
 }
