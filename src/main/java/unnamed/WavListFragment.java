@@ -106,9 +106,9 @@ public final class WavListFragment extends BaseBindingFragment<FragmentListBindi
     @Override
     public FragmentListBinding inflateBinding(LayoutInflater inf, ViewGroup container) {
         Intrinsics.checkNotNullParameter(inf, "inf");
-        FragmentListBinding rvBinding = FragmentListBinding.inflate(inf, container, false);
-        Intrinsics.checkNotNull(rvBinding);
-        return rvBinding;
+        FragmentListBinding binding = FragmentListBinding.inflate(inf, container, false);
+        Intrinsics.checkNotNull(binding);
+        return binding;
     }
 
     @Override
