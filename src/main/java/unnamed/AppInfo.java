@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Application data an AppMetadataTask reads (support type for a library fragment).
+ * Application data an AppMetadataTask reads.
  */
 public interface AppInfo {
 }

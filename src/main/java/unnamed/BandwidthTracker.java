@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Bandwidth meter argument of DataSourceFactory; not used by it (support type for a library fragment).
+ * Bandwidth meter argument of DataSourceFactory; not used by it.
  */
 public interface BandwidthTracker {
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The cache a CachingDataSource reads and writes (support type for a library fragment).
+ * The cache a CachingDataSource reads and writes.
  */
 public interface CacheStore {
 }

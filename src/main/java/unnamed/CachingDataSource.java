@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * A data source over a cache and an upstream source (support type for DataSourceFactory).
+ * A data source over a cache and an upstream source (used by DataSourceFactory).
  */
 public class CachingDataSource implements DataSourceHandle {
     public final Context context;

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.IBinder;
 
 /**
- * Proxy to a remote certificates API (support type for GoogleCertificatesApiStub).
+ * Proxy to a remote certificates API (used by GoogleCertificatesApiStub).
  */
 public class CertificatesApiProxy implements CertificatesApi {
     public final IBinder remote;

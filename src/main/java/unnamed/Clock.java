@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A source of the current time in milliseconds (support type for SystemTimeProvider).
+ * A source of the current time in milliseconds (used by SystemTimeProvider).
  */
 public interface Clock {
     long getTime();

@@ -3,7 +3,7 @@ package unnamed;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Told when a task completes (support type for ContinuationTask).
+ * Told when a task completes (used by ContinuationTask).
  */
 public interface CompletionListener {
     void onComplete(Task task);

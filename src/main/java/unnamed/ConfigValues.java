@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Default call counts of CallCountProvider and CallCountProviderAlt (support type).
+ * Default call counts of CallCountProvider and CallCountProviderAlt.
  */
 public final class ConfigValues {
     public static long getCallCount() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Element container that Sized extends (support type for a library fragment).
+ * Element container that Sized extends.
  */
 public interface Container<R> {
 }

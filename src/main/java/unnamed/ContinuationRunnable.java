@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Runs a ContinuationTask's continuation on the completed task and passes the outcome of the task it returns to the
- * ContinuationTask (support type, as Task.continueWithTask does).
+ * ContinuationTask (as Task.continueWithTask does).
  */
 public final class ContinuationRunnable implements Runnable {
     public static final Executor DIRECT = Runnable::run;

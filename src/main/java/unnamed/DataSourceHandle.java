@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * What DataSourceFactory hands out (support type for a library fragment).
+ * What DataSourceFactory hands out.
  */
 public interface DataSourceHandle {
 }

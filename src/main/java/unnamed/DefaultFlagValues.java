@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The flag's default: off (support type for FeatureFlags).
+ * The flag's default: off (used by FeatureFlags).
  */
 public final class DefaultFlagValues implements FlagValues {
     @Override

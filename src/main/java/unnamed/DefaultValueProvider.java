@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Always supplies the value it was made with (support type for ProviderHolder).
+ * Always supplies the value it was made with (used by ProviderHolder).
  */
 public final class DefaultValueProvider implements ValueProvider {
     public final Object value;

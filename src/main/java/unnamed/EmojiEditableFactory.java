@@ -3,7 +3,7 @@ package unnamed;
 import android.text.Editable;
 
 /**
- * The Editable.Factory EmojiEditTextHelper sets on its EditText, one shared instance (support type; emoji2's own is
+ * The Editable.Factory EmojiEditTextHelper sets on its EditText, one shared instance (emoji2's own is
  * package-private).
  */
 public final class EmojiEditableFactory extends Editable.Factory {

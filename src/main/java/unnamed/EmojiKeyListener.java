@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.emoji2.text.EmojiCompat;
 
 /**
- * KeyListener that lets EmojiCompat delete a whole emoji first (support type for EmojiEditTextHelper; emoji2's own
+ * KeyListener that lets EmojiCompat delete a whole emoji first (used by EmojiEditTextHelper; emoji2's own
  * is package-private).
  */
 public final class EmojiKeyListener implements KeyListener {

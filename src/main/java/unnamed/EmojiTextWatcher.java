@@ -8,7 +8,7 @@ import android.widget.EditText;
 import androidx.emoji2.text.EmojiCompat;
 
 /**
- * Runs EmojiCompat over text typed into an EditText while enabled and EmojiCompat is loaded (support type for
+ * Runs EmojiCompat over text typed into an EditText while enabled and EmojiCompat is loaded (used by
  * EmojiEditTextHelper; emoji2's own is package-private).
  */
 public final class EmojiTextWatcher implements TextWatcher {

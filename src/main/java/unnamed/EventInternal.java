@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One item of a BackendRequest (support type for a library fragment).
+ * One item of a BackendRequest.
  */
 public interface EventInternal {
 }

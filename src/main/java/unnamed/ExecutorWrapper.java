@@ -4,7 +4,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Executor that hands every task to the wrapped executor service (support type for ExecutorFactory).
+ * Executor that hands every task to the wrapped executor service (used by ExecutorFactory).
  */
 public final class ExecutorWrapper implements Executor {
     public final ExecutorService executor;

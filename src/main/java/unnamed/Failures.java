@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Makes the failure value of an Outcome (support type for FastServiceLoaderKt).
+ * Makes the failure value of an Outcome (used by FastServiceLoaderKt).
  */
 public final class Failures {
     public static Object createFailure(Throwable exception) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Names the field a ValueWriter writes (support type for a library fragment).
+ * Names the field a ValueWriter writes.
  */
 public final class FieldDescriptor {
 }

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Field number of a getter in the encoded form (support type for TimeRange).
+ * Field number of a getter in the encoded form (used by TimeRange).
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The values of a feature flag (support type for FeatureFlags).
+ * The values of a feature flag (used by FeatureFlags).
  */
 public interface FlagValues {
     boolean isEnabled();

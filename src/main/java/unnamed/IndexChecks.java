@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Index check with Guava's checkElementIndex messages (support type for RegularImmutableList).
+ * Index check with Guava's checkElementIndex messages (used by RegularImmutableList).
  */
 public final class IndexChecks {
     public static int checkElementIndex(int index, int size, String desc) {

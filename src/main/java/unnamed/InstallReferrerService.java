@@ -3,7 +3,7 @@ package unnamed;
 import android.os.IInterface;
 
 /**
- * Binder interface of the install referrer service (support type for InstallReferrerStub).
+ * Binder interface of the install referrer service (used by InstallReferrerStub).
  */
 public interface InstallReferrerService extends IInterface {
 }

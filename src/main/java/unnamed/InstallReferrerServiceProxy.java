@@ -3,7 +3,7 @@ package unnamed;
 import android.os.IBinder;
 
 /**
- * Proxy to a remote install referrer service (support type for InstallReferrerStub).
+ * Proxy to a remote install referrer service (used by InstallReferrerStub).
  */
 public class InstallReferrerServiceProxy implements InstallReferrerService {
     public final IBinder remote;

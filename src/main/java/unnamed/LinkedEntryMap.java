@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Map;
 
 /**
- * Map kept as a doubly linked list of nodes in insertion order; lookups walk the list (support type for FastSafeIterableMap,
+ * Map kept as a doubly linked list of nodes in insertion order; lookups walk the list (used by FastSafeIterableMap,
  * as androidx.arch.core's SafeIterableMap, whose nodes and put are not public).
  */
 public class LinkedEntryMap<K, V> {

@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Default value of EmptyListSupplier: the empty list (support type).
+ * Default value of EmptyListSupplier: the empty list.
  */
 public final class ListFactory {
     public static List create() {

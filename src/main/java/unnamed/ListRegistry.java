@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Static list read by DefaultListProvider (support type).
+ * Static list read by DefaultListProvider.
  */
 public final class ListRegistry {
     public static final List ITEMS = Collections.emptyList();

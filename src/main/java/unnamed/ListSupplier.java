@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Supplier of a flag's default value, implemented by the provider singletons (support type for
- * library fragments).
+ * Supplier of a flag's default value, implemented by the provider singletons.
  */
 public interface ListSupplier {
     Object get();

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Default values of DefaultListProvider and ListProvider (support type).
+ * Default values of DefaultListProvider and ListProvider.
  */
 public final class ListValues {
     public static List create() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A result listener and the lock it is called under (support type for CallbackDispatcher).
+ * A result listener and the lock it is called under (used by CallbackDispatcher).
  */
 public final class ListenerHolder {
     public final Object lock = new Object();

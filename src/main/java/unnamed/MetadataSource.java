@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reads one key of the app's metadata (support type for AppMetadataTask).
+ * Reads one key of the app's metadata (used by AppMetadataTask).
  */
 public class MetadataSource {
     public final AppInfo source;

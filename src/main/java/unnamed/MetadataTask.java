@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A named metadata function (support type for AppMetadataTask).
+ * A named metadata function (used by AppMetadataTask).
  */
 public class MetadataTask {
     public final String name;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A function registered under a name (support type for RemoteConfigCallable).
+ * A function registered under a name (used by RemoteConfigCallable).
  */
 public class NamedFunction {
     public final String name;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Owner of a NotifyTask: dispatch is run first, then handle with the event id (support type for a library fragment).
+ * Owner of a NotifyTask: dispatch is run first, then handle with the event id.
  */
 public abstract class Notifier {
     public static void dispatch(Notifier owner, NotifyEvent event) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Event carried by a NotifyTask (support type for a library fragment).
+ * Event carried by a NotifyTask.
  */
 public class NotifyEvent {
     public final int id;

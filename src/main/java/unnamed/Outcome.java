@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A value or a failure made by Failures.createFailure, as kotlin.Result, whose static members Java cannot call
- * (support type for FastServiceLoaderKt).
+ * (used by FastServiceLoaderKt).
  */
 public final class Outcome {
     public static final Companion COMPANION = new Companion();

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.ThreadLocalRandom;
 
 /**
- * Makes the platform's default Measure, a random one (support type for Measure).
+ * Makes the platform's default Measure, a random one (used by Measure).
  */
 public final class PlatformDefaults {
     public static final PlatformDefaults INSTANCE = new PlatformDefaults();

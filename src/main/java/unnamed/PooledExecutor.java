@@ -5,7 +5,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs tasks on a shared pool of threads (support type for ThreadExecutors).
+ * Runs tasks on a shared pool of threads (used by ThreadExecutors).
  */
 public final class PooledExecutor implements Executor {
     public static final ExecutorService pool = Executors.newCachedThreadPool();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * ValueProvider factories, as Guava's Suppliers.ofInstance and Suppliers.memoize (support type for FeatureFlags).
+ * ValueProvider factories, as Guava's Suppliers.ofInstance and Suppliers.memoize (used by FeatureFlags).
  */
 public final class Providers {
     public static ValueProvider ofInstance(Object instance) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reads one remote config value from a scope (support type for RemoteConfigCallable).
+ * Reads one remote config value from a scope (used by RemoteConfigCallable).
  */
 public class RemoteConfigFunction {
     public final RemoteConfigScope scope;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The scope remote config values are read from (support type for RemoteConfigCallable).
+ * The scope remote config values are read from (used by RemoteConfigCallable).
  */
 public interface RemoteConfigScope {
 }

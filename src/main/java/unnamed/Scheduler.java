@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Scheduler part of a ServiceComponent (support type).
+ * Scheduler part of a ServiceComponent.
  */
 public interface Scheduler {
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * An operation with a sequence number (support type for Ranked).
+ * An operation with a sequence number (used by Ranked).
  */
 public interface SequencedOperation<T> {
     long getSequence();

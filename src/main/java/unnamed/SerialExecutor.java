@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 /**
- * Runs tasks one at a time, in order, on the main looper (support type for ThreadExecutors).
+ * Runs tasks one at a time, in order, on the main looper (used by ThreadExecutors).
  */
 public final class SerialExecutor implements Executor {
     public final Handler handler = new Handler(Looper.getMainLooper());

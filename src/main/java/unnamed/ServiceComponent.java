@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.common.util.Clock;
 
 /**
- * The parts a measurement component offers (support type for ServiceHolder).
+ * The parts a measurement component offers (used by ServiceHolder).
  */
 public interface ServiceComponent {
     Scheduler getScheduler();

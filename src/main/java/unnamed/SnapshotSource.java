@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The source part of a Snapshot (support type for a library fragment).
+ * The source part of a Snapshot.
  */
 public interface SnapshotSource {
 }

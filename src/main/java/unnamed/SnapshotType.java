@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The type part of a Snapshot (support type for a library fragment).
+ * The type part of a Snapshot.
  */
 public interface SnapshotType {
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Storage part of a ServiceComponent (support type).
+ * Storage part of a ServiceComponent.
  */
 public interface Storage {
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reads a stored value by name (support type for PreferenceStore).
+ * Reads a stored value by name (used by PreferenceStore).
  */
 public interface Store {
     Object get(String name);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * Read-only view of a list of strings (support type for StringIterator).
+ * Read-only view of a list of strings (used by StringIterator).
  */
 public class StringList {
     public final List list;

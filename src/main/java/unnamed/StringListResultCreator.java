@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Reads a StringListResult from a parcel: the string list is field 1, the message field 2; unknown fields are skipped
- * (support type for StringListResult).
+ * (used by StringListResult).
  */
 public final class StringListResultCreator implements Parcelable.Creator<StringListResult> {
     @Override

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Default value of ProviderSingleton: a new empty list on each call (support type).
+ * Default value of ProviderSingleton: a new empty list on each call.
  */
 public final class SupplierValues {
     public static List defaultValue() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The result TaskCallback is told about (support type for a library fragment).
+ * The result TaskCallback is told about.
  */
 public interface TaskResult {
 }

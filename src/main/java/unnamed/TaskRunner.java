@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Started and stopped by ServiceHolder (support type).
+ * Started and stopped by ServiceHolder.
  */
 public interface TaskRunner {
     void start();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The task a ContinuationTask completes (support type for ContinuationTask).
+ * The task a ContinuationTask completes (used by ContinuationTask).
  */
 public interface TaskSource {
     void setResult(Object result);

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Looper;
 
 /**
- * Thread checks (support type for PreferenceStore).
+ * Thread checks (used by PreferenceStore).
  */
 public final class ThreadUtils {
     public static boolean isMainThread() {

@@ -4,7 +4,7 @@ import java.util.Random;
 
 /**
  * Clock and jitter for RetryBackoff: the current time, and a random delay below one second that keeps clients from
- * retrying at the same moment (support type for a library fragment).
+ * retrying at the same moment.
  */
 public final class TimeUtils {
     public static final TimeUtils INSTANCE = new TimeUtils();

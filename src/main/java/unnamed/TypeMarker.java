@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Marker type of EmptyMarker (support type for a library fragment).
+ * Marker type of EmptyMarker.
  */
 public interface TypeMarker {
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The source a CachingDataSource falls back on (support type for a library fragment).
+ * The source a CachingDataSource falls back on.
  */
 public interface UpstreamSource {
 }

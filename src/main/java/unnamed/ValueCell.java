@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holder whose current value a ValueCallable reads when called (support type for a library fragment).
+ * Holder whose current value a ValueCallable reads when called.
  */
 public class ValueCell {
     public Object value;

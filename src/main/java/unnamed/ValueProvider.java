@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Supplies a value (support type for ProviderHolder and FeatureFlags).
+ * Supplies a value (used by ProviderHolder and FeatureFlags).
  */
 public interface ValueProvider {
     Object get();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The value a ValueCallable read (support type for a library fragment).
+ * The value a ValueCallable read.
  */
 public final class ValueResult {
     public final Object value;
