@@ -63,43 +63,43 @@ public final class CallScreenBinding implements ViewBinding {
         int id = 2131230837;
         // If a view with this id exists but has another type, the cast throws ClassCastException
         // rather than the missing-view error.
-        CallOptionsStatusView callOptions = (CallOptionsStatusView) ViewBindings.findChildViewById(view, 2131230837);
+        CallOptionsStatusView callOptions = ViewBindings.findChildViewById(view, 2131230837);
         if (callOptions != null) {
             id = 2131230968;
-            ImageButton ibHangUp = (ImageButton) ViewBindings.findChildViewById(view, 2131230968);
+            ImageButton ibHangUp = ViewBindings.findChildViewById(view, 2131230968);
             if (ibHangUp != null) {
                 id = 2131230969;
-                ImageButton ibHold = (ImageButton) ViewBindings.findChildViewById(view, 2131230969);
+                ImageButton ibHold = ViewBindings.findChildViewById(view, 2131230969);
                 if (ibHold != null) {
                     id = 2131230970;
-                    ImageButton ibMore = (ImageButton) ViewBindings.findChildViewById(view, 2131230970);
+                    ImageButton ibMore = ViewBindings.findChildViewById(view, 2131230970);
                     if (ibMore != null) {
                         id = 2131230971;
-                        ImageButton ibMulticalls = (ImageButton) ViewBindings.findChildViewById(view, 2131230971);
+                        ImageButton ibMulticalls = ViewBindings.findChildViewById(view, 2131230971);
                         if (ibMulticalls != null) {
                             id = 2131230972;
-                            ImageButton ibMute = (ImageButton) ViewBindings.findChildViewById(view, 2131230972);
+                            ImageButton ibMute = ViewBindings.findChildViewById(view, 2131230972);
                             if (ibMute != null) {
                                 id = 2131230981;
-                                ImageButton ibSpeaker = (ImageButton) ViewBindings.findChildViewById(view, 2131230981);
+                                ImageButton ibSpeaker = ViewBindings.findChildViewById(view, 2131230981);
                                 if (ibSpeaker != null) {
                                     id = 2131231026;
-                                    LinearLayout llControls = (LinearLayout) ViewBindings.findChildViewById(view, 2131231026);
+                                    LinearLayout llControls = ViewBindings.findChildViewById(view, 2131231026);
                                     if (llControls != null) {
                                         id = 2131231222;
-                                        SurfaceView surfaceLocal = (SurfaceView) ViewBindings.findChildViewById(view, 2131231222);
+                                        SurfaceView surfaceLocal = ViewBindings.findChildViewById(view, 2131231222);
                                         if (surfaceLocal != null) {
                                             id = 2131231223;
-                                            SurfaceView surfaceRemote = (SurfaceView) ViewBindings.findChildViewById(view, 2131231223);
+                                            SurfaceView surfaceRemote = ViewBindings.findChildViewById(view, 2131231223);
                                             if (surfaceRemote != null) {
                                                 id = 2131231295;
-                                                TextView tvName = (TextView) ViewBindings.findChildViewById(view, 2131231295);
+                                                TextView tvName = ViewBindings.findChildViewById(view, 2131231295);
                                                 if (tvName != null) {
                                                     id = 2131231296;
-                                                    TextView tvNumber = (TextView) ViewBindings.findChildViewById(view, 2131231296);
+                                                    TextView tvNumber = ViewBindings.findChildViewById(view, 2131231296);
                                                     if (tvNumber != null) {
                                                         id = 2131231301;
-                                                        CallStatusView callStatus = (CallStatusView) ViewBindings.findChildViewById(view, 2131231301);
+                                                        CallStatusView callStatus = ViewBindings.findChildViewById(view, 2131231301);
                                                         if (callStatus != null) {
                                                             // The binding root is the view passed in, not a
                                                             // child of it.

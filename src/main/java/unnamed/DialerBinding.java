@@ -48,13 +48,13 @@ public final class DialerBinding implements ViewBinding {
      */
     public static DialerBinding bind(View view) {
         int id = 2131230809;
-        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(view, 2131230809);
+        AppBarLayout appBarLayout = ViewBindings.findChildViewById(view, 2131230809);
         if (appBarLayout != null) {
             id = 2131230835;
-            ImageView menuButton = (ImageView) ViewBindings.findChildViewById(view, 2131230835);
+            ImageView menuButton = ViewBindings.findChildViewById(view, 2131230835);
             if (menuButton != null) {
                 id = 2131230921;
-                DigitsEditText etNumber = (DigitsEditText) ViewBindings.findChildViewById(view, 2131230921);
+                DigitsEditText etNumber = ViewBindings.findChildViewById(view, 2131230921);
                 if (etNumber != null) {
                     id = 2131230991;
                     // The keypad is an included layout and is bound through its own binding.
@@ -62,22 +62,22 @@ public final class DialerBinding implements ViewBinding {
                     if (keypadView != null) {
                         KeypadBinding keypad = KeypadBinding.bind(keypadView);
                         id = 2131230998;
-                        ImageView btnAltCall = (ImageView) ViewBindings.findChildViewById(view, 2131230998);
+                        ImageView btnAltCall = ViewBindings.findChildViewById(view, 2131230998);
                         if (btnAltCall != null) {
                             id = 2131231001;
-                            ImageView btnCall = (ImageView) ViewBindings.findChildViewById(view, 2131231001);
+                            ImageView btnCall = ViewBindings.findChildViewById(view, 2131231001);
                             if (btnCall != null) {
                                 id = 2131231149;
-                                ImageView btnDelete = (ImageView) ViewBindings.findChildViewById(view, 2131231149);
+                                ImageView btnDelete = ViewBindings.findChildViewById(view, 2131231149);
                                 if (btnDelete != null) {
                                     id = 2131231150;
-                                    RelativeLayout rlHeader = (RelativeLayout) ViewBindings.findChildViewById(view, 2131231150);
+                                    RelativeLayout rlHeader = ViewBindings.findChildViewById(view, 2131231150);
                                     if (rlHeader != null) {
                                         id = 2131231151;
-                                        ImageView btnAddContact = (ImageView) ViewBindings.findChildViewById(view, 2131231151);
+                                        ImageView btnAddContact = ViewBindings.findChildViewById(view, 2131231151);
                                         if (btnAddContact != null) {
                                             id = 2131231301;
-                                            ImageView btnKeyboard = (ImageView) ViewBindings.findChildViewById(view, 2131231301);
+                                            ImageView btnKeyboard = ViewBindings.findChildViewById(view, 2131231301);
                                             if (btnKeyboard != null) {
                                                 return new DialerBinding((RelativeLayout) view, appBarLayout, menuButton, etNumber,
                                                         keypad, btnAltCall, btnCall, btnDelete, rlHeader,

@@ -39,19 +39,19 @@ public final class ListScreenBinding implements ViewBinding {
     public static ListScreenBinding bind(View view) {
         // The id is updated before each lookup, so the error names the first view that is missing.
         int id = 2131230808;
-        AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(view, 2131230808);
+        AppBarLayout appBar = ViewBindings.findChildViewById(view, 2131230808);
         if (appBar != null) {
             id = 2131230823;
-            Button button = (Button) ViewBindings.findChildViewById(view, 2131230823);
+            Button button = ViewBindings.findChildViewById(view, 2131230823);
             if (button != null) {
                 id = 2131230921;
-                EditText input = (EditText) ViewBindings.findChildViewById(view, 2131230921);
+                EditText input = ViewBindings.findChildViewById(view, 2131230921);
                 if (input != null) {
                     id = 2131230963;
-                    ImageButton actionButton = (ImageButton) ViewBindings.findChildViewById(view, 2131230963);
+                    ImageButton actionButton = ViewBindings.findChildViewById(view, 2131230963);
                     if (actionButton != null) {
                         id = 2131231157;
-                        RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(view, 2131231157);
+                        RecyclerView list = ViewBindings.findChildViewById(view, 2131231157);
                         if (list != null) {
                             return new ListScreenBinding((LinearLayout) view, appBar, button, input, actionButton, list);
                         }
