@@ -89,7 +89,7 @@ class RecentsManager {
         val incoming = app.getString(R.string.incoming)
         val outgoing = app.getString(R.string.outgoing)
         val callItems = ArrayList<CallItem>();
-        // Only the first 101 log rows are searched, so older calls to this number are not listed.
+        // Only the first 100 log rows are searched, so older calls to this number are not listed.
         for (callLog in getCallLog(100)) {
             val isIncoming = callLog.isIncoming
             val curNumber = FormatUtils.formatNumber(callLog.number)

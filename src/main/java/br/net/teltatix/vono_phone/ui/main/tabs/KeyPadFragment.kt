@@ -236,7 +236,7 @@ class KeyPadFragment : BaseFragment<DialerBinding>() {
     override fun onDestroyView() {
         val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         imm?.hideSoftInputFromWindow(binding.etNumber.windowToken, 0)
-        // The tone generator is created in setupListeners and released here, so each view lifetime
+        // The tone generator is created in setupViews and released here, so each view lifetime
         // owns exactly one.
         toneGenerator.release()
         super.onDestroyView()
