@@ -62,11 +62,11 @@ public final class App extends AbtoApplication implements LifecycleObserver {
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         registerReceiver(callReceiver, new IntentFilter("welrivel.intent.VOIP.call"));
         registerReceiver(networkReceiver, BluetoothReceiver.Companion.createFilter());
-        SipRegistrationManager sipManager2 = SipRegistrationManager.Companion.getInstance();
-        sipManager2.registerPackageReceiver(this);
+        SipRegistrationManager sipManager = SipRegistrationManager.Companion.getInstance();
+        sipManager.registerPackageReceiver(this);
         // When the stack is not registered, this only records the "firstTime" flag. When it is
         // already registered at startup, it is unregistered instead.
-        if (sipManager2.getRegistrationState().getValue() != RegistrationState.REGISTERED) {
+        if (sipManager.getRegistrationState().getValue() != RegistrationState.REGISTERED) {
             SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
             // The flag is written once. Later launches find it true and skip the write.
             if (!prefs.getBoolean("firstTime", false)) {
@@ -75,7 +75,7 @@ public final class App extends AbtoApplication implements LifecycleObserver {
                 editor.apply();
             }
         } else {
-            sipManager2.unregister();
+            sipManager.unregister();
         }
         // Hold a reference-counted Wi-Fi lock for the lifetime of the application.
         WifiManager wifiManager = getSystemService(Context.WIFI_SERVICE) instanceof WifiManager ? (WifiManager) getSystemService(Context.WIFI_SERVICE) : null;
