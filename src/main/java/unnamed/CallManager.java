@@ -1074,10 +1074,10 @@ public final class CallManager {
             builder.setAutoSelect(false);
             // The first sheet picks the call to transfer and the second picks the target from the
             // other slots. This is an attended transfer between two existing calls.
-            builder.setCallback((slot, context1) ->{
+            builder.setCallback((slot, sheetContext) ->{
 
                 ChoiceSheet.Companion.show((transferBuilder) -> {
-                    transferBuilder.setContext(context1);
+                    transferBuilder.setContext(sheetContext);
                     transferBuilder.setTitle(2131820826);
 
                     List<CallSlot> otherSlots = new ArrayList<>();
