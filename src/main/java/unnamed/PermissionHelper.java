@@ -60,7 +60,7 @@ public final class PermissionHelper {
 
     public final boolean isPermissionGranted(String permission) {
         Intrinsics.checkNotNullParameter(permission, "key");
-        // A result of 0 means granted; any other value is treated as not granted.
+        // Any result other than PERMISSION_GRANTED is treated as not granted.
         return ContextCompat.checkSelfPermission(App.Companion.getApp(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -130,9 +130,9 @@ public final class PermissionHelper {
         // Only request code 121 is checked for denials; results for any other code go straight to
         // the grant callback.
         if (requestCode == 121) {
-            // any denied permission (-1) triggers the deny callback
+            // any denied permission triggers the deny callback
             for (int value : grantResults) {
-                // The first -1 result fires the deny callback once and stops; later results are
+                // The first denied result fires the deny callback once and stops; later results are
                 // not examined.
                 if (value == PackageManager.PERMISSION_DENIED) {
                     Function0<Unit> callback = denyCallback;
