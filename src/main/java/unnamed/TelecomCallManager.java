@@ -143,7 +143,7 @@ public final class TelecomCallManager {
             extras.putParcelable("android.telecom.extra.PHONE_ACCOUNT_HANDLE", phoneAccountHandle);
             extras.putInt("android.telecom.extra.START_CALL_WITH_VIDEO_STATE", VideoProfile.STATE_BIDIRECTIONAL);
             App.Companion companion = App.Companion;
-            // A result of 0 means the permission is granted. Without it the call is abandoned with
+            // Without CALL_PHONE granted the call is abandoned with
             // a short toast.
             if (ContextCompat.checkSelfPermission(companion.getApp(), "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(companion.getApp(), "Need to grant CALL_PHONE permission", Toast.LENGTH_SHORT).show();
