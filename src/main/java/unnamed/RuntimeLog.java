@@ -18,7 +18,7 @@ public final class RuntimeLog {
 
   public static void debug(String tag, String message, Object arg) {
     String loggingTag = tagFor(tag);
-    // Level 3 is DEBUG; the message is only formatted when that level is loggable for the tag.
+    // The message is only formatted when DEBUG is loggable for the tag.
     if (Log.isLoggable(loggingTag, Log.DEBUG)) {
       Log.d(loggingTag, String.format(message, arg));
     }
