@@ -41,7 +41,7 @@ import kotlin.text.StringsKt;
 public final class SipRegistrationManager {
 
     public static final Companion Companion = new Companion(null);
-    public static final Lazy<SipRegistrationManager> instanceLazy = LazyKt.lazy(SipManagerInitializer.INSTANCE);
+    public static final Lazy<SipRegistrationManager> instanceLazy = LazyKt.lazy(SipRegistrationManagerInitializer.INSTANCE);
     public Function0<Unit> destroyCallback;
     public Handler handler = new Handler();
     public Function0<Unit> initCallback;

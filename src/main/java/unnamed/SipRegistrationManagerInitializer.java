@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazy factory that builds the single SipRegistrationManager instance.
  */
-public final class SipManagerInitializer extends Lambda<SipRegistrationManager> implements Function0<SipRegistrationManager> {
-    public static final SipManagerInitializer INSTANCE = new SipManagerInitializer();
+public final class SipRegistrationManagerInitializer extends Lambda<SipRegistrationManager> implements Function0<SipRegistrationManager> {
+    public static final SipRegistrationManagerInitializer INSTANCE = new SipRegistrationManagerInitializer();
 
-    public SipManagerInitializer() {
+    public SipRegistrationManagerInitializer() {
         super(0);
     }
 
