@@ -13,13 +13,13 @@ public final class ClosableCast extends Lambda<ExecutorCoroutineDispatcher> impl
 
    @Override
    public final ExecutorCoroutineDispatcher invoke(CoroutineContext.Element entry) {
-      ExecutorCoroutineDispatcher holder;
+      ExecutorCoroutineDispatcher dispatcher;
       if (entry instanceof ExecutorCoroutineDispatcher) {
-         holder = (ExecutorCoroutineDispatcher)entry;
+         dispatcher = (ExecutorCoroutineDispatcher)entry;
       } else {
-         holder = null;
+         dispatcher = null;
       }
 
-      return holder;
+      return dispatcher;
    }
 }
