@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.navigation.NavArgs;
 
 /**
- * Arguments of the codecs screen (CodecsFragment names them its view model): "audioOnly", true
+ * Arguments of the codecs screen: "audioOnly", true
  * for the audio codecs, false for the video codecs; written by SettingsDirections.actionCodecs.
  */
 public class CodecsArgs implements NavArgs {

@@ -28,10 +28,10 @@ public final class CodecsFragment extends BaseFragment<CodecsBinding> {
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     /**
-     * getViewModel casts this value to CodecsArgs. ArgumentsProvider supplies the fragment
+     * getArgs casts this value to CodecsArgs. ArgumentsProvider supplies the fragment
      * arguments and throws if they are null.
      */
-    public final NavArgsLazy viewModel = new NavArgsLazy(Reflection.getOrCreateKotlinClass(CodecsArgs.class), new ArgumentsProvider(this));
+    public final NavArgsLazy argsLazy = new NavArgsLazy(Reflection.getOrCreateKotlinClass(CodecsArgs.class), new ArgumentsProvider(this));
 
     public CodecsAdapter adapter;
 
@@ -47,14 +47,14 @@ public final class CodecsFragment extends BaseFragment<CodecsBinding> {
 
         // Audio-only screens get list(false) and the others get list(true). The same flag is
         // passed to the adapter.
-        if (getViewModel().isAudioOnly()) {
+        if (getArgs().isAudioOnly()) {
             list = Codecs.CodecItem.list(false);
         } else {
             list = Codecs.CodecItem.list(true);
         }
 
         // setupViews attaches this field, so it must be assigned here before the views are set up.
-        adapter = new CodecsAdapter(list, getViewModel().isAudioOnly());
+        adapter = new CodecsAdapter(list, getArgs().isAudioOnly());
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class CodecsFragment extends BaseFragment<CodecsBinding> {
 
         ith.attachToRecyclerView(binding.recyclerView);
 
-        binding.titleText.setText(getViewModel().isAudioOnly() ? R.string.codecs_title_audio : R.string.codecs_title_video);
+        binding.titleText.setText(getArgs().isAudioOnly() ? R.string.codecs_title_audio : R.string.codecs_title_video);
         binding.doneButton.setOnClickListener(v -> navigateBack());
     }
 
@@ -79,8 +79,8 @@ public final class CodecsFragment extends BaseFragment<CodecsBinding> {
         viewCache.clear();
     }
 
-    public final CodecsArgs getViewModel() {
-        return (CodecsArgs) viewModel.getValue();
+    public final CodecsArgs getArgs() {
+        return (CodecsArgs) argsLazy.getValue();
     }
 
     @Override
