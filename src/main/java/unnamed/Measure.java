@@ -9,7 +9,7 @@ public abstract class Measure {
      * Empty delegates its magnitude to DEFAULT, so DEFAULT must not itself be an Empty.
      */
     public static final Empty EMPTY = new Empty(null);
-    public static final Measure DEFAULT = PlatformDefaults.INSTANCE.defaultMeasure();
+    public static final Measure DEFAULT = PlatformImplementations.INSTANCE.defaultPlatformRandom();
 
     public abstract int getMagnitude();
 

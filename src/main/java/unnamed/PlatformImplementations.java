@@ -5,10 +5,10 @@ import java.util.concurrent.ThreadLocalRandom;
 /**
  * Makes the platform's default Measure, a random one (used by Measure).
  */
-public final class PlatformDefaults {
-    public static final PlatformDefaults INSTANCE = new PlatformDefaults();
+public final class PlatformImplementations {
+    public static final PlatformImplementations INSTANCE = new PlatformImplementations();
 
-    public Measure defaultMeasure() {
+    public Measure defaultPlatformRandom() {
         return new Measure() {
             @Override
             public int getMagnitude() {
