@@ -3,15 +3,15 @@ package unnamed;
 import java.util.concurrent.ThreadLocalRandom;
 
 /**
- * Makes the platform's default Measure, a random one (used by Measure).
+ * Makes the platform's default Random (used by Random).
  */
 public final class PlatformImplementations {
     public static final PlatformImplementations INSTANCE = new PlatformImplementations();
 
-    public Measure defaultPlatformRandom() {
-        return new Measure() {
+    public Random defaultPlatformRandom() {
+        return new Random() {
             @Override
-            public int getMagnitude() {
+            public int nextInt() {
                 return ThreadLocalRandom.current().nextInt();
             }
         };
