@@ -1092,7 +1092,7 @@ public final class CallManager {
                     transferBuilder.setItems(otherSlots);
                     transferBuilder.setAutoSelect(false);
 
-                    transferBuilder.setCallback((toSlot, context2) -> {
+                    transferBuilder.setCallback((toSlot, targetContext) -> {
 
                         getPhone().attendedTransferCall(slot.getCallId(), toSlot.getCallId());
                         return Unit.INSTANCE;
