@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * An operation with a sequence number (used by Ranked).
+ * An operation with a sequence number (used by OpDescriptor).
  */
 public interface SequencedOperation<T> {
     long getSequence();

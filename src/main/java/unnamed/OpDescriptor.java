@@ -2,12 +2,12 @@ package unnamed;
 
 import kotlinx.coroutines.DebugStringsKt;
 
-public abstract class Ranked {
+public abstract class OpDescriptor {
     /**
      * Returns false, not an error, when either side has no atomic op; otherwise true only for a
      * strictly smaller sequence, so equal sequences give false.
      */
-    public final boolean isEarlierThan(Ranked other) {
+    public final boolean isEarlierThan(OpDescriptor other) {
         SequencedOperation<?> op = getAtomicOp();
         if (op == null) {
             return false;
