@@ -266,8 +266,8 @@ public final class CallsFragment extends BaseBindingFragment<FragmentCallsBindin
 			}
 
 			@Override
-			public Object invoke(Object o) {
-				onRowClick((CallsFragment.CallRow) o);
+			public Object invoke(Object row) {
+				onRowClick((CallsFragment.CallRow) row);
 				return Unit.INSTANCE;
 			}
 		}

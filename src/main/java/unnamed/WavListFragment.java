@@ -94,8 +94,8 @@ public final class WavListFragment extends BaseBindingFragment<FragmentListBindi
             }
 
             @Override
-            public Object invoke(Object o) {
-                onItemClick((String) o);
+            public Object invoke(Object path) {
+                onItemClick((String) path);
                 return Unit.INSTANCE;
             }
         }
