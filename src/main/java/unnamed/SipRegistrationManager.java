@@ -304,6 +304,11 @@ public final class SipRegistrationManager {
         // when an init callback is present, sets REGISTERED directly.
         this.registrationState.setState(RegistrationState.REGISTERING);
         initConfig();
+        // A stack that starts, or starts again on a new SIP port, registers the active stored
+        // account before onInitialize runs, so that account takes the current settings first.
+        if (isAccountActive()) {
+            addAccount();
+        }
         // The token is fetched asynchronously, so the register call right after this init may
         // still use the previously stored token.
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> onTokenFetched(task));

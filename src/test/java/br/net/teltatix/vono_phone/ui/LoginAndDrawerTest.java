@@ -221,6 +221,21 @@ public class LoginAndDrawerTest {
         shown(KeyPadFragment.class);
     }
 
+    /** With the default SIP port each sign-in restarts the stack on a new port: it must not register the failed password again. */
+    @Test
+    public void rightPasswordAfterAWrongOneOnTheDefaultSipPortOpensTheKeypadWithNoError() {
+        AppPreferences.INSTANCE.putString("SIP_PORT", "0");
+        launch();
+        LoginBinding form = shown(LoginFragment.class).getBinding();
+        signIn(form, "127.0.0.1", "1010", "wrong");
+        SipHost.await("error shown", () -> form.tvError.getVisibility() == View.VISIBLE);
+
+        signIn(form, "127.0.0.1", "1010", "secret1010");
+        awaitState(RegistrationState.REGISTERED);
+        shown(KeyPadFragment.class);
+        assertEquals(View.GONE, form.tvError.getVisibility());
+    }
+
     @Test
     public void scanButtonOpensThePortraitScannerAndAScannedSipUriFillsTheForm() {
         launch();
